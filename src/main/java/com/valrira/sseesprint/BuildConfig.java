@@ -1,0 +1,13 @@
+package com.valrira.sseesprint;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.valrira.sseesprint";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "MiStore";
+  public static final int VERSION_CODE = 25;
+  public static final String VERSION_NAME = "1.2.5";
+}
