@@ -800,7 +800,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         btnSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(mContext, ReExerciseActivity2.class);
+                Intent intent = new Intent(mContext, ExerciseOnlineActivity.class);
                 Bundle b = new Bundle();
                 b.putString("vid", vid);
                 intent.putExtras(b);

@@ -130,7 +130,7 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
                             } else if (payFrom.equals("goOndemandList")) {
                                 Toast.makeText(WebDisActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
                                 Toast.makeText(WebDisActivity.this, "购买成功!", Toast.LENGTH_SHORT).show();
-                                Intent intent = new Intent(WebDisActivity.this, MyOndemandListActivity.class);
+                                Intent intent = new Intent(WebDisActivity.this, MyCourseActivity.class);
                                 startActivity(intent);
                                 setResult(5018);
                                 finish();
@@ -882,7 +882,7 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = "YOUR_MINI_PROGRAM_ID";  // 填小程序原始id
         req.path = "page/trainingcamp/trainingcamp" + "?camp_id=" + id;
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;//可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;//可选打开 开发版，体验版和正式版
         api.sendReq(req);
     }
 

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.valrira.sseesprint.R;
-import com.valrira.sseesprint.activity.FeedbackActivity;
+import com.valrira.sseesprint.activity.SubmitFeedActivity;
 import com.valrira.sseesprint.activity.MainActivity;
 import com.valrira.sseesprint.activity.MyCouponNoDisActivity;
 import com.valrira.sseesprint.activity.MyTaskActivity;
@@ -300,7 +300,7 @@ public class MineFragment extends BaseFragment implements LoginStateObserver {
         rlFeedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mContext, FeedbackActivity.class);
+                Intent intent = new Intent(mContext, SubmitFeedActivity.class);
                 startActivity(intent);
             }
         });

@@ -1,5 +1,6 @@
 package com.valrira.sseesprint.fragment;
 
+import android.app.Activity;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -286,6 +287,7 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
         // Order matters here. Subject names must exist before the subject popup and the title read
         // them, and the pager adapter is built over moduleNames and moduleViews, which initData
         // later refills.
+        if (getArguments() != null) subjectId = getArguments().getInt("subject", subjectId);
         initSubjectNames();
         initPopupWindows();//初始化PopupWindow
         initTitleBar();
@@ -460,9 +462,9 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
                     oa.start();
 
                     // 设置背景色变深
-                    WindowManager.LayoutParams lp = ((MainActivity) mContext).getWindow().getAttributes();
+                    WindowManager.LayoutParams lp = ((Activity) mContext).getWindow().getAttributes();
                     lp.alpha = 0.7f;
-                    ((MainActivity) mContext).getWindow().setAttributes(lp);
+                    ((Activity) mContext).getWindow().setAttributes(lp);
                     statisticsPopup.showAsDropDown(titleText);
                 }
             }
@@ -567,9 +569,9 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
                 ObjectAnimator oa = ObjectAnimator.ofFloat(titleIcon, "rotation", 180, 0).setDuration(400);
                 oa.start();
                 // 恢复背景色
-                WindowManager.LayoutParams lp = ((MainActivity) mContext).getWindow().getAttributes();
+                WindowManager.LayoutParams lp = ((Activity) mContext).getWindow().getAttributes();
                 lp.alpha = 1f;
-                ((MainActivity) mContext).getWindow().setAttributes(lp);
+                ((Activity) mContext).getWindow().setAttributes(lp);
             }
         });
         // Any dismissal unchecks cbVersion, and its listener then flips the arrow and label back.

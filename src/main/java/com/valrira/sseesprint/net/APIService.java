@@ -269,9 +269,73 @@ public interface APIService {
 
     // ---- calls of the account screens (login, settings, feedback) ----
 
+    @FormUrlEncoded
+    @POST("api/postLogin")
+    Call<BaseResponse<RegisterBean>> postLogin(@Field("phone") String phone, @Field("password") String password);
+
+    @FormUrlEncoded
+    @POST("api/postFindPassword")
+    Call<BaseResponse> postFindPassword(@Field("phone") String phone, @Field("code") String code,
+                                        @Field("password") String password);
+
+    /** A Base64 JPEG in; the address it is served at out. */
+    @FormUrlEncoded
+    @POST("api/postUploadImage")
+    Call<BaseResponse<String>> postUploadImage(@Field("image") String image);
+
+    /** images: the addresses of the uploaded photos, joined by ",". */
+    @FormUrlEncoded
+    @POST("api/postFeedback")
+    Call<BaseResponse> postFeedback(@Field("content") String content, @Field("qq") String qq,
+                                    @Field("images") String images);
+
     // ---- calls of the shop and order screens ----
+
+    @POST("api/getShopCarList")
+    Call<BaseResponse<List<ChapterData.CourseBean>>> getShopCarList();
+
+    @FormUrlEncoded
+    @POST("api/getOrderInfo")
+    Call<BaseResponse<com.valrira.sseesprint.bean.OrderInfoBean>> getOrderInfo(@Field("id") String id);
+
+    @POST("api/getOrderMessage")
+    Call<BaseResponse<com.valrira.sseesprint.bean.MessageBean>> getOrderMessage();
+
+    @FormUrlEncoded
+    @POST("api/postReadOrderMessage")
+    Call<BaseResponse> postReadOrderMessage(@Field("id") String id);
+
+    @FormUrlEncoded
+    @POST("api/postDeleteOrderMessage")
+    Call<BaseResponse> postDeleteOrderMessage(@Field("id") String id);
+
+    @FormUrlEncoded
+    @POST("api/searchCourse")
+    Call<BaseResponse<List<ChapterData.CourseBean>>> searchCourse(@Field("keyword") String keyword);
+
+    @FormUrlEncoded
+    @POST("api/getPackageDetail")
+    Call<BaseResponse<com.valrira.sseesprint.bean.PackageDetailBean>> getPackageDetail(@Field("package_id") String packageId);
 
     // ---- calls of the practice and video screens ----
 
+    @POST("api/getVideoHistory")
+    Call<BaseResponse<List<com.valrira.sseesprint.bean.VideoHistoryData>>> getVideoHistory();
+
+    @POST("api/getQuestionStatistics")
+    Call<BaseResponse<List<com.valrira.sseesprint.bean.ReportListData>>> getQuestionStatistics();
+
     // ---- calls of the share, wallet, task and course-centre screens ----
+
+    @POST("api/getInviteShareInfo")
+    Call<BaseResponse<com.valrira.sseesprint.bean.InviteShareBean>> getInviteShareInfo();
+
+    @POST("api/getWalletData")
+    Call<BaseResponse<com.valrira.sseesprint.bean.WalletBean>> getWalletData();
+
+    @POST("api/getLotteryData")
+    Call<BaseResponse<com.valrira.sseesprint.bean.LotteryBean>> getLotteryData();
+
+    @POST("api/postLottery")
+    Call<BaseResponse<com.valrira.sseesprint.bean.LotteryBean>> postLottery();
 }

@@ -38,6 +38,7 @@ public class TokenStore {
                 .putString(KEY_TOKEN, data.getToken())
                 .putString(KEY_CSRF, data.getCsrfToken())
                 .apply();
+        MyApplication.notifyLoginStateChanged();
     }
 
     /** The login token, or "" when nobody is logged in. */

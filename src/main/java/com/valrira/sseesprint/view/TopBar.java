@@ -3,6 +3,7 @@ package com.valrira.sseesprint.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -14,10 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.valrira.sseesprint.R;
+
 /**
  * Title bar: a back control on the left (it finishes the host activity unless another listener is
- * set), a centre area holding the title (the host activity's title until setTitle) and a text on
- * the right, empty until a caller fills it.
+ * set), a centre area holding the title (the layout's topTitle, else the host activity's title,
+ * until setTitle) and a text on the right (the layout's rightText, or what a caller sets).
  */
 public class TopBar extends RelativeLayout {
     public ViewGroup center_container;
@@ -75,6 +78,12 @@ public class TopBar extends RelativeLayout {
                 }
             });
         }
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TopBar);
+        if (a.hasValue(R.styleable.TopBar_topTitle)) {
+            tv_title.setText(a.getString(R.styleable.TopBar_topTitle));
+        }
+        tv_right.setText(a.getString(R.styleable.TopBar_rightText));
+        a.recycle();
     }
 
     private static Activity findActivity(Context context) {
