@@ -2,7 +2,9 @@
  * Stand-in for the app's API server, which can't be had here. It serves every call of
  * com.valrira.sseesprint.net.APIService as POST /api/<method name> with form fields (the login
  * token in the "token" header or field) and answers {"code","msg","data"} JSON, code 0 meaning
- * success. Its state lives in memory for the server's life, seeded from /apiserver/seed.json.
+ * success. It also serves the practice pages the app's web views load (h5/aiPractice?mid=,
+ * h5/exercise?vid=) and the images uploaded to it (images/<name>). Its state lives in memory for
+ * the server's life, seeded from /apiserver/seed.json.
  * SMS codes are random and written to System.out. The server never marks an order paid by itself:
  * only a caller's own markPaid(orderId) does.
  */
@@ -23,7 +25,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -32,6 +33,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -55,6 +57,7 @@ public class ApiServer {
     private final Gson gson = new Gson();
     private final Random random = new SecureRandom();
     private final Map<String, String> smsCodes = new HashMap<String, String>();
+    private final Map<String, byte[]> images = new HashMap<String, byte[]>();
     private final JsonObject db;
     private int nextId = 50001;
     private HttpServer http;
@@ -68,7 +71,7 @@ public class ApiServer {
         }
     }
 
-    public ApiServer() {
+    private ApiServer() {
         InputStream in = ApiServer.class.getResourceAsStream("/apiserver/seed.json");
         if (in == null) {
             throw new IllegalStateException("/apiserver/seed.json is not on the class path");
@@ -91,7 +94,7 @@ public class ApiServer {
     public static ApiServer start(int port) throws IOException {
         final ApiServer server = new ApiServer();
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.http.createContext("/api/", new HttpHandler() {
+        server.http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 server.serve(exchange);
@@ -135,6 +138,11 @@ public class ApiServer {
             grant(user, cid.getAsString());
         }
         message(user, "您的订单" + orderId + "已支付成功");
+        JsonObject inviter = find(db.getAsJsonArray("users"), "uid", s(user, "inviter"));
+        if (inviter != null) {
+            inviter.getAsJsonArray("wallet").add(obj("title", "好友" + s(user, "nick") + "购课返现",
+                    "money", String.format("%.2f", Double.parseDouble(s(order, "price")) / 10), "time", now()));
+        }
         return true;
     }
 
@@ -144,8 +152,9 @@ public class ApiServer {
 
     // ---- HTTP ----
 
+    /** api/<method> answers JSON; h5/<page> a practice page; images/<name> an uploaded image. */
     private void serve(HttpExchange exchange) throws IOException {
-        String method = exchange.getRequestURI().getPath().substring("/api/".length());
+        String path = exchange.getRequestURI().getPath();
         Map<String, String> p = new HashMap<String, String>();
         parseForm(exchange.getRequestURI().getRawQuery(), p);
         ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -159,27 +168,131 @@ public class ApiServer {
         if (empty(token)) {
             token = p.get("token");
         }
-        JsonObject answer = new JsonObject();
+        byte[] out;
+        String type = "application/json; charset=utf-8";
         synchronized (this) {
-            try {
-                JsonElement data = call(method, p, userOf(token));
-                answer.addProperty("code", 0);
-                answer.addProperty("msg", "success");
-                answer.add("data", data == null ? JsonNull.INSTANCE : data);
-            } catch (ApiError e) {
-                answer.addProperty("code", e.code);
-                answer.addProperty("msg", e.getMessage());
-            } catch (NumberFormatException e) {
-                answer.addProperty("code", BAD_INPUT);
-                answer.addProperty("msg", "参数格式错误");
+            if (path.startsWith("/images/")) {
+                out = images.get(path.substring("/images/".length()));
+                type = "image/jpeg";
+            } else if (path.startsWith("/h5/")) {
+                out = page(path.substring("/h5/".length()), p, token).getBytes("UTF-8");
+                type = "text/html; charset=utf-8";
+            } else {
+                out = answer(path.startsWith("/api/") ? path.substring("/api/".length()) : path, p, token)
+                        .toString().getBytes("UTF-8");
             }
         }
-        byte[] out = answer.toString().getBytes("UTF-8");
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, out.length);
-        OutputStream os = exchange.getResponseBody();
-        os.write(out);
-        os.close();
+        exchange.getResponseHeaders().add("Content-Type", type);
+        exchange.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
+        if (out != null) {
+            exchange.getResponseBody().write(out);
+        }
+        exchange.close();
+    }
+
+    private JsonObject answer(String method, Map<String, String> p, String token) {
+        JsonObject answer = new JsonObject();
+        try {
+            JsonElement data = call(method, p, userOf(token));
+            answer.addProperty("code", 0);
+            answer.addProperty("msg", "success");
+            answer.add("data", data == null ? JsonNull.INSTANCE : data);
+        } catch (ApiError e) {
+            answer.addProperty("code", e.code);
+            answer.addProperty("msg", e.getMessage());
+        } catch (NumberFormatException e) {
+            answer.addProperty("code", BAD_INPUT);
+            answer.addProperty("msg", "参数格式错误");
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            answer.addProperty("code", 500);
+            answer.addProperty("msg", "服务器内部错误");
+        }
+        return answer;
+    }
+
+    /**
+     * The practice page of an AI module (aiPractice?mid=) or of a video (exercise?vid=). Its
+     * submit() sends the answers to api/submitPractice and hands the result to the app's
+     * "android" bridge: confirmClick(question set id) or confirmClick(number right).
+     */
+    private String page(String name, Map<String, String> p, String token) {
+        boolean ai = "aiPractice".equals(name);
+        String key = ai ? p.get("mid") : p.get("vid");
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width\"><title>练习</title></head><body>");
+        JsonArray questions = new JsonArray();
+        if (!ai && !"exercise".equals(name)) {
+            html.append("<p>页面不存在</p>");
+        } else if (ai ? aiModule(key) == null : findVideo(key) == null) {
+            html.append("<p>练习不存在</p>");
+        } else {
+            questions = questions(key);
+        }
+        for (int n = 0; n < questions.size(); n++) {
+            JsonObject q = questions.get(n).getAsJsonObject();
+            html.append("<p>").append(n + 1).append(". ").append(escape(s(q, "q"))).append("</p>");
+            JsonArray options = q.getAsJsonArray("options");
+            for (int k = 0; k < options.size(); k++) {
+                html.append("<label><input type=\"radio\" name=\"q").append(n).append("\" value=\"").append(k)
+                        .append("\"> ").append(escape(options.get(k).getAsString())).append("</label><br>");
+            }
+        }
+        if (questions.size() == 0) {
+            html.append("<p>暂无题目</p>");
+        }
+        return html.append("<button onclick=\"submit()\">提交</button><script>function submit(){var a=[];for(var n=0;n<")
+                .append(questions.size()).append(";n++){var c=document.querySelector('input[name=q'+n+']:checked');")
+                .append("a.push(c?c.value:'-1');}var x=new XMLHttpRequest();x.open('POST','/api/submitPractice');")
+                .append("x.setRequestHeader('Content-Type','application/x-www-form-urlencoded');x.onload=function(){")
+                .append("var r=JSON.parse(x.responseText);if(r.code==0){android.confirmClick(String(r.data));}")
+                .append("else{alert(r.msg);}};x.send('kind=").append(ai ? "ai" : "video").append("&key='+encodeURIComponent(")
+                .append(gson.toJson(key == null ? "" : key)).append(")+'&token='+encodeURIComponent(")
+                .append(gson.toJson(token == null ? "" : token)).append(")+'&answers='+a.join(','));}</script></body></html>")
+                .toString();
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /**
+     * Grades a practice page's answers (choice indexes, -1 unanswered). An AI set is recorded as a
+     * result and its id returned; a video's exercise is recorded as done and the number right
+     * returned.
+     */
+    private JsonElement submitPractice(JsonObject u, String kind, String key, String answers) {
+        boolean ai = "ai".equals(kind);
+        if (ai) {
+            aiChoice(key);
+        } else {
+            video(key);
+        }
+        JsonArray questions = questions(key);
+        String[] given = answers.split(",");
+        if (questions.size() == 0 || given.length != questions.size()) {
+            throw fail("答案数量不对");
+        }
+        int right = 0;
+        JsonArray qset = new JsonArray();
+        for (int n = 0; n < given.length; n++) {
+            boolean ok = given[n].trim().equals(s(questions.get(n).getAsJsonObject(), "answer"));
+            right += ok ? 1 : 0;
+            if (n < 5) {
+                qset.add(ok ? 100 / given.length : 0);
+            }
+        }
+        while (qset.size() < 5) {
+            qset.add(0);
+        }
+        if (!ai) {
+            u.getAsJsonObject("exercises").add(key, obj("done", given.length, "right", right));
+            return new JsonPrimitive(right);
+        }
+        String id = newId();
+        u.getAsJsonArray("aiResults").add(obj("qs_id", id, "module", key, "score", right * 100 / given.length,
+                "questions", given.length, "q_set", qset));
+        return new JsonPrimitive(id);
     }
 
     private static void parseForm(String form, Map<String, String> into) throws IOException {
@@ -392,15 +505,22 @@ public class ApiServer {
             case "getShopCarList": {
                 JsonObject u = login(user);
                 JsonArray items = new JsonArray();
-                for (JsonElement cid : u.getAsJsonArray("cart")) {
-                    items.add(courseItem(course(cid.getAsString()), u));
+                for (JsonElement id : u.getAsJsonArray("cart")) {
+                    JsonObject pkg = find(db.getAsJsonArray("packages"), "id", id.getAsString());
+                    items.add(pkg == null ? courseItem(course(id.getAsString()), u) : obj("id", s(pkg, "id"),
+                            "sid", s(pkg, "sid"), "pic_url", s(pkg, "img2"), "title", s(pkg, "title"),
+                            "buyers", s(pkg, "buyer_num"), "price", s(pkg, "price"), "yprice", s(pkg, "yprice"),
+                            "mid", i(pkg, "mid"), "have_buy", 0, "in_cart", 1));
                 }
                 return items;
             }
             case "postAddShopCar": {
+                // type 1: the id is a package's
                 JsonObject u = login(user);
-                String cid = s(course(need(p, "course_id")), "id");
-                if (owns(u, cid)) {
+                String cid = need(p, "course_id");
+                if (num(p, "type") == 1) {
+                    pkg(cid);
+                } else if (owns(u, s(course(cid), "id"))) {
                     throw fail("您已购买该课程");
                 }
                 JsonArray cart = u.getAsJsonArray("cart");
@@ -574,6 +694,116 @@ public class ApiServer {
                 return aiResult(login(user), need(p, "qs_id"));
             case "getAIPracticeReport":
                 return aiReport(login(user));
+            case "submitPractice":
+                return submitPractice(login(user), need(p, "kind"), need(p, "key"), need(p, "answers"));
+            case "getQuestionStatistics": {
+                JsonObject u = login(user);
+                JsonArray rows = new JsonArray();
+                for (JsonObject subject : list(db.getAsJsonObject("ai").getAsJsonArray("subjects"))) {
+                    for (JsonObject m : list(subject.getAsJsonArray("modules"))) {
+                        JsonObject stats = moduleStats(u, m);
+                        if (i(stats, "number") > 0) {
+                            stats.addProperty("name", s(subject, "name") + " " + s(m, "name"));
+                            rows.add(stats);
+                        }
+                    }
+                }
+                return rows;
+            }
+
+            // share, wallet, lottery, feedback
+            case "getInviteShareInfo": {
+                JsonObject invite = db.getAsJsonObject("invite");
+                return obj("title", s(invite, "title"), "description", s(invite, "description"),
+                        "url", s(invite, "url") + s(login(user), "uid"), "qrcode", s(invite, "qrcode"));
+            }
+            case "getWalletData": {
+                JsonArray records = login(user).getAsJsonArray("wallet");
+                double balance = 0;
+                for (JsonObject r : list(records)) {
+                    balance += Double.parseDouble(s(r, "money"));
+                }
+                return obj("balance", String.format("%.2f", balance), "records", reverse(records));
+            }
+            case "getLotteryData":
+                return obj("prizes", db.getAsJsonObject("lottery").get("prizes"),
+                        "winners", db.getAsJsonObject("lottery").get("winners"), "prize", -1);
+            case "postLottery": {
+                JsonObject u = login(user);
+                if (i(u, "drawDay") == today()) {
+                    throw fail("今天已经抽过奖了，明天再来吧");
+                }
+                u.addProperty("drawDay", today());
+                JsonObject lottery = db.getAsJsonObject("lottery");
+                JsonArray prizes = lottery.getAsJsonArray("prizes");
+                int prize = random.nextInt(prizes.size());
+                String name = prizes.get(prize).getAsString();
+                if (name.endsWith("积分")) {
+                    u.addProperty("credits", i(u, "credits") + Integer.parseInt(name.replace("积分", "")));
+                }
+                JsonArray winners = new JsonArray();
+                winners.add(s(u, "phone").substring(0, 3) + "****" + s(u, "phone").substring(7) + " 抽中 " + name);
+                for (int n = 0; n < lottery.getAsJsonArray("winners").size() && n < 9; n++) {
+                    winners.add(lottery.getAsJsonArray("winners").get(n));
+                }
+                lottery.add("winners", winners);
+                return obj("prizes", prizes, "winners", winners, "prize", prize);
+            }
+            case "postUploadImage": {
+                login(user);
+                byte[] image;
+                try {
+                    image = Base64.getDecoder().decode(need(p, "image"));
+                } catch (IllegalArgumentException e) {
+                    throw fail("图片格式错误");
+                }
+                if (image.length < 2 || image[0] != (byte) 0xFF || image[1] != (byte) 0xD8) {
+                    throw fail("只支持JPEG图片");
+                }
+                String name = newId() + ".jpg";
+                images.put(name, image);
+                return new JsonPrimitive(getBaseUrl() + "images/" + name);
+            }
+            case "postFeedback": {
+                JsonObject u = login(user);
+                String qq = p.get("qq");
+                if (!empty(qq) && !qq.matches("\\d{5,12}")) {
+                    throw fail("QQ号格式不正确");
+                }
+                String pics = p.get("images");
+                for (String url : empty(pics) ? new String[0] : pics.split(",")) {
+                    if (!url.startsWith(getBaseUrl() + "images/") || !images.containsKey(url.substring(url.lastIndexOf('/') + 1))) {
+                        throw fail("图片不存在");
+                    }
+                }
+                db.getAsJsonArray("feedback").add(obj("uid", s(u, "uid"), "content", need(p, "content"), "qq", qq,
+                        "images", pics, "dateline", now()));
+                return null;
+            }
+            case "searchCourse": {
+                String keyword = need(p, "keyword").trim().toLowerCase();
+                JsonArray found = new JsonArray();
+                for (JsonObject c : list(db.getAsJsonArray("courses"))) {
+                    if (s(c, "title").toLowerCase().contains(keyword)) {
+                        found.add(courseItem(c, user));
+                    }
+                }
+                return found;
+            }
+            case "getPackageDetail": {
+                JsonObject pkg = pkg(need(p, "package_id"));
+                JsonObject detail = packageItem(pkg);
+                JsonArray courses = new JsonArray();
+                for (JsonElement cid : pkg.getAsJsonArray("courses")) {
+                    courses.add(courseItem(course(cid.getAsString()), user));
+                }
+                detail.remove("id");
+                detail.remove("buyer_num");
+                detail.addProperty("desc", s(pkg, "desc"));
+                detail.add("imgs", pkg.get("imgs"));
+                detail.add("courses", courses);
+                return detail;
+            }
             default:
                 throw new ApiError(UNKNOWN_METHOD, "未知接口 " + method);
         }
@@ -602,7 +832,11 @@ public class ApiServer {
             u = obj("uid", uid, "phone", phone, "password", password(p, "password"),
                     "nick", "用户" + phone.substring(7), "avatar", "", "credits", 0, "streak", 0, "lastDay", 0,
                     "tokens", new JsonArray(), "owned", new JsonObject(), "cart", new JsonArray(),
-                    "plays", new JsonArray(), "messages", new JsonArray(), "aiResults", new JsonArray());
+                    "plays", new JsonArray(), "messages", new JsonArray(), "aiResults", new JsonArray(),
+                    "wallet", new JsonArray(), "exercises", new JsonObject());
+            if (find(db.getAsJsonArray("users"), "uid", p.get("invite_code")) != null) {
+                u.addProperty("inviter", p.get("invite_code"));
+            }
             db.getAsJsonArray("users").add(u);
         }
         smsCodes.remove(phone);
@@ -734,7 +968,7 @@ public class ApiServer {
             courses.add(obj("cid", s(c, "id"), "sid", s(c, "sid"), "mid", s(c, "mid"), "img", s(c, "pic_url"),
                     "title", s(c, "title"), "videos", String.valueOf(c.getAsJsonArray("videos").size()),
                     "total_videos", s(c, "total_video_num"), "total_questions", String.valueOf(questionNum(c)),
-                    "complete_videos", seen, "complete_questions", 0,
+                    "complete_videos", seen, "complete_questions", questionsDone(u, c),
                     "expire_day", Math.max(0, e.getValue().getAsLong() - today())));
         }
         return obj("modules", modules, "course", courses);
@@ -760,13 +994,18 @@ public class ApiServer {
                 }
             }
             JsonArray likers = v.getAsJsonArray("likers");
+            JsonObject done = user == null ? null : user.getAsJsonObject("exercises").getAsJsonObject(s(v, "vid"));
+            int questions = questions(s(v, "vid")).size();
             videos.add(obj("vid", s(v, "vid"), "pl_id", s(v, "pl_id"), "title", s(v, "title"), "img", s(v, "img"),
-                    "desc", s(v, "desc"), "question_num", s(v, "question_num"), "isfree", n == 0 ? "1" : "0",
+                    "desc", s(v, "desc"), "question_num", String.valueOf(questions), "isfree", n == 0 ? "1" : "0",
                     "is_complete", play != null ? "1" : "0",
                     "last_position", play != null ? String.valueOf(i(play, "position")) : null,
-                    "rate_rate", "0", "user_credits", "0", "total_cridits", s(v, "question_num"),
+                    "rate_rate", String.valueOf(done == null ? 0 : i(done, "right") * 100 / i(done, "done")),
+                    "user_credits", String.valueOf(done == null ? 0 : i(done, "right")),
+                    "total_cridits", String.valueOf(questions),
                     "like", String.valueOf(likers.size()), "dateline", s(v, "dateline"),
-                    "liked", likers.contains(new JsonPrimitive(uid)) ? 1 : 0, "complete_question", 0));
+                    "liked", likers.contains(new JsonPrimitive(uid)) ? 1 : 0,
+                    "complete_question", done == null ? 0 : i(done, "done")));
         }
         JsonObject stars = c.getAsJsonObject("stars");
         double sum = 0;
@@ -781,8 +1020,9 @@ public class ApiServer {
                 "is_buy", bought ? 1 : 0,
                 "in_cart", user != null && user.getAsJsonArray("cart").contains(new JsonPrimitive(s(c, "id"))) ? 1 : 0,
                 "last_study", lastStudy, "user_star", stars.has(uid) ? stars.get(uid).getAsInt() : 0,
-                "complete_video", seen, "complete_question", 0, "videos", videos,
-                "exercise", obj("id", s(c, "id"), "q_num", String.valueOf(questionNum(c)), "do", "0"),
+                "complete_video", seen, "complete_question", questionsDone(user, c), "videos", videos,
+                "exercise", obj("id", s(c, "id"), "q_num", String.valueOf(questionNum(c)),
+                        "do", String.valueOf(questionsDone(user, c))),
                 "try_video", obj("pl_id", s(list.get(0), "pl_id")));
     }
 
@@ -812,41 +1052,36 @@ public class ApiServer {
 
     // ---- orders ----
 
+    /** An order of courses and packages (ids given together, or one package id). */
     private JsonObject submitOrder(JsonObject u, String courseIds, String packageId) {
-        JsonArray courses = new JsonArray();
-        String title;
-        String img;
-        double price = 0;
-        if (!empty(courseIds)) {
-            for (String cid : courseIds.split(",")) {
-                JsonObject c = course(cid);
-                if (owns(u, cid)) {
-                    throw fail("您已购买《" + s(c, "title") + "》");
-                }
-                courses.add(cid);
-                price += Double.parseDouble(s(c, "price"));
-            }
-            JsonObject c = course(courses.get(0).getAsString());
-            title = s(c, "title") + (courses.size() > 1 ? "等" + courses.size() + "门课程" : "");
-            img = s(c, "pic_url");
-        } else if (!empty(packageId)) {
-            JsonObject pkg = find(db.getAsJsonArray("packages"), "id", packageId);
-            if (pkg == null) {
-                throw fail("套餐不存在");
-            }
-            courses = pkg.getAsJsonArray("courses").deepCopy();
-            title = s(pkg, "title");
-            img = s(pkg, "img2");
-            price = Double.parseDouble(s(pkg, "price"));
-        } else {
+        String ids = !empty(courseIds) ? courseIds : packageId;
+        if (empty(ids)) {
             throw fail("请选择要购买的课程");
         }
-        for (JsonElement cid : courses) {
-            u.getAsJsonArray("cart").remove(cid);
+        JsonArray items = new JsonArray();
+        JsonArray courses = new JsonArray();
+        double price = 0;
+        for (String id : ids.split(",")) {
+            JsonObject pkg = find(db.getAsJsonArray("packages"), "id", id);
+            JsonObject item = pkg != null ? pkg : course(id);
+            if (pkg != null) {
+                courses.addAll(pkg.getAsJsonArray("courses"));
+            } else if (owns(u, id)) {
+                throw fail("您已购买《" + s(item, "title") + "》");
+            } else {
+                courses.add(id);
+            }
+            items.add(id);
+            price += Double.parseDouble(s(item, "price"));
         }
+        for (JsonElement id : items) {
+            u.getAsJsonArray("cart").remove(id);
+        }
+        JsonObject first = item(items.get(0).getAsString());
         String id = newId();
-        db.getAsJsonArray("orders").add(obj("id", id, "uid", s(u, "uid"), "courses", courses,
-                "package", empty(courseIds) ? packageId : null, "title", title, "img", img,
+        db.getAsJsonArray("orders").add(obj("id", id, "uid", s(u, "uid"), "items", items, "courses", courses,
+                "title", s(first, "title") + (items.size() > 1 ? "等" + items.size() + "件商品" : ""),
+                "img", s(first, first.has("img2") ? "img2" : "pic_url"),
                 "price", String.format("%.2f", price), "status", UNPAID, "dateline", now()));
         message(u, "您的订单" + id + "已提交，请尽快支付");
         return obj("id", id);
@@ -854,26 +1089,25 @@ public class ApiServer {
 
     private JsonObject orderInfo(JsonObject order) {
         JsonArray items = new JsonArray();
-        JsonObject pkg = find(db.getAsJsonArray("packages"), "id", s(order, "package"));
-        for (JsonElement cid : pkg != null ? new JsonArray() : order.getAsJsonArray("courses")) {
-            JsonObject c = course(cid.getAsString());
+        for (JsonElement id : order.getAsJsonArray("items")) {
+            JsonObject item = item(id.getAsString());
+            boolean isPackage = item.has("img2");
             JsonArray chapters = new JsonArray();
-            for (JsonObject v : list(c.getAsJsonArray("videos"))) {
-                chapters.add(obj("id", s(v, "vid"), "title", s(v, "title")));
+            if (isPackage) {
+                for (JsonElement cid : item.getAsJsonArray("courses")) {
+                    chapters.add(obj("id", cid.getAsString(), "title", s(course(cid.getAsString()), "title")));
+                }
+            } else {
+                for (JsonObject v : list(item.getAsJsonArray("videos"))) {
+                    chapters.add(obj("id", s(v, "vid"), "title", s(v, "title")));
+                }
             }
-            items.add(obj("name", s(c, "title"), "img", s(c, "pic_url"), "validity", "365天", "count", "1",
-                    "price", s(c, "price"), "yprice", s(c, "yprice"), "videos", String.valueOf(chapters.size()),
-                    "q_num", String.valueOf(questionNum(c)), "is_package", 0, "chapters", chapters));
-        }
-        if (pkg != null) {
-            JsonObject p = packageItem(pkg);
-            JsonArray chapters = new JsonArray();
-            for (JsonElement cid : pkg.getAsJsonArray("courses")) {
-                chapters.add(obj("id", cid.getAsString(), "title", s(course(cid.getAsString()), "title")));
-            }
-            items.add(obj("name", s(pkg, "title"), "img", s(pkg, "img2"), "validity", "365天", "count", "1",
-                    "price", s(pkg, "price"), "yprice", s(pkg, "yprice"), "videos", s(p, "video_num"),
-                    "q_num", s(p, "question_num"), "is_package", 1, "chapters", chapters));
+            JsonObject counts = isPackage ? packageItem(item) : null;
+            items.add(obj("name", s(item, "title"), "img", s(item, isPackage ? "img2" : "pic_url"),
+                    "validity", "365天", "count", "1", "price", s(item, "price"), "yprice", s(item, "yprice"),
+                    "videos", isPackage ? s(counts, "video_num") : String.valueOf(chapters.size()),
+                    "q_num", isPackage ? s(counts, "question_num") : String.valueOf(questionNum(item)),
+                    "is_package", isPackage ? 1 : 0, "chapters", chapters));
         }
         JsonArray tickets = new JsonArray();
         JsonObject owner = find(db.getAsJsonArray("users"), "uid", s(order, "uid"));
@@ -971,15 +1205,14 @@ public class ApiServer {
                 : courses.contains(new JsonPrimitive(courseId));
     }
 
+    /** Whether a coupon applies to one of an order's items and the order reaches its threshold. */
     private boolean fits(JsonObject c, JsonObject order) {
-        if (!empty(s(order, "package"))) {
-            return appliesTo(c, null, s(order, "package"));
-        }
         if (!empty(s(c, "filter")) && Double.parseDouble(s(order, "price")) < Double.parseDouble(s(c, "filter"))) {
             return false;
         }
-        for (JsonElement cid : order.getAsJsonArray("courses")) {
-            if (appliesTo(c, cid.getAsString(), null)) {
+        for (JsonElement id : order.getAsJsonArray("items")) {
+            boolean isPackage = find(db.getAsJsonArray("packages"), "id", id.getAsString()) != null;
+            if (isPackage ? appliesTo(c, null, id.getAsString()) : appliesTo(c, id.getAsString(), null)) {
                 return true;
             }
         }
@@ -1068,6 +1301,16 @@ public class ApiServer {
 
     // ---- AI practice ----
 
+    private JsonObject aiModule(String moduleId) {
+        for (JsonObject subject : list(db.getAsJsonObject("ai").getAsJsonArray("subjects"))) {
+            JsonObject module = find(subject.getAsJsonArray("modules"), "id", moduleId);
+            if (module != null) {
+                return module;
+            }
+        }
+        return null;
+    }
+
     /** The subject and module of an AI module id. */
     private JsonObject aiChoice(String moduleId) {
         for (JsonObject subject : list(db.getAsJsonObject("ai").getAsJsonArray("subjects"))) {
@@ -1121,16 +1364,9 @@ public class ApiServer {
             JsonArray modules = new JsonArray();
             boolean practised = false;
             for (JsonObject m : list(subject.getAsJsonArray("modules"))) {
-                int count = 0;
-                int sum = 0;
-                for (JsonObject r : results) {
-                    if (s(r, "module").equals(s(m, "id"))) {
-                        count++;
-                        sum += i(r, "score");
-                    }
-                }
-                practised |= count > 0;
-                modules.add(obj("name", s(m, "name"), "number", count, "rate", (count == 0 ? 0 : sum / count) + "%"));
+                JsonObject stats = moduleStats(u, m);
+                practised |= i(stats, "number") > 0;
+                modules.add(stats);
             }
             if (practised) {
                 groups.add(obj("name", s(subject, "name"), "module", modules));
@@ -1141,6 +1377,21 @@ public class ApiServer {
         }
         return obj("module", u.has("aiModule") ? aiChoice(s(u, "aiModule")) : null,
                 "assess", results.isEmpty() ? null : assess(total / results.size()), "result", groups);
+    }
+
+    /** A module's practised questions and average score. */
+    private JsonObject moduleStats(JsonObject u, JsonObject module) {
+        int questions = 0;
+        int sets = 0;
+        int sum = 0;
+        for (JsonObject r : list(u.getAsJsonArray("aiResults"))) {
+            if (s(r, "module").equals(s(module, "id"))) {
+                questions += i(r, "questions");
+                sets++;
+                sum += i(r, "score");
+            }
+        }
+        return obj("name", s(module, "name"), "number", questions, "rate", (sets == 0 ? 0 : sum / sets) + "%");
     }
 
     // ---- lookups ----
@@ -1180,6 +1431,20 @@ public class ApiServer {
         return c;
     }
 
+    private JsonObject pkg(String id) {
+        JsonObject pkg = find(db.getAsJsonArray("packages"), "id", id);
+        if (pkg == null) {
+            throw fail("套餐不存在");
+        }
+        return pkg;
+    }
+
+    /** A course or a package. */
+    private JsonObject item(String id) {
+        JsonObject pkg = find(db.getAsJsonArray("packages"), "id", id);
+        return pkg != null ? pkg : course(id);
+    }
+
     private JsonObject courseOfVideo(String vid) {
         for (JsonObject c : list(db.getAsJsonArray("courses"))) {
             if (find(c.getAsJsonArray("videos"), "vid", vid) != null) {
@@ -1193,10 +1458,36 @@ public class ApiServer {
         return find(courseOfVideo(vid).getAsJsonArray("videos"), "vid", vid);
     }
 
-    private static int questionNum(JsonObject course) {
+    private JsonObject findVideo(String vid) {
+        for (JsonObject c : list(db.getAsJsonArray("courses"))) {
+            JsonObject v = find(c.getAsJsonArray("videos"), "vid", vid);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** The question bank of a video or an AI module; empty when it has none. */
+    private JsonArray questions(String key) {
+        JsonElement q = key == null ? null : db.getAsJsonObject("questions").get(key);
+        return q == null ? new JsonArray() : q.getAsJsonArray();
+    }
+
+    private int questionNum(JsonObject course) {
         int n = 0;
         for (JsonObject v : list(course.getAsJsonArray("videos"))) {
-            n += i(v, "question_num");
+            n += questions(s(v, "vid")).size();
+        }
+        return n;
+    }
+
+    /** Questions done in a course's video exercises. */
+    private static int questionsDone(JsonObject u, JsonObject course) {
+        int n = 0;
+        for (JsonObject v : list(course.getAsJsonArray("videos"))) {
+            JsonObject done = u == null ? null : u.getAsJsonObject("exercises").getAsJsonObject(s(v, "vid"));
+            n += done == null ? 0 : i(done, "done");
         }
         return n;
     }
