@@ -1032,7 +1032,7 @@ public class ApiServer {
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject c : list(db.getAsJsonArray("comments"))) {
             if (s(c, "vid").equals(vid) && (type != 1 || i(c, "likes") > 0)) {
-                found.add(c);
+                found.add(0, c); // newest first where the sort finds a tie (same second)
             }
         }
         final boolean hot = type == 1;
