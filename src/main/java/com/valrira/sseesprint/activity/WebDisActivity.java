@@ -345,11 +345,7 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
         // LOAD_DEFAULT: （默认）根据cache-control决定是否从网络上取数据。
         // LOAD_NO_CACHE: 不使用缓存，只从网络获取数据.
         // LOAD_CACHE_ELSE_NETWORK，只要本地有，无论是否过期，或者no-cache，都使用缓存中的数据。
-        webView.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);
-        String appCachePath = getApplicationContext().getCacheDir().getAbsolutePath();
-        webView.getSettings().setAppCachePath(appCachePath);
         webView.getSettings().setAllowFileAccess(true);
-        webView.getSettings().setAppCacheEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
@@ -667,8 +663,8 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
             public void onClick(View v) {
                 ShareUtil.shareToWeChat(WebDisActivity.this,
                         title,
-                        description,
                         imageUrl,
+                        description,
                         targetUrl,
                         1,
                         5);
@@ -679,8 +675,8 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
             public void onClick(View v) {
                 ShareUtil.shareToWeChat(WebDisActivity.this,
                         title,
-                        description,
                         imageUrl,
+                        description,
                         targetUrl,
                         0,
                         5);
@@ -692,8 +688,8 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
             public void onClick(View v) {
                 ShareUtil.shareToQQ(WebDisActivity.this,
                         title,
-                        description,
                         imageUrl,
+                        description,
                         targetUrl,
                         1,
                         5);
@@ -705,8 +701,8 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
             public void onClick(View v) {
                 ShareUtil.shareToQQ(WebDisActivity.this,
                         title,
-                        description,
                         imageUrl,
+                        description,
                         targetUrl,
                         0,
                         5);
@@ -718,8 +714,8 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
             public void onClick(View v) {
                 ShareUtil.shareToWeiBo(WebDisActivity.this,
                         title,
-                        description,
                         imageUrl,
+                        description,
                         targetUrl,
                         5);
             }

@@ -101,14 +101,14 @@ public class BuyJavaScript extends BaseJavaScript {
     @JavascriptInterface
     public void share(String page, String title, String text, String imageUrl) {
         WebDisActivity mWebDisActivity = (WebDisActivity) mContext;
-        mWebDisActivity.showshareWindow(page, title, text, imageUrl);
+        mWebDisActivity.showshareWindow(title, text, imageUrl, page);
     }
 
     //分享小程序
     @JavascriptInterface
     public void shareWechatMiniprogram(int type, String page, String title, String imageUrl) {
         WebDisActivity mWebDisActivity = (WebDisActivity) mContext;
-        mWebDisActivity.shareWechatMiniprogram(type, page, title, imageUrl);
+        mWebDisActivity.shareWechatMiniprogram(type, title, page, imageUrl);
     }
 
     //拼团失败回调
