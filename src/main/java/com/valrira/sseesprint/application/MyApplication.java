@@ -36,6 +36,8 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // a new process starts with no observers; under the host every test is a new application
+        loginStateObservers.clear();
         notifiedLoginState = isLogin();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
