@@ -80,9 +80,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        // The SDK is initialised here without any permission check; the permission callbacks below
-        // call initSDK again.
-        MyApplication.getInstance().initSDK();
+        // The SDK is initialised once READ_PHONE_STATE is answered: every permission callback
+        // below calls initSDK.
+        MainActivityPermissionsDispatcher.initSDKWithPermissionCheck(this);
         switcher = new FragmentSwitchTool(getSupportFragmentManager(), R.id.flContainer);
         switcher.setClickableViews(llHost, llMyCourse, llOrbit, llMine);
         // Fragment classes are listed in the same order as the clickable tab views above.
@@ -149,9 +149,11 @@ public class MainActivity extends BaseActivity {
     }
 
     public void removePoint() {
+        viewRead.setVisibility(View.GONE);
     }
 
     public void setPoint() {
+        viewRead.setVisibility(View.VISIBLE);
     }
 
     @NeedsPermission(Manifest.permission.READ_PHONE_STATE)
