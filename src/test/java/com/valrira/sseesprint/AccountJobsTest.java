@@ -21,6 +21,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -29,7 +30,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -48,6 +48,7 @@ import com.valrira.sseesprint.activity.TransparentActivity;
 import com.valrira.sseesprint.activity.UseAgreementActivity;
 import com.valrira.sseesprint.activity.UserSettingActivity;
 import com.valrira.sseesprint.activity.VideoFullActivity;
+import com.valrira.sseesprint.bean.PersonalBean;
 import com.valrira.sseesprint.fragment.HostFragment;
 import com.valrira.sseesprint.fragment.MineFragment;
 import com.valrira.sseesprint.fragment.MyCourseFragment;
@@ -63,6 +64,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -102,6 +105,15 @@ public class AccountJobsTest extends ServerTestBase {
         find.setAccessible(true);
         synchronized (server) {
             return (JsonObject) find.invoke(server, phone);
+        }
+    }
+
+    /** The feedback the server has received. */
+    private JsonArray feedback() throws Exception {
+        Field db = ApiServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        synchronized (server) {
+            return ((JsonObject) db.get(server)).getAsJsonArray("feedback");
         }
     }
 
@@ -160,6 +172,19 @@ public class AccountJobsTest extends ServerTestBase {
         return next[0];
     }
 
+    private static void clickRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static void chooseItem(int which) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static final String[] CAMERA = {Manifest.permission.CAMERA,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
     private static void tick(int seconds) {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
@@ -205,7 +230,7 @@ public class AccountJobsTest extends ServerTestBase {
         loginAs(XIAOMING);
         MainActivity main = main();
         assertEquals("ssee_sprint_kf", CacheUtils.getString(app(), "wx_id"));
-        assertEquals("小明", ((com.valrira.sseesprint.bean.PersonalBean) CacheUtils.getObject(app(), "USER_DATA")).getNick());
+        assertEquals("小明", ((PersonalBean) CacheUtils.getObject(app(), "USER_DATA")).getNick());
         assertNotNull(tab(main, main.llMyCourse, MyCourseFragment.class));
         assertTrue(tab(main, main.llOrbit, OrbitFragment.class).isVisible());
         MineFragment mine = tab(main, main.llMine, MineFragment.class);
@@ -353,5 +378,290 @@ public class AccountJobsTest extends ServerTestBase {
         assertEquals(LoginActivity.class.getName(), waitStarted().getComponent().getClassName());
         assertEquals("密码重置成功，请重新登录", lastToast());
         assertEquals("newpass1", field(user("13800000001"), "password"));
+    }
+
+    @Test
+    public void a8ChangePasswordAndSetGradeThenClassFromUserSettings() throws Exception {
+        loginAs(XIAOMING);
+        UserSettingActivity settings = launch(UserSettingActivity.class);
+        click(settings.rlPassword);
+        PassWordSetting password = launch(PassWordSetting.class, next());
+        type(password.editOldpassword, "123456");
+        type(password.editNewpassword, "newpass1");
+        type(password.editSurepassword, "newpass2");
+        click(password.btnSure);
+        assertEquals("两次输入的密码不一致", lastToast());
+        type(password.editSurepassword, "newpass1");
+        click(password.btnSure);
+        waitFor(() -> password.isFinishing());
+        assertEquals("密码修改成功", lastToast());
+        assertEquals("newpass1", field(user("13800000001"), "password"));
+
+        click(settings.rlGrade);
+        GradeSettingActivity grade = launch(GradeSettingActivity.class, next());
+        assertEquals(13, grade.listview.getAdapter().getCount());
+        clickRow(grade.listview, 7);
+        waitFor(() -> "选择班级".equals(text(grade.topBar.getTv_title())));
+        assertEquals("1008", field(user("13800000001"), "grade"));
+        assertEquals(30, grade.listview.getAdapter().getCount());
+        clickRow(grade.listview, 2);
+        waitFor(() -> grade.isFinishing());
+        assertEquals("修改成功", lastToast());
+        assertEquals("3", field(user("13800000001"), "classes"));
+    }
+
+    @Test
+    public void a9UserSettingsChangeAvatarByCameraAndNickAndMineShowsThem() throws Exception {
+        loginAs(XIAOMING);
+        MainActivity main = main();
+        MineFragment mine = tab(main, main.llMine, MineFragment.class);
+        click(mine.ivAvatar);
+        Intent open = next();
+        UserSettingActivity settings = launch(UserSettingActivity.class, open);
+        assertEquals("小明", text(settings.tvNick));
+
+        installCamera();
+        click(settings.rlAvatar);
+        chooseItem(0);
+        assertEquals(5, shadowOf(settings).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
+        settings.onRequestPermissionsResult(5, CAMERA, new int[3]);
+        takePicture(settings);
+        waitFor(() -> "头像修改成功".equals(lastToast()));
+        String avatar = field(user("13800000001"), "avatar");
+        assertTrue(avatar.startsWith(server.getBaseUrl() + "images/"));
+
+        click(settings.rlNick);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("小明同学");
+        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        waitFor(() -> "小明同学".equals(text(settings.tvNick)));
+        assertEquals("小明同学", field(user("13800000001"), "nick"));
+
+        settings.finish();
+        assertEquals(5025, shadowOf(settings).getResultCode());
+        assertEquals(avatar, shadowOf(settings).getResultIntent().getStringExtra("avatar"));
+        shadowOf(main).receiveResult(open, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        assertEquals("小明同学", text(mine.tvUserNick));
+    }
+
+    @Test
+    public void a10MobileDataSwitchFromSettingsLetsHomeTasteCoursesPlay() throws Exception {
+        loginAs(XIAOMING);
+        useMobileData();
+        MainActivity main = main();
+        HostFragment host = (HostFragment) main.getSupportFragmentManager().findFragmentByTag(HostFragment.class.getName());
+        waitFor(() -> host.rvTasteCourse.getChildCount() > 0);
+        tap(host.rvTasteCourse.getChildAt(0));
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        click(ask.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(SettingActivity.class.getName(), started());
+
+        MineFragment mine = tab(main, main.llMine, MineFragment.class);
+        click(mine.rlSetting);
+        SettingActivity setting = launch(SettingActivity.class, next());
+        assertEquals("13800000001", text(setting.tvAccount));
+        assertFalse(setting.switchCardNet.isChecked());
+        click(setting.switchCardNet);
+        assertTrue(CacheUtils.getBoolean(app(), "CARD_NET_SWITCH"));
+
+        click(main.llHost);
+        tap(host.rvTasteCourse.getChildAt(0));
+        assertEquals(VideoFullActivity.class.getName(), started());
+        assertEquals("您正在使用流量观看", lastToast());
+    }
+
+    @Test
+    public void a11FeedbackWithCounterPhotosAndQqReachesTheServer() throws Exception {
+        loginAs(XIAOMING);
+        MainActivity main = main();
+        MineFragment mine = tab(main, main.llMine, MineFragment.class);
+        click(mine.rlFeedback);
+        SubmitFeedActivity feed = launch(SubmitFeedActivity.class, next());
+        type(feed.editFeedback, "视频卡顿");
+        assertEquals("4/200", text(feed.tvLength));
+
+        installCamera();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
+        for (int i = 0; i < 2; i++) {
+            click(feed.ivAdd);
+            chooseItem(0);
+            takePicture(feed);
+        }
+        assertEquals("2/4", text(feed.tvPicNum));
+        click(feed.llIvs.getChildAt(1));
+        assertEquals(View.VISIBLE, feed.rlPhoto.getVisibility());
+        assertEquals(1, feed.vpPhotos.getCurrentItem());
+        click(feed.btnRemove);
+        assertEquals("1/4", text(feed.tvPicNum));
+        assertEquals(2, feed.llIvs.getChildCount());
+
+        type(feed.etQq, "123456");
+        click(feed.topbar.getTv_right());
+        waitFor(() -> feed.isFinishing());
+        assertEquals("提交成功，感谢您的反馈", lastToast());
+        JsonObject sent = feedback().get(feedback().size() - 1).getAsJsonObject();
+        assertEquals("视频卡顿", field(sent, "content"));
+        assertEquals("123456", field(sent, "qq"));
+        assertTrue(field(sent, "images").startsWith(server.getBaseUrl() + "images/"));
+        assertFalse(field(sent, "images").contains(","));
+    }
+
+    @Test
+    public void i2TransparentServiceDialogCopiesTheWeChatIdAndNeedsWeChat() throws Exception {
+        AlertDialog dialog = TransparentActivity.getDialog(launch(TransparentActivity.class));
+        assertEquals("微信号 SERVICE-001 已复制", text(dialog.findViewById(R.id.tv_wechat)));
+        loginAs(XIAOMING);
+        main();
+        dialog = TransparentActivity.getDialog(launch(TransparentActivity.class));
+        assertEquals("微信号 ssee_sprint_kf 已复制", text(dialog.findViewById(R.id.tv_wechat)));
+        click(dialog.findViewById(R.id.tv_to_wechat));
+        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("ssee_sprint_kf", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("未检测到微信，请先安装微信~", lastToast());
+        assertFalse(dialog.isShowing());
+    }
+
+    // ---- rules and error paths ----
+
+    @Test
+    public void loginAndRegisterCheckInputInOrderAndShowTheServersMessage() throws Exception {
+        LoginActivity login = launch(LoginActivity.class);
+        click(login.tvLogin);
+        assertEquals("手机号不能为空", lastToast());
+        type(login.etAccount, "13800000001");
+        click(login.tvLogin);
+        assertEquals("密码不能为空", lastToast());
+        type(login.etPassword, "wrong1");
+        click(login.tvLogin);
+        waitFor(() -> "手机号或密码错误".equals(lastToast()));
+        assertTrue(login.tvLogin.isClickable());
+
+        click(login.tvToRegister);
+        NoAccountBindFragment bind = (NoAccountBindFragment) login.getSupportFragmentManager().findFragmentById(R.id.fl_register);
+        click(bind.iconCheck);
+        click(bind.tvRegisterBind);
+        assertEquals("请先同意《全科中考冲刺用户协议》", lastToast());
+        click(bind.iconCheck);
+        type(bind.etPhone, NEW_PHONE);
+        type(bind.etSetPassword, "abc");
+        click(bind.tvRegisterBind);
+        assertEquals("密码长度为6-16位", lastToast());
+        type(bind.etSetPassword, "abc123");
+        click(bind.tvRegisterBind);
+        assertEquals("验证码不能为空", lastToast());
+        assertNull(user(NEW_PHONE));
+    }
+
+    private static int tipsShown() {
+        int tips = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            tips += dialog.isShowing() && dialog.findViewById(R.id.tv_days) != null ? 1 : 0;
+        }
+        return tips;
+    }
+
+    @Test
+    public void streakTipNeedsLoginCodeZeroMoreThanOneDayAndShowsOncePerDay() throws Exception {
+        loginAs(XIAOMING);
+        Intent intent = new Intent(app(), MainActivity.class).putExtra("from", "SplashActivity").putExtra("days", 3);
+        launch(MainActivity.class, intent);
+        assertEquals(0, tipsShown());
+        launch(MainActivity.class, new Intent(intent).putExtra("loginCode", 0).putExtra("days", 1));
+        assertEquals(0, tipsShown());
+        launch(MainActivity.class, new Intent(intent).putExtra("loginCode", 0));
+        assertEquals(1, tipsShown());
+        tick(4);
+        assertEquals(0, tipsShown());
+        launch(MainActivity.class, new Intent(intent).putExtra("loginCode", 0));
+        assertEquals(0, tipsShown());
+    }
+
+    @Test
+    public void passwordScreensCheckInputAndShowTheServersMessage() throws Exception {
+        GetPasswordBackActivity recover = launch(GetPasswordBackActivity.class,
+                new Intent(app(), GetPasswordBackActivity.class).putExtra("account", "13700000000"));
+        waitFor(() -> "该手机号未注册".equals(lastToast()));
+        assertEquals("重新获取", text(recover.btnSendsms));
+        assertTrue(recover.btnSendsms.isClickable());
+
+        RestPasswordActivity rest = launch(RestPasswordActivity.class);
+        type(rest.editNewpassword, "newpass1");
+        type(rest.editSurepassword, "newpass2");
+        click(rest.btnSure);
+        assertEquals("两次输入的密码不一致", lastToast());
+
+        loginAs(XIAOMING);
+        PassWordSetting password = launch(PassWordSetting.class);
+        type(password.editOldpassword, "123456");
+        type(password.editNewpassword, "12345");
+        type(password.editSurepassword, "12345");
+        click(password.btnSure);
+        assertEquals("密码长度为6-16位", lastToast());
+        type(password.editOldpassword, "654321");
+        type(password.editNewpassword, "newpass1");
+        type(password.editSurepassword, "newpass1");
+        click(password.btnSure);
+        waitFor(() -> "原密码错误".equals(lastToast()));
+        assertEquals(app().getString(R.string.sure_reset), password.btnSure.getText().toString());
+        assertEquals("123456", field(user("13800000001"), "password"));
+    }
+
+    @Test
+    public void userSettingsRefuseEmptyNickTakeAlbumPhotosAndReportOnlyWhatChanged() throws Exception {
+        loginAs(XIAOMING);
+        UserSettingActivity settings = launch(UserSettingActivity.class);
+        click(settings.rlAvatar);
+        chooseItem(0);
+        settings.onRequestPermissionsResult(5, CAMERA, new int[]{-1, -1, -1});
+        assertEquals("请在系统设置中允许使用相机和存储", lastToast());
+
+        click(settings.rlNick);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("  ");
+        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals("昵称不能为空", lastToast());
+
+        Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "gallery";
+        gallery.activityInfo.name = "gallery.Pick";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(pick, gallery);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(3000, 2000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        final Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(app().getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png.toByteArray()));
+        click(settings.rlAvatar);
+        chooseItem(1);
+        shadowOf(settings).receiveResult(next(), Activity.RESULT_OK, new Intent().setData(photo));
+        waitFor(() -> "头像修改成功".equals(lastToast()));
+        settings.finish();
+        assertEquals(5023, shadowOf(settings).getResultCode());
+        assertEquals("小明", field(user("13800000001"), "nick"));
+
+        settings = launch(UserSettingActivity.class);
+        click(settings.rlNick);
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("小明2");
+        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        waitFor(() -> "昵称修改成功".equals(lastToast()));
+        settings.finish();
+        assertEquals(5024, shadowOf(settings).getResultCode());
+    }
+
+    @Test
+    public void feedbackNeedsTextAndShowsTheServersMessageForABadQq() throws Exception {
+        loginAs(XIAOMING);
+        SubmitFeedActivity feed = launch(SubmitFeedActivity.class);
+        click(feed.topbar.getTv_right());
+        assertEquals("请输入反馈内容", lastToast());
+        type(feed.editFeedback, "建议");
+        type(feed.etQq, "12");
+        click(feed.topbar.getTv_right());
+        waitFor(() -> "QQ号格式不正确".equals(lastToast()));
+        assertTrue(feed.topbar.getTv_right().isClickable());
+        assertEquals(0, feedback().size());
     }
 }

@@ -42,7 +42,8 @@ public class AppStart extends ServerTestBase {
         for (int i = 0; i < 200; i++) {
             shadowOf(getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
+            // A permission request (no component) is the system's dialog over the same screen.
+            if (next != null && next.getComponent() != null) {
                 @SuppressWarnings("unchecked")
                 Class<Activity> type = (Class<Activity>) Class.forName(next.getComponent().getClassName());
                 activity = Robolectric.buildActivity(type, next).setup().get();
