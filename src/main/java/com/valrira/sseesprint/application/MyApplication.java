@@ -36,7 +36,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // a new process starts with no observers; under the host every test is a new application
+        // The observers and the state they last heard belong to this application instance.
         loginStateObservers.clear();
         notifiedLoginState = isLogin();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
