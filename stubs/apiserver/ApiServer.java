@@ -33,6 +33,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
@@ -224,7 +225,7 @@ public class ApiServer {
         JsonArray questions = new JsonArray();
         if (!ai && !"exercise".equals(name)) {
             html.append("<p>页面不存在</p>");
-        } else if (ai ? aiModule(key) == null : findVideo(key) == null) {
+        } else if (ai ? aiModule(key) == null : findVideo(key) == null && find(db.getAsJsonArray("courses"), "id", key) == null) {
             html.append("<p>练习不存在</p>");
         } else {
             questions = questions(key);
@@ -265,8 +266,23 @@ public class ApiServer {
         boolean ai = "ai".equals(kind);
         if (ai) {
             aiChoice(key);
-        } else {
-            video(key);
+        } else if (findVideo(key) == null) {
+            // a course's exercise: its videos' exercises in a row, each recorded for its video
+            JsonObject course = course(key);
+            List<String> given = Arrays.asList(answers.split(","));
+            if (given.size() != questions(key).size()) {
+                throw fail("答案数量不对");
+            }
+            int from = 0;
+            int right = 0;
+            for (JsonObject v : list(course.getAsJsonArray("videos"))) {
+                int n = questions(s(v, "vid")).size();
+                if (n > 0) {
+                    right += submitPractice(u, kind, s(v, "vid"), String.join(",", given.subList(from, from + n))).getAsInt();
+                }
+                from += n;
+            }
+            return new JsonPrimitive(right);
         }
         JsonArray questions = questions(key);
         String[] given = answers.split(",");
@@ -1468,9 +1484,17 @@ public class ApiServer {
         return null;
     }
 
-    /** The question bank of a video or an AI module; empty when it has none. */
+    /** The question bank of a video, a course (its videos') or an AI module; empty when it has none. */
     private JsonArray questions(String key) {
         JsonElement q = key == null ? null : db.getAsJsonObject("questions").get(key);
+        JsonObject course = q == null && key != null ? find(db.getAsJsonArray("courses"), "id", key) : null;
+        if (course != null) {
+            JsonArray all = new JsonArray();
+            for (JsonObject v : list(course.getAsJsonArray("videos"))) {
+                all.addAll(questions(s(v, "vid")));
+            }
+            return all;
+        }
         return q == null ? new JsonArray() : q.getAsJsonArray();
     }
 

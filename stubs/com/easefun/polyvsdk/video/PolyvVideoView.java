@@ -203,10 +203,17 @@ public class PolyvVideoView extends PolyvVideoViewListenerEvent {
     }
 
     /**
-     * The stand-in stream is the same at every bitrate, so playback goes on where it is.
+     * While playing, switches the stream as a player does: it buffers and prepares again at the new
+     * bitrate, then goes on where it was. Otherwise the bitrate applies to the next start.
      */
     public void changeBitRate(int bitRate) {
-        this.bitRate = bitRate;
+        if (state != STATE_PLAYING) {
+            this.bitRate = bitRate;
+            return;
+        }
+        int at = getCurrentPosition();
+        setVid(vid, bitRate);
+        position = at;
     }
 
     public boolean isPlaying() {

@@ -1410,8 +1410,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             @Override
             public void onSuccess(Call<BaseResponse<ShopCarAddData>> call, BaseResponse<ShopCarAddData> response) {
                 Toast.makeText(mContext, "课程已成功加入购物车", Toast.LENGTH_SHORT).show();
-                // isBuy and cartAdded are set together after the server confirms the add.
-                isBuy = true;
                 btnAddcart.setText("前往购物车");
                 cartAdded = true;
             }
@@ -3367,6 +3365,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         viewPager = (ViewPager) discussView.findViewById(R.id.face_viewpager);
         faceDotsContainer = (LinearLayout) discussView.findViewById(R.id.face_dots_container);
         commentCountText = (TextView) discussView.findViewById(R.id.tv_send_comment);
+        pageViews.add(discussView);
 
         // The order of pageViews must match the titles in R.array.arrVideoDetail.
         pagerAdapter = new VpVideoDetailAdapter(pageViews, getResources().getStringArray(R.array.arrVideoDetail));

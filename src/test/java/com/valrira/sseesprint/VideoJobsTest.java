@@ -1,0 +1,492 @@
+package com.valrira.sseesprint;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easefun.polyvsdk.PolyvBitRate;
+import com.easefun.polyvsdk.PolyvSDKClient;
+import com.easefun.polyvsdk.video.PolyvVideoView;
+import com.valrira.sseesprint.activity.ConfirmOrderActivity;
+import com.valrira.sseesprint.activity.ExerciseOnlineActivity;
+import com.valrira.sseesprint.activity.SettingActivity;
+import com.valrira.sseesprint.activity.ShoppingCartActivity;
+import com.valrira.sseesprint.activity.VideoDetailActivity;
+import com.valrira.sseesprint.activity.VideoFullActivity;
+import com.valrira.sseesprint.bean.VideoDetailBean;
+import com.valrira.sseesprint.javascript.ExerciseJavaScript;
+import com.valrira.sseesprint.net.APIService;
+import com.valrira.sseesprint.net.RetrofitClient;
+import com.valrira.sseesprint.utils.cache.CacheUtils;
+import com.valrira.sseesprint.view.CustomExpandableLayout;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Scanner;
+
+/** Area G: the video detail screen (G1) and the full-screen player (G2), against the API server. */
+public class VideoJobsTest extends ServerTestBase {
+
+    private static final String XIAOHONG = "seed-token-xiaohong";
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static APIService api() {
+        return RetrofitClient.getAPIService();
+    }
+
+    private static void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Opens a course's detail screen on wifi, as the course lists do, once the server's detail is shown. */
+    private static VideoDetailActivity open(String token, String cid) throws Exception {
+        loginAs(token);
+        network(ConnectivityManager.TYPE_WIFI);
+        final VideoDetailActivity a = launch(VideoDetailActivity.class,
+                new Intent(app(), VideoDetailActivity.class).putExtra("cid", cid));
+        waitFor(() -> text(a.tvVideoName).startsWith("即将播放"));
+        return a;
+    }
+
+    private static VideoDetailBean detail(String cid) throws Exception {
+        return api().getVideoDeatailData(cid, null).execute().body().getData();
+    }
+
+    /** What the stand-in player was given to play (it shows nothing else of it). */
+    private static Object player(PolyvVideoView view, String name) throws Exception {
+        Field field = PolyvVideoView.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(view);
+    }
+
+    /** A view of a row of the video list, or the row itself (id 0). */
+    private static View row(VideoDetailActivity a, int position, int id) {
+        ListView list = a.videoListHolder.lvVideo;
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        return id == 0 ? ((CustomExpandableLayout) row.findViewById(R.id.customExpandableLayout)).getItemLayoutView()
+                : row.findViewById(id);
+    }
+
+    /** The visible view showing exactly this text, under root. */
+    private static TextView byText(View root, String text) {
+        if (root instanceof TextView && text.equals(text(root))) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = byText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private static void idleFor(long millis) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Submits the exercise page's answers as its submit() does, then hands the page's confirmation on. */
+    private void answer(ExerciseOnlineActivity exercise, String key, String answers) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(server.getBaseUrl() + "api/submitPractice").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("kind=video&key=" + key + "&token=" + XIAOMING + "&answers=" + answers).getBytes("UTF-8"));
+        String reply = new Scanner(post.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(reply, reply.contains("\"code\":0"));
+        ((ExerciseJavaScript) shadowOf(exercise.wvExercise).getJavascriptInterface("android")).confirmClick("1");
+        shadowOf(getMainLooper()).idle();
+        assertTrue(exercise.isFinishing());
+    }
+
+    private static void play(VideoDetailActivity a) {
+        click(a.tvPlay);
+        idleFor(100);
+    }
+
+    @Test
+    public void detailComesFromTheServerAndTheFirstVideoPlays() throws Exception {
+        VideoDetailActivity a = open(XIAOMING, "101");
+        assertEquals("七年级数学同步精讲", text(a.courseIntroHolder.tvTitle));
+        assertEquals("3集", text(a.videoListHolder.tvEp));
+        assertEquals("（更新中）", text(a.videoListHolder.tvUpdateStatus));
+        assertEquals("01  第1讲 有理数", text(row(a, 0, R.id.tv_video_name)));
+        assertEquals("即将播放 : 第1讲 有理数", text(a.tvVideoName));
+        assertEquals(View.GONE, a.layoutBtn.getVisibility());
+
+        play(a);
+        assertEquals("pl1001", player(a.videoview, "vid"));
+        assertTrue(a.videoview.isPlaying());
+        // goes on from where the server says it was left: 125 s
+        assertTrue(a.videoview.getCurrentPosition() >= 125000);
+        assertEquals(View.GONE, a.rlNextVideo.getVisibility());
+    }
+
+    @Test
+    public void pickingAnotherVideoPlaysThatOne() throws Exception {
+        VideoDetailActivity a = open(XIAOMING, "101");
+        play(a);
+        click(row(a, 1, 0));
+        assertEquals("即将播放 : 第2讲 数轴", text(a.tvVideoName));
+        assertFalse(a.videoview.isPlaying());
+        play(a);
+        assertEquals("pl1002", player(a.videoview, "vid"));
+        assertTrue(a.videoview.isPlaying());
+    }
+
+    @Test
+    public void bitrateSwitchesAndPlaybackGoesOnWhereItWas() throws Exception {
+        VideoDetailActivity a = open(XIAOMING, "101");
+        play(a);
+        idleFor(10000);
+        assertEquals(PolyvBitRate.ziDong.getNum(), player(a.videoview, "bitRate"));
+        click(byText(a.mediaController, "自动"));
+        idleFor(100);
+        assertNotNull(byText(a.mediaController, "流畅"));
+        assertEquals(PolyvBitRate.liuChang.getNum(), player(a.videoview, "bitRate"));
+        assertTrue(a.videoview.isPlaying());
+        // not sent back to the position saved on the server (125 s)
+        assertTrue(a.videoview.getCurrentPosition() >= 135000);
+
+        // back on wifi the player follows the network
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idleFor(100);
+        assertEquals(PolyvBitRate.ziDong.getNum(), player(a.videoview, "bitRate"));
+        assertTrue(a.videoview.isPlaying() && a.videoview.getCurrentPosition() >= 135000);
+    }
+
+    @Test
+    public void fullScreenAndBackKeepThePlayerSized() throws Exception {
+        VideoDetailActivity a = open(XIAOMING, "101");
+        play(a);
+        int width = a.layoutVideo.getLayoutParams().width;
+        int height = a.layoutVideo.getLayoutParams().height;
+        assertTrue(width > 0 && height == (int) Math.ceil(width * 9 / 16f));
+
+        click(byText(a.mediaController, "全屏"));
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, a.layoutVideo.getLayoutParams().height);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, a.layoutVideo.getLayoutParams().width);
+        assertTrue(a.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                || a.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+        assertNotNull(byText(a.mediaController, "七年级数学同步精讲"));
+
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+        assertEquals(width, a.layoutVideo.getLayoutParams().width);
+        assertEquals(height, a.layoutVideo.getLayoutParams().height);
+        assertTrue(a.videoview.isPlaying());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void likeReachesTheServerOnce() throws Exception {
+        VideoDetailActivity a = open(XIAOMING, "101");
+        play(a);
+        // the seed user has liked the first video already
+        click(byText(a.mediaController, "已赞 1"));
+        assertEquals("您已经为本视频点过赞了，去为您喜欢的其他视频点赞吧", lastToast());
+
+        click(row(a, 1, 0));
+        play(a);
+        click(byText(a.mediaController, "赞 0"));
+        waitFor(() -> byText(a.mediaController, "已赞 1") != null);
+        VideoDetailBean.VideosBean second = detail("101").getVideos().get(1);
+        assertEquals(1, second.getLiked());
+        assertEquals("1", second.getLike());
+    }
+
+    @Test
+    public void shareDialogOpens() throws Exception {
+        VideoDetailActivity a = open(XIAOMING, "101");
+        click(a.courseIntroHolder.itvDetailShare);
+        Dialog share = dialog();
+        assertNotNull(share);
+        click(share.findViewById(R.id.layout_wechat));
+        assertEquals("请先安装微信应用", lastToast());
+        assertFalse(share.isShowing());
+    }
+
+    @Test
+    public void commentsLoadRefreshAndLoadMore() throws Exception {
+        final VideoDetailActivity a = open(XIAOMING, "101");
+        final ListView hot = (ListView) a.findViewById(R.id.lv_hot_discuss);
+        final ListView latest = (ListView) a.findViewById(R.id.can_content_view);
+        waitFor(() -> "2".equals(text(a.findViewById(R.id.tv_comments_num))));
+        assertEquals(1, hot.getAdapter().getCount());
+        assertEquals(2, latest.getAdapter().getCount() - latest.getHeaderViewsCount());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_hot_discuss_line).getVisibility());
+
+        for (int i = 0; i < 20; i++) {
+            api().submitVideoComment(1001, "评论" + i).execute();
+        }
+        ((com.canyinghao.canrefresh.CanRefreshLayout) a.findViewById(R.id.crl_refresh)).autoRefresh();
+        waitFor(() -> "22".equals(text(a.findViewById(R.id.tv_comments_num))));
+        assertEquals(20, latest.getAdapter().getCount() - latest.getHeaderViewsCount());
+        ((com.canyinghao.canrefresh.CanRefreshLayout) a.findViewById(R.id.crl_refresh)).autoLoadMore();
+        waitFor(() -> latest.getAdapter().getCount() - latest.getHeaderViewsCount() == 22);
+    }
+
+    @Test
+    public void postedCommentAppearsAndAnEmptyOneIsNotSent() throws Exception {
+        final VideoDetailActivity a = open(XIAOMING, "101");
+        final TextView count = (TextView) a.findViewById(R.id.tv_comments_num);
+        final TextView input = (TextView) a.findViewById(R.id.et_discuss);
+        waitFor(() -> "2".equals(text(count)));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_input).getVisibility());
+
+        input.setText("   ");
+        click(a.findViewById(R.id.tv_send_comment));
+        assertEquals("评论不能为空", lastToast());
+        input.setText("数轴讲得很好");
+        click(a.findViewById(R.id.tv_send_comment));
+        waitFor(() -> "3".equals(text(count)));
+        ListView latest = (ListView) a.findViewById(R.id.can_content_view);
+        assertEquals("数轴讲得很好", ((com.valrira.sseesprint.bean.VideoCommentBeanNew.DataBean)
+                latest.getAdapter().getItem(latest.getHeaderViewsCount())).getContent());
+        assertEquals("", text(input));
+        assertEquals(3, api().getVideoCommentData(1001, 0, 1, 20).execute().body().getData().getPage().getTotal());
+    }
+
+    @Test
+    public void downloadOneAndAllWriteTheFilesAndTheNotification() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final VideoDetailActivity a = open(XIAOMING, "101");
+        File dir = PolyvSDKClient.getInstance().getDownloadDir();
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+
+        click(row(a, 0, R.id.fl_download));
+        Dialog bitrates = dialog();
+        ListView list = (ListView) bitrates.findViewById(R.id.list_bitrate);
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("下载任务已经增加到队列", lastToast());
+        final File one = new File(dir, "pl1001_1.mp4");
+        waitFor(() -> one.length() == 64 * 1024 && shadowOf(nm).getNotification(1001) != null);
+        idleFor(100);
+        View shown = shadowOf(nm).getNotification(1001).contentView.apply(app(), new FrameLayout(app()));
+        assertEquals("视频下载成功", text(shown.findViewById(R.id.tv_title)));
+        assertEquals("100%", text(shown.findViewById(R.id.tv_percent)));
+
+        click(a.videoListHolder.ivDownloadAll);
+        assertEquals("下载任务已经增加到队列", lastToast());
+        for (final String vid : new String[]{"1002", "1003"}) {
+            final File all = new File(dir, "pl" + vid + "_3.mp4");
+            waitFor(() -> all.length() == 3 * 64 * 1024);
+            View progress = shadowOf(nm).getNotification(Integer.parseInt(vid)).contentView.apply(app(), new FrameLayout(app()));
+            assertEquals("100%", text(progress.findViewById(R.id.tv_percent)));
+        }
+    }
+
+    @Test
+    public void courseEvaluationPostsItsRating() throws Exception {
+        loginAs(XIAOHONG);
+        String order = String.valueOf(api().postSubmitOrder("101", "", "").execute().body().getData().getId());
+        assertTrue(server.markPaid(order));
+        final VideoDetailActivity a = open(XIAOHONG, "101");
+        assertEquals(View.VISIBLE, a.courseIntroHolder.llEvaluateAllContainer.getVisibility());
+
+        click(a.courseIntroHolder.llEvaluateContainer);
+        Dialog evaluate = dialog();
+        click(((LinearLayout) evaluate.findViewById(R.id.ll_evaluate_container)).getChildAt(3));
+        assertEquals("推荐", text(evaluate.findViewById(R.id.tv_evaluate_level)));
+        click(evaluate.findViewById(R.id.tv_sure));
+        waitFor(() -> "评价成功！".equals(lastToast()));
+        assertEquals("4.0", text(a.courseIntroHolder.tvUserEvaluateNum));
+        assertEquals(View.GONE, a.courseIntroHolder.llEvaluateAllContainer.getVisibility());
+        assertEquals(4, detail("101").getUser_star());
+    }
+
+    @Test
+    public void videoExerciseOpensAndItsResultMovesToTheNextVideo() throws Exception {
+        final VideoDetailActivity a = open(XIAOMING, "101");
+        click(row(a, 1, R.id.iv_to_exercise_icon));
+        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(ExerciseOnlineActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(5008, started.requestCode);
+        assertEquals(1002, started.intent.getIntExtra("vid", 0));
+
+        ExerciseOnlineActivity exercise = launch(ExerciseOnlineActivity.class, started.intent);
+        assertEquals("课后练习", text(exercise.tvTitle));
+        answer(exercise, "1002", "0");
+        assertEquals(5022, shadowOf(exercise).getResultCode());
+
+        shadowOf(a).receiveResult(started.intent, 5022, null);
+        waitFor(() -> "即将播放 : 第2讲 数轴".equals(text(a.tvVideoName)));
+        assertEquals(1, ((VideoDetailBean.VideosBean) a.videoListHolder.lvVideo.getItemAtPosition(1)).getComplete_question());
+    }
+
+    @Test
+    public void courseExerciseIsRecordedAndThenOffersAReview() throws Exception {
+        final VideoDetailActivity a = open(XIAOMING, "101");
+        final ListView list = a.videoListHolder.lvVideo;
+        click(list.findViewById(R.id.fl_container));
+        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(101, started.intent.getIntExtra("vid", 0));
+        ExerciseOnlineActivity exercise = launch(ExerciseOnlineActivity.class, started.intent);
+        assertEquals("综合练习", text(exercise.tvTitle));
+        answer(exercise, "101", "0,1,0,2");
+        assertEquals(5021, shadowOf(exercise).getResultCode());
+
+        shadowOf(a).receiveResult(started.intent, 5021, null);
+        waitFor(() -> ((VideoDetailBean.VideosBean) list.getItemAtPosition(2)).getComplete_question() == 1);
+        assertEquals(5021, shadowOf(a).getResultCode());
+        click(list.findViewById(R.id.fl_container));
+        assertEquals("本节题目已全部做完，复习题目将不会获得积分", text(dialog().findViewById(R.id.tv_info)));
+        click(dialog().findViewById(R.id.btn_sure));
+        assertEquals("101", shadowOf(a).getNextStartedActivityForResult().intent.getStringExtra("vid"));
+    }
+
+    @Test
+    public void unpurchasedCourseGoesToCartAndToOrder() throws Exception {
+        final VideoDetailActivity a = open(XIAOHONG, "101");
+        assertEquals(View.VISIBLE, a.layoutBtn.getVisibility());
+        assertEquals("99.00", text(a.tvNowPrice));
+        assertEquals("即将播放 : 预览视频", text(a.tvVideoName));
+
+        click(a.btnAddcart);
+        waitFor(() -> "课程已成功加入购物车".equals(lastToast()));
+        assertEquals("前往购物车", text(a.btnAddcart));
+        assertEquals(1, api().getNumShopCar().execute().body().getData().getCount());
+        click(a.btnAddcart);
+        assertEquals(ShoppingCartActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        click(a.flToBuyContainer);
+        Intent confirm = null;
+        for (int i = 0; i < 500 && confirm == null; i++) {
+            shadowOf(getMainLooper()).idle();
+            confirm = nextStarted();
+            Thread.sleep(10);
+        }
+        assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
+        final ConfirmOrderActivity order = launch(ConfirmOrderActivity.class, confirm);
+        waitFor(() -> text(order.tvAmount).startsWith("实付"));
+
+        // back tells the course list that the cart changed
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+        assertEquals(1, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void nextVideoCountdownStartsOnlyWhenAVideoHasFinished() throws Exception {
+        VideoDetailActivity a = open(XIAOMING, "101");
+        play(a);
+        click(a.courseIntroHolder.itvDetailShare);
+        dialog().dismiss();
+        idleFor(10000);
+        assertEquals(View.GONE, a.tvWaiteTime.getVisibility());
+        assertEquals("pl1001", player(a.videoview, "vid"));
+
+        idleFor(a.videoview.getDuration() - a.videoview.getCurrentPosition() + 100);
+        assertEquals(View.VISIBLE, a.tvWaiteTime.getVisibility());
+        assertFalse(a.videoview.isPlaying());
+        idleFor(7000);
+        assertEquals("pl1002", player(a.videoview, "vid"));
+        assertTrue(a.videoview.isPlaying());
+    }
+
+    @Test
+    public void fullScreenPlayerPlaysWithItsTitleAndSharesOnlyWhenAllowed() throws Exception {
+        Intent intent = new Intent(app(), VideoFullActivity.class).putExtra("pl_id", "pl1001")
+                .putExtra("title", "第1讲 有理数").putExtra("shareId", "101").putExtra("picUrl", "");
+        VideoFullActivity full = launch(VideoFullActivity.class, intent);
+        idleFor(100);
+        assertEquals("pl1001", player(full.videoView, "vid"));
+        assertTrue(full.videoView.isPlaying());
+        assertNotNull(byText(full.mediaController, "第1讲 有理数"));
+        click(byText(full.mediaController, "分享"));
+        assertNotNull(dialog().findViewById(R.id.layout_wechat));
+
+        VideoFullActivity noShare = launch(VideoFullActivity.class, intent.putExtra("canShare", false));
+        assertEquals(View.GONE, byText(noShare.mediaController, "分享").getVisibility());
+    }
+
+    @Test
+    public void theCodesChecksHoldBackWhatTheyGuard() throws Exception {
+        // not bought: no download, no exercise, only the free video plays
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final VideoDetailActivity a = open(XIAOHONG, "101");
+        click(row(a, 0, R.id.fl_download));
+        assertEquals("您尚未购买此课程，暂不能进行下载", lastToast());
+        click(row(a, 0, R.id.iv_to_exercise_icon));
+        assertEquals("您尚未购买此课程，暂不能做题，快去购买吧", lastToast());
+        click(row(a, 1, 0));
+        assertEquals("即将播放 : 预览视频", text(a.tvVideoName));
+
+        // mobile data: asks to allow it in the settings, unless the switch is on; no network
+        network(ConnectivityManager.TYPE_MOBILE);
+        click(a.tvPlay);
+        assertEquals("当前无wifi，是否允许用流量播放", text(dialog().findViewById(android.R.id.message)));
+        click(((android.app.AlertDialog) dialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE));
+        ShadowActivity.IntentForResult settings = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(SettingActivity.class.getName(), settings.intent.getComponent().getClassName());
+        CacheUtils.putBoolean(app(), "CARD_NET_SWITCH", true);
+        shadowOf(a).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("您正在使用流量观看", lastToast());
+        idleFor(100);
+        assertEquals("pl1001", player(a.videoview, "vid"));
+        assertEquals(PolyvBitRate.liuChang.getNum(), player(a.videoview, "bitRate"));
+        network(-1);
+        click(a.tvPlay);
+        assertEquals("无网络连接", lastToast());
+    }
+
+    @Test
+    public void longCommentIsRefusedAndRefusedStorageLeadsToTheSettings() throws Exception {
+        final VideoDetailActivity a = open(XIAOMING, "101");
+        TextView input = (TextView) a.findViewById(R.id.et_discuss);
+        input.setText(new String(new char[101]).replace('\0', '字'));
+        click(a.findViewById(R.id.tv_send_comment));
+        assertEquals("提问不能超过100字", lastToast());
+        assertTrue(a.findViewById(R.id.tv_send_comment).isEnabled());
+
+        click(row(a, 0, R.id.fl_download));
+        a.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1, -1});
+        assertEquals("文件存储权限被拒绝，请前往设置页面手动为超级课堂开启权限。",
+                text(dialog().findViewById(android.R.id.message)));
+        assertFalse(new File(PolyvSDKClient.getInstance().getDownloadDir(), "pl1001_1.mp4").exists());
+    }
+}
