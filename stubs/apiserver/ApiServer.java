@@ -213,8 +213,8 @@ public class ApiServer {
     }
 
     /**
-     * The practice page of an AI module (aiPractice?mid=) or of a video (exercise?vid=). Its
-     * submit() sends the answers to api/submitPractice and hands the result to the app's
+     * The practice page of an AI module (aiPractice?mid=) or of a video or course (exercise?vid=).
+     * Its submit() sends the answers to api/submitPractice and hands the result to the app's
      * "android" bridge: confirmClick(question set id) or confirmClick(number right).
      */
     private String page(String name, Map<String, String> p, String token) {
@@ -260,14 +260,13 @@ public class ApiServer {
     /**
      * Grades a practice page's answers (choice indexes, -1 unanswered). An AI set is recorded as a
      * result and its id returned; a video's exercise is recorded as done and the number right
-     * returned.
+     * returned (a course's, for each of its videos).
      */
     private JsonElement submitPractice(JsonObject u, String kind, String key, String answers) {
         boolean ai = "ai".equals(kind);
         if (ai) {
             aiChoice(key);
         } else if (findVideo(key) == null) {
-            // a course's exercise: its videos' exercises in a row, each recorded for its video
             JsonObject course = course(key);
             List<String> given = Arrays.asList(answers.split(","));
             if (given.size() != questions(key).size()) {

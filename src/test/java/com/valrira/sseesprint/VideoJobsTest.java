@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -16,13 +17,17 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.canyinghao.canrefresh.CanRefreshLayout;
 import com.easefun.polyvsdk.PolyvBitRate;
 import com.easefun.polyvsdk.PolyvSDKClient;
 import com.easefun.polyvsdk.video.PolyvVideoView;
@@ -100,7 +105,7 @@ public class VideoJobsTest extends ServerTestBase {
                 : row.findViewById(id);
     }
 
-    /** The visible view showing exactly this text, under root. */
+    /** The view under root that shows exactly this text. */
     private static TextView byText(View root, String text) {
         if (root instanceof TextView && text.equals(text(root))) {
             return (TextView) root;
@@ -170,6 +175,13 @@ public class VideoJobsTest extends ServerTestBase {
         play(a);
         assertEquals("pl1002", player(a.videoview, "vid"));
         assertTrue(a.videoview.isPlaying());
+
+        // the last-watched link names the video itself
+        final VideoDetailActivity b = launch(VideoDetailActivity.class, new Intent(app(), VideoDetailActivity.class)
+                .putExtra("cid", "101").putExtra("vid", "1003"));
+        waitFor(() -> "即将播放 : 第3讲 绝对值".equals(text(b.tvVideoName)));
+        play(b);
+        assertEquals("pl1003", player(b.videoview, "vid"));
     }
 
     @Test
@@ -259,11 +271,22 @@ public class VideoJobsTest extends ServerTestBase {
         for (int i = 0; i < 20; i++) {
             api().submitVideoComment(1001, "评论" + i).execute();
         }
-        ((com.canyinghao.canrefresh.CanRefreshLayout) a.findViewById(R.id.crl_refresh)).autoRefresh();
-        waitFor(() -> "22".equals(text(a.findViewById(R.id.tv_comments_num))));
+        CanRefreshLayout refresh = (CanRefreshLayout) a.findViewById(R.id.crl_refresh);
+        refresh.autoRefresh();
+        waitFor(() -> "22".equals(text(a.findViewById(R.id.tv_comments_num))) && refresh.getScrollY() == 0);
         assertEquals(20, latest.getAdapter().getCount() - latest.getHeaderViewsCount());
-        ((com.canyinghao.canrefresh.CanRefreshLayout) a.findViewById(R.id.crl_refresh)).autoLoadMore();
+        refresh.autoLoadMore();
         waitFor(() -> latest.getAdapter().getCount() - latest.getHeaderViewsCount() == 22);
+
+        // another episode in the strip: its comments, also when pulled again
+        RecyclerView strip = (RecyclerView) a.findViewById(R.id.rv_video_index);
+        click(strip.getChildAt(1).findViewById(R.id.tv_video_index));
+        for (int i = 0; i < 100; i++) { shadowOf(getMainLooper()).idle(); Thread.sleep(10); }
+        waitFor(() -> "0".equals(text(a.findViewById(R.id.tv_comments_num))));
+        assertEquals("第2讲 数轴", text(latest.getChildAt(0).findViewById(R.id.tv_video_name)));
+        refresh.autoRefresh();
+        waitFor(() -> latest.getAdapter().getCount() == latest.getHeaderViewsCount());
+        assertEquals("0", text(a.findViewById(R.id.tv_comments_num)));
     }
 
     @Test
@@ -307,6 +330,7 @@ public class VideoJobsTest extends ServerTestBase {
         View shown = shadowOf(nm).getNotification(1001).contentView.apply(app(), new FrameLayout(app()));
         assertEquals("视频下载成功", text(shown.findViewById(R.id.tv_title)));
         assertEquals("100%", text(shown.findViewById(R.id.tv_percent)));
+        assertTrue(VideoDetailActivity.getDbManager(a).isAddDownloadfinish("pl1001"));
 
         click(a.videoListHolder.ivDownloadAll);
         assertEquals("下载任务已经增加到队列", lastToast());
@@ -392,14 +416,10 @@ public class VideoJobsTest extends ServerTestBase {
         assertEquals(ShoppingCartActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         click(a.flToBuyContainer);
-        Intent confirm = null;
-        for (int i = 0; i < 500 && confirm == null; i++) {
-            shadowOf(getMainLooper()).idle();
-            confirm = nextStarted();
-            Thread.sleep(10);
-        }
-        assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
-        final ConfirmOrderActivity order = launch(ConfirmOrderActivity.class, confirm);
+        final Intent[] confirm = new Intent[1];
+        waitFor(() -> (confirm[0] = nextStarted()) != null);
+        assertEquals(ConfirmOrderActivity.class.getName(), confirm[0].getComponent().getClassName());
+        final ConfirmOrderActivity order = launch(ConfirmOrderActivity.class, confirm[0]);
         waitFor(() -> text(order.tvAmount).startsWith("实付"));
 
         // back tells the course list that the cart changed
@@ -433,6 +453,7 @@ public class VideoJobsTest extends ServerTestBase {
         VideoFullActivity full = launch(VideoFullActivity.class, intent);
         idleFor(100);
         assertEquals("pl1001", player(full.videoView, "vid"));
+        assertTrue((full.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertTrue(full.videoView.isPlaying());
         assertNotNull(byText(full.mediaController, "第1讲 有理数"));
         click(byText(full.mediaController, "分享"));
@@ -459,7 +480,7 @@ public class VideoJobsTest extends ServerTestBase {
         network(ConnectivityManager.TYPE_MOBILE);
         click(a.tvPlay);
         assertEquals("当前无wifi，是否允许用流量播放", text(dialog().findViewById(android.R.id.message)));
-        click(((android.app.AlertDialog) dialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE));
+        click(((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         ShadowActivity.IntentForResult settings = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(SettingActivity.class.getName(), settings.intent.getComponent().getClassName());
         CacheUtils.putBoolean(app(), "CARD_NET_SWITCH", true);
@@ -483,10 +504,13 @@ public class VideoJobsTest extends ServerTestBase {
         assertTrue(a.findViewById(R.id.tv_send_comment).isEnabled());
 
         click(row(a, 0, R.id.fl_download));
+        assertEquals(0, shadowOf(a).getLastRequestedPermission().requestCode);
         a.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1, -1});
         assertEquals("文件存储权限被拒绝，请前往设置页面手动为超级课堂开启权限。",
                 text(dialog().findViewById(android.R.id.message)));
+        click(((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted().getAction());
         assertFalse(new File(PolyvSDKClient.getInstance().getDownloadDir(), "pl1001_1.mp4").exists());
     }
 }
