@@ -1410,6 +1410,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             @Override
             public void onSuccess(Call<BaseResponse<ShopCarAddData>> call, BaseResponse<ShopCarAddData> response) {
                 Toast.makeText(mContext, "课程已成功加入购物车", Toast.LENGTH_SHORT).show();
+                // isBuy and cartAdded are set together after the server confirms the add.
+                isBuy = true;
                 btnAddcart.setText("前往购物车");
                 cartAdded = true;
             }
