@@ -3367,6 +3367,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         viewPager = (ViewPager) discussView.findViewById(R.id.face_viewpager);
         faceDotsContainer = (LinearLayout) discussView.findViewById(R.id.face_dots_container);
         commentCountText = (TextView) discussView.findViewById(R.id.tv_send_comment);
+        pageViews.add(discussView);
 
         // The order of pageViews must match the titles in R.array.arrVideoDetail.
         pagerAdapter = new VpVideoDetailAdapter(pageViews, getResources().getStringArray(R.array.arrVideoDetail));
