@@ -43,6 +43,8 @@ public class RvMyCouponNoDisAdapter extends BaseRvAdapter<MyCouponNoDisBean, RvM
     private int mode;
     private int courseId;
     private AlertDialog exchangeDialog;
+    /** The exchange row tapped last; the reused dialog's confirm acts on it. */
+    private MyCouponNoDisBean exchangeBean;
 
     public RvMyCouponNoDisAdapter(Context context, List<MyCouponNoDisBean> list, int mode, int courseId) {
         super(context, list);
@@ -73,9 +75,9 @@ public class RvMyCouponNoDisAdapter extends BaseRvAdapter<MyCouponNoDisBean, RvM
             public void onClick(View v) {
                 if (mode==1) {
                     if (exchangeFlag == 1) {    // 兑换码
+                        exchangeBean = bean;
                         // The dialog is built on the first tap and kept in the field. Later taps
-                        // call show() on that same instance, so its views and listeners are the
-                        // ones attached when it was created.
+                        // call show() on that same instance; its confirm reads exchangeBean.
                         if (exchangeDialog == null) {
                             View view = LayoutInflater.from(mContext).inflate(R.layout.exchange_coupon_dialog_layout, null, false);
                             TextView cancel = (TextView) view.findViewById(R.id.tv_exchange_course_cancel);
@@ -89,7 +91,7 @@ public class RvMyCouponNoDisAdapter extends BaseRvAdapter<MyCouponNoDisBean, RvM
                             sure.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    requestExchange(bean.getId());
+                                    requestExchange(exchangeBean.getId());
                                 }
                             });
                             // Not cancelable, so only the cancel text or a successful exchange
@@ -120,6 +122,7 @@ public class RvMyCouponNoDisAdapter extends BaseRvAdapter<MyCouponNoDisBean, RvM
                     Intent intent=new Intent(mContext, UseCouponActivity.class);
                     Bundle bundle=new Bundle();
                     bundle.putString("ticket_id",bean.getId());
+                    intent.putExtras(bundle);
                     mContext.startActivity(intent);
                 }
             }

@@ -36,6 +36,9 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // A new application has no screens yet: observers of an earlier one in this class loader
+        // (a test run) must not hear of its logins.
+        loginStateObservers.clear();
         notifiedLoginState = isLogin();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
