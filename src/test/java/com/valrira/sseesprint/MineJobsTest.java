@@ -6,7 +6,6 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -47,11 +46,20 @@ import java.util.concurrent.Callable;
 /** Area F1, F2 and F4: the Mine tab, coupons, tasks, wallet and the invite page. */
 public class MineJobsTest extends ServerTestBase {
 
-    private static void waitForText(final View view, final String expected) throws Exception {
+    static void waitForText(final View view, final String expected) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return expected.equals(text(view));
+            }
+        });
+    }
+
+    static void waitForToast(final String expected) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.showedToast(expected);
             }
         });
     }
@@ -110,11 +118,11 @@ public class MineJobsTest extends ServerTestBase {
         }
     }
 
-    private static Intent intent(Class<?> type) {
+    static Intent intent(Class<?> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);
     }
 
-    private static RecyclerView waitForRows(final RecyclerView list, final int count) throws Exception {
+    static RecyclerView waitForRows(final RecyclerView list, final int count) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -124,7 +132,7 @@ public class MineJobsTest extends ServerTestBase {
         return list;
     }
 
-    private static String rowText(RecyclerView list, int position, int id) {
+    static String rowText(RecyclerView list, int position, int id) {
         return text(row(list, position).findViewById(id));
     }
 
@@ -167,7 +175,7 @@ public class MineJobsTest extends ServerTestBase {
         waitForRows(list, 0);
         assertEquals(0, RetrofitClient.getAPIService().getUselessCoupon(XIAOMING).execute().body().getData().getExpired().size());
         click(expired.topBar.getTv_right());
-        assertEquals("已经没有优惠券可以清理！", lastToast());
+        waitForToast("已经没有优惠券可以清理！");
     }
 
     /** An order of courses 102 and 104, and the coupon list ConfirmOrderActivity opens for it. */
@@ -181,31 +189,31 @@ public class MineJobsTest extends ServerTestBase {
         return coupons;
     }
 
+    private static void waitForTabs(final ViewPager pager, final int count) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pager.getAdapter().getCount() == count;
+            }
+        });
+    }
+
     @Test
     public void exchangingACouponGivesTheTappedCouponsCourse() throws Exception {
         RecyclerView list = couponsForNewOrder().rvMycoupon;
+        MyCourseActivity open = launch(MyCourseActivity.class);
+        waitForTabs(open.vpCourse, 1);
         assertEquals("八年级物理兑换券", rowText(list, 1, R.id.tv_rvitem_name));
         click(row(list, 0).findViewById(R.id.btn_rvitem_use));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_exchange_course_cancel));
         click(row(list, 1).findViewById(R.id.btn_rvitem_use));
-        final Dialog dialog = ShadowDialog.getLatestDialog();
-        click(dialog.findViewById(R.id.tv_exchange_course_sure));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !dialog.isShowing();
-            }
-        });
-        assertEquals("兑换成功", lastToast());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_exchange_course_sure));
+        waitForTabs(open.vpCourse, 2);
+        assertTrue(ShadowToast.showedToast("兑换成功"));
         assertEquals("[302]", usableConvertIds());
 
         MyCourseActivity courses = launch(MyCourseActivity.class, nextStarted());
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return courses.vpCourse.getAdapter().getCount() == 2;
-            }
-        });
+        waitForTabs(courses.vpCourse, 2);
         assertEquals("八年级物理力学", rowText(waitForRows(tab(courses.vpCourse, 1, R.id.rv_course_pager), 1), 0, R.id.tv_course_title));
     }
 
@@ -237,8 +245,8 @@ public class MineJobsTest extends ServerTestBase {
         WalletActivity wallet = launch(WalletActivity.class);
         waitForText(wallet.tvBalance, "¥5.00");
 
-        WebDisActivity invite = launch(WebDisActivity.class, intent(WebDisActivity.class)
-                .putExtra("jump_url", "https://activity.sprint.example/shareRebates/#/").putExtra("jump_type", "shareRebates"));
+        click(openMine().ivInvite);
+        WebDisActivity invite = launch(WebDisActivity.class, nextStarted());
         assertEquals("我的佣金", text(invite.topbar.getTv_right()));
         click(invite.topbar.getTv_right());
         final CashBackActivity cashBack = launch(CashBackActivity.class, nextStarted());
@@ -257,12 +265,7 @@ public class MineJobsTest extends ServerTestBase {
         for (Class<?> screen : screens) {
             ShadowToast.reset();
             launch(screen.asSubclass(Activity.class));
-            waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return "请先登录".equals(lastToast());
-                }
-            });
+            waitForToast("请先登录");
         }
     }
 }

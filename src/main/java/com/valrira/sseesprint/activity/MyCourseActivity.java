@@ -222,10 +222,18 @@ public class MyCourseActivity extends BaseActivity implements EventObserver<Cour
     }
 
     /**
-     * The last id in moduleIds is the module to show, and the others are modules to reset. The
-     * list must be non-empty.
+     * The last id in moduleIds is the module to show, and the others are modules to reset. A null
+     * list (a coupon exchange names no module) builds every tab again, as on the first load.
      */
     public void notifyCourse(List<Integer> moduleIds, boolean isNeedNotifyAll) {
+        if (moduleIds == null) {
+            this.moduleIds.clear();
+            titles.clear();
+            fragments.clear();
+            pagerAdapter.notifyDataSetChanged();
+            initData();
+            return;
+        }
         module = moduleIds.get(moduleIds.size() - 1);
         // With no tabs yet, this loads them and selects the target afterwards.
         if (fragments.size() == 0) {
