@@ -11,8 +11,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valrira.sseesprint.activity.CashBackActivity;
 import com.valrira.sseesprint.activity.ConfirmOrderActivity;
