@@ -183,7 +183,8 @@ public class ApiServerRulesTest extends ServerTestBase {
 
     @Test
     public void aCouponIsExchangedOnceThenListedExpiredAndCleared() throws Exception {
-        // seed: 301 reduction, 302 converts into course 102, 303 expired, 304 for package 202
+        // seed: 301 reduction, 302 converts into course 102, 303 expired, 304 for package 202,
+        // 305 converts into course 104
         loginAs(XIAOMING);
         String token = TokenStore.getTokenStore().getToken();
         String csrf = TokenStore.getTokenStore().getCsrfToken();
@@ -196,7 +197,8 @@ public class ApiServerRulesTest extends ServerTestBase {
         assertEquals(0, code(api().exchangeCourse(token, 302, 102, csrf)));
         assertEquals(Arrays.asList("101", "102"), myCourses());
         assertEquals(REFUSED, code(api().exchangeCourse(token, 302, 102, csrf)));
-        assertTrue(data(api().getUsableCouponData(token)).getConvert().isEmpty());
+        assertEquals("305", data(api().getUsableCouponData(token)).getConvert().get(0).getId());
+        assertEquals(1, data(api().getUsableCouponData(token)).getConvert().size());
         List<UselessCouponBean.ExpiredEntity> expired = data(api().getUselessCoupon(token)).getExpired();
         assertEquals("302 已使用", expired.get(0).getId() + " " + expired.get(0).getStatus());
         assertEquals("303 已过期", expired.get(1).getId() + " " + expired.get(1).getStatus());
