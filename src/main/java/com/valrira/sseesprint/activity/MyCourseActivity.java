@@ -145,10 +145,10 @@ public class MyCourseActivity extends BaseActivity implements EventObserver<Cour
                                 continue;
                             }
                             // A new module at server index i is inserted after local index i, or
-                            // appended when i exceeds the local size. Example: local [A,B] and
+                            // appended when that is past the local end. Example: local [A,B] and
                             // server [A,C,B] gives i=1, so C goes to index 2 and the result is
                             // [A,B,C].
-                            if (i > moduleIds.size()) {
+                            if (i >= moduleIds.size()) {
                                 moduleIds.add(bean.getId());
                                 titles.add(bean.getName());
                                 fragments.add(CoursePagerItemFragment.newInstance(bean.getId()));
@@ -165,6 +165,8 @@ public class MyCourseActivity extends BaseActivity implements EventObserver<Cour
                     // Selection runs 200 ms after notifyDataSetChanged.
                     if (needSelect) {
                         needSelect = false;
+                        // No module to select (-1) selects the first tab.
+                        if (!moduleIds.contains(module)) module = moduleIds.get(0);
                         final int position = moduleIds.indexOf(module);
                         currentFragment = (CoursePagerItemFragment) fragments.get(position);
                         new Handler().postDelayed(new Runnable() {
@@ -222,19 +224,19 @@ public class MyCourseActivity extends BaseActivity implements EventObserver<Cour
     }
 
     /**
-     * The last id in moduleIds is the module to show, and the others are modules to reset. The
-     * list must be non-empty.
+     * The last id in moduleIds is the module to show, and the others are modules to reset. A
+     * coupon exchange names no module (null): the first tab is shown.
      */
     public void notifyCourse(List<Integer> moduleIds, boolean isNeedNotifyAll) {
-        module = moduleIds.get(moduleIds.size() - 1);
+        module = moduleIds == null ? -1 : moduleIds.get(moduleIds.size() - 1);
         // With no tabs yet, this loads them and selects the target afterwards.
         if (fragments.size() == 0) {
             needSelect = true;
             initData();
             return;
         }
-        if (this.moduleIds.containsAll(moduleIds)) {//表明这个module ids 已被加载
-            int index = this.moduleIds.indexOf(module);
+        if (moduleIds == null || this.moduleIds.containsAll(moduleIds)) {//表明这个module ids 已被加载
+            int index = Math.max(0, this.moduleIds.indexOf(module));
             currentFragment = (CoursePagerItemFragment) fragments.get(index);
             vpCourse.setCurrentItem(index,false);
             // This drops every tab and rebuilds all of them from the server.

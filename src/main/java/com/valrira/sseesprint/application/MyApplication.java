@@ -36,6 +36,8 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The observers and the state they last heard belong to this application instance.
+        loginStateObservers.clear();
         notifiedLoginState = isLogin();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

@@ -597,9 +597,12 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
                 versionAdapter.setCheckedItem(versionPosition);
                 versionPopup.dismiss();
 
-                // This reads versions by the position taken from versionIds, so the lookup relies
-                // on versions having the same order as versionIds.
-                ChapterData.VersionsBean versionsBean = versions.get(versionPosition);
+                // versions keeps the server's order, where "all" need not come first, so the
+                // clicked version is found by its id.
+                ChapterData.VersionsBean versionsBean = null;
+                for (ChapterData.VersionsBean version : versions) {
+                    if (version.getId() == versionId) versionsBean = version;
+                }
                 grades = versionsBean.getGrades();
                 gradeNames.clear();
                 for (ChapterData.VersionsBean.GradesBean grade : grades) {

@@ -1,0 +1,348 @@
+package com.valrira.sseesprint;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.valrira.sseesprint.activity.ConfirmOrderActivity;
+import com.valrira.sseesprint.activity.DownloadListActivity;
+import com.valrira.sseesprint.activity.LoginActivity;
+import com.valrira.sseesprint.activity.MainActivity;
+import com.valrira.sseesprint.activity.MyCourseActivity;
+import com.valrira.sseesprint.activity.SearchActivity;
+import com.valrira.sseesprint.activity.VideoDetailActivity;
+import com.valrira.sseesprint.activity.ShoppingCartActivity;
+import com.valrira.sseesprint.fragment.CoursePagerItemFragment;
+import com.valrira.sseesprint.fragment.MyCourseFragment;
+import com.valrira.sseesprint.utils.eventBus.Event;
+import com.valrira.sseesprint.utils.eventBus.EventBus;
+import com.valrira.sseesprint.utils.eventBus.Events.CourseNotifyEvent;
+import com.valrira.sseesprint.view.CounterFab;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+/** Jobs D1-D4: the course tab, the cart and search, my courses, packages. */
+public class CourseJobsTest extends ServerTestBase {
+
+    /** Taps a row of a list the way a finger does, so item-touch listeners see it. */
+    private static void tap(RecyclerView rv, int position) {
+        if (rv.getWidth() == 0) {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 720, 1280);
+        }
+        View row = rv.getLayoutManager().findViewByPosition(position);
+        float x = (row.getLeft() + row.getRight()) / 2f;
+        float y = (row.getTop() + row.getBottom()) / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static RecyclerView popupList(int id) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return (RecyclerView) popup.getContentView().findViewById(id);
+    }
+
+    private static int fabCount(CounterFab fab) throws Exception {
+        Field count = CounterFab.class.getDeclaredField("count");
+        count.setAccessible(true);
+        return count.getInt(fab);
+    }
+
+    /** The module pages of the pager: a course list's row count, or -1 for layout_no_course. */
+    private static List<Integer> pages(ViewPager pager) {
+        List<Integer> pages = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            pages.add(page instanceof RecyclerView ? ((RecyclerView) page).getAdapter().getItemCount() : -1);
+        }
+        return pages;
+    }
+
+    /** Asks the server, as the app would, and gives its raw JSON answer. */
+    private String api(String method, String token) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.getBaseUrl() + "api/" + method).openConnection();
+        http.setRequestMethod("POST");
+        http.setRequestProperty("token", token);
+        Scanner in = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A");
+        return in.hasNext() ? in.next() : "";
+    }
+
+    /** The row view a list shows at a position (laid out first if needed). */
+    private static View row(RecyclerView rv, int position) {
+        if (rv.getWidth() == 0) {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 720, 1280);
+        }
+        return rv.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static RecyclerView firstList(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof RecyclerView) {
+                return (RecyclerView) pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private MyCourseFragment courseTab(MainActivity main) throws Exception {
+        click(main.llMyCourse);
+        final MyCourseFragment tab = (MyCourseFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(MyCourseFragment.class.getName());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return tab.tlCouseType.getTabCount() > 0;
+            }
+        });
+        return tab;
+    }
+
+    @Test
+    public void courseTabFiltersBySubjectVersionAndGrade() throws Exception {
+        loginAs(XIAOMING);
+        final MyCourseFragment tab = courseTab(launch(MainActivity.class));
+        // subject 1 (语文): no filter bar, one module with its one course
+        assertEquals(View.GONE, tab.flFilter.getVisibility());
+        assertEquals("阅读理解", tab.tlCouseType.getTabAt(0).getText().toString());
+
+        click(tab.topbar.center_container);
+        tap(popupList(R.id.recyclerView_popwindown_chooseTime), 1);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return tab.tlCouseType.getTabCount() == 2;
+            }
+        });
+        assertEquals(View.VISIBLE, tab.flFilter.getVisibility());
+        assertEquals("专题突破", tab.tlCouseType.getTabAt(1).getText().toString());
+        System.out.println("pages " + pages(tab.vpCourseChoose));
+
+        // a grade before a version
+        click(tab.cbGrade);
+        assertEquals("请先选择教材版本", lastToast());
+        // 人教版, then its 九年级: no course of module 同步精讲 is left
+        click(tab.cbVersion);
+        tap(popupList(R.id.recyclerView_courseversion), 1);
+        RecyclerView grades = popupList(R.id.recyclerView_courseversion);
+        assertEquals(4, grades.getAdapter().getItemCount());
+        tap(grades, 3);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pages(tab.vpCourseChoose).contains(-1);
+            }
+        });
+        System.out.println("pages " + pages(tab.vpCourseChoose));
+    }
+    @Test
+    public void cartAddRemoveAndCheckOutCountsOnTheFab() throws Exception {
+        loginAs(XIAOMING);
+        MainActivity main = launch(MainActivity.class);
+        final MyCourseFragment tab = courseTab(main);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return fabCount(tab.fabShopcar) == 1;
+            }
+        });
+        // 九年级现代文阅读 (105): in, out, in again
+        for (final boolean in : new boolean[]{true, false, true}) {
+            click(row(firstList(tab.vpCourseChoose), 0).findViewById(R.id.tv_cart));
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    return api("getShopCarList", XIAOMING).contains("\"id\":\"105\"") == in;
+                }
+            });
+        }
+        assertEquals("移出购物车", text(row(firstList(tab.vpCourseChoose), 0).findViewById(R.id.tv_cart)));
+        assertEquals(2, fabCount(tab.fabShopcar));
+
+        click(tab.fabShopcar);
+        Intent open = nextStarted();
+        assertEquals(ShoppingCartActivity.class.getName(), open.getComponent().getClassName());
+        final ShoppingCartActivity shop = launch(ShoppingCartActivity.class, open);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shop.lvCart.getAdapter().getCount() == 2;
+            }
+        });
+        click(shop.lvCart.getAdapter().getView(0, null, shop.lvCart).findViewById(R.id.tv_delete));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shop.lvCart.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals("合计：¥79.00", text(shop.tvTotal));
+        click(shop.btnSubmit);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shop.lvCart.getAdapter().getCount() == 0;
+            }
+        });
+        final ConfirmOrderActivity order = launch(ConfirmOrderActivity.class, nextStarted());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return order.lvOrder.getAdapter().getCount() == 1;
+            }
+        });
+
+        shadowOf(main).receiveResult(open, shadowOf(shop).getResultCode(), shadowOf(shop).getResultIntent());
+        assertEquals(0, fabCount(tab.fabShopcar));
+    }
+    @Test
+    public void searchFindsACourseAndOpensIt() throws Exception {
+        MyCourseFragment tab = courseTab(launch(MainActivity.class));
+        click(tab.topbar.getTv_right());
+        final SearchActivity search = launch(SearchActivity.class, nextStarted());
+        search.etSearch.setText("数学");
+        click(search.tvSearch);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return search.lvResult.getCount() == 1;
+            }
+        });
+        assertEquals("七年级数学同步精讲  ¥99.00", search.lvResult.getAdapter().getItem(0));
+        search.lvResult.performItemClick(null, 0, 0);
+        Intent detail = nextStarted();
+        assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("101", detail.getStringExtra("cid"));
+    }
+
+    @Test
+    public void cartAndSearchShowTheirMessages() throws Exception {
+        // logged out, the fab leads to the login
+        click(courseTab(launch(MainActivity.class)).fabShopcar);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // an empty cart has nothing to check out
+        loginAs("seed-token-xiaohong");
+        final ShoppingCartActivity shop = launch(ShoppingCartActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(shop.tvTotal).equals("合计：¥0.00");
+            }
+        });
+        click(shop.btnSubmit);
+        assertEquals("购物车还是空的", lastToast());
+        assertNull(nextStarted());
+        // no keyword, and a keyword that finds nothing
+        final SearchActivity search = launch(SearchActivity.class);
+        click(search.tvSearch);
+        assertEquals("请输入要搜索的课程", lastToast());
+        search.etSearch.setText("微积分");
+        click(search.tvSearch);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return search.tvEmpty.getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+    /** A screen on the event bus, taken off when the test ends (the bus outlives the test). */
+    private MyCourseActivity listening;
+
+    @After
+    public void leaveTheBus() {
+        if (listening != null) {
+            EventBus.getBus().unRegister(listening);
+        }
+    }
+
+    private MyCourseActivity myCourses() throws Exception {
+        loginAs(XIAOMING);
+        final MyCourseActivity my = launch(MyCourseActivity.class);
+        listening = my;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return my.tlCourse.getTabCount() == 1;
+            }
+        });
+        return my;
+    }
+
+    /** The courses the tab at a position lists, once loaded. */
+    private static RecyclerView tabList(final MyCourseActivity my, final int position, final int rows) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                CoursePagerItemFragment page = (CoursePagerItemFragment) my.vpCourse.getAdapter()
+                        .instantiateItem(my.vpCourse, position);
+                View view = page.getView();
+                return view != null && ((RecyclerView) view.findViewById(R.id.rv_course_pager)).getAdapter()
+                        .getItemCount() == rows;
+            }
+        });
+        return (RecyclerView) ((CoursePagerItemFragment) my.vpCourse.getAdapter().instantiateItem(my.vpCourse, position))
+                .getView().findViewById(R.id.rv_course_pager);
+    }
+
+    @Test
+    public void myCoursesByModuleOpenAndReloadAfterACouponExchange() throws Exception {
+        final MyCourseActivity my = myCourses();
+        assertEquals("同步精讲", my.tlCourse.getTabAt(0).getText().toString());
+        click(row(tabList(my, 0, 1), 0));
+        Intent video = nextStarted();
+        assertEquals(VideoDetailActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("101", video.getStringExtra("cid"));
+        assertEquals("2", video.getStringExtra("subject_id"));
+        assertEquals("21", video.getStringExtra("module_id"));
+
+        click(my.tvToDownload);
+        DownloadListActivity downloads = launch(DownloadListActivity.class, nextStarted());
+        assertEquals("我的下载", text(downloads.topBar.getTv_title()));
+        assertEquals(0, downloads.lvDownload.getCount());
+
+        // the exchange coupon 302 gives 八年级几何专题 (module 专题突破); the coupon screen then tells
+        // the course screens, naming no module
+        assertTrue(api("exchangeCourse?ticket_id=302&course_id=102", XIAOMING).contains("\"code\":0"));
+        EventBus.getBus().broadcastEvent(new Event<>(new CourseNotifyEvent(null, null, true)));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return my.tlCourse.getTabCount() == 2;
+            }
+        });
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("专题突破", my.tlCourse.getTabAt(1).getText().toString());
+        tabList(my, 0, 1);
+    }
+
+    @Test
+    public void myCoursesAddTheTabOfANamedNewModuleAndShowIt() throws Exception {
+        final MyCourseActivity my = myCourses();
+        api("exchangeCourse?ticket_id=302&course_id=102", XIAOMING);
+        EventBus.getBus().broadcastEvent(new Event<>(new CourseNotifyEvent(new ArrayList<>(Arrays.asList(22)), null, false)));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return my.tlCourse.getTabCount() == 2;
+            }
+        });
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, my.vpCourse.getCurrentItem());
+        assertEquals("专题突破", my.tlCourse.getTabAt(1).getText().toString());
+        tabList(my, 1, 1);
+    }
+}
