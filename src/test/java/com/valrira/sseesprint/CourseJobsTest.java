@@ -17,15 +17,25 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.valrira.sseesprint.activity.ConfirmOrderActivity;
+import com.valrira.sseesprint.activity.CourseCenterActivity;
+import com.valrira.sseesprint.activity.CustomizedPackageActivity;
 import com.valrira.sseesprint.activity.DownloadListActivity;
+import com.valrira.sseesprint.activity.APPShareActivity;
 import com.valrira.sseesprint.activity.LoginActivity;
 import com.valrira.sseesprint.activity.MainActivity;
 import com.valrira.sseesprint.activity.MyCourseActivity;
+import com.valrira.sseesprint.activity.PackageDetailActivity;
+import com.valrira.sseesprint.activity.PackageWebActivity;
+import com.valrira.sseesprint.activity.PackagesActivity;
 import com.valrira.sseesprint.activity.SearchActivity;
 import com.valrira.sseesprint.activity.VideoDetailActivity;
+import com.valrira.sseesprint.activity.WebDisActivity;
 import com.valrira.sseesprint.activity.ShoppingCartActivity;
 import com.valrira.sseesprint.fragment.CoursePagerItemFragment;
+import com.valrira.sseesprint.fragment.HostFragment;
 import com.valrira.sseesprint.fragment.MyCourseFragment;
+import com.valrira.sseesprint.fragment.PackageFragment;
+import com.valrira.sseesprint.fragment.PackageListFragment;
 import com.valrira.sseesprint.utils.eventBus.Event;
 import com.valrira.sseesprint.utils.eventBus.EventBus;
 import com.valrira.sseesprint.utils.eventBus.Events.CourseNotifyEvent;
@@ -34,6 +44,7 @@ import com.valrira.sseesprint.view.CounterFab;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -133,6 +144,7 @@ public class CourseJobsTest extends ServerTestBase {
         // subject 1 (语文): no filter bar, one module with its one course
         assertEquals(View.GONE, tab.flFilter.getVisibility());
         assertEquals("阅读理解", tab.tlCouseType.getTabAt(0).getText().toString());
+        assertEquals("九年级现代文阅读", text(row(firstList(tab.vpCourseChoose), 0).findViewById(R.id.tv_course_title)));
 
         click(tab.topbar.center_container);
         tap(popupList(R.id.recyclerView_popwindown_chooseTime), 1);
@@ -143,7 +155,7 @@ public class CourseJobsTest extends ServerTestBase {
         });
         assertEquals(View.VISIBLE, tab.flFilter.getVisibility());
         assertEquals("专题突破", tab.tlCouseType.getTabAt(1).getText().toString());
-        System.out.println("pages " + pages(tab.vpCourseChoose));
+        assertEquals(Arrays.asList(1, 2), pages(tab.vpCourseChoose));
 
         // a grade before a version
         click(tab.cbGrade);
@@ -159,7 +171,9 @@ public class CourseJobsTest extends ServerTestBase {
                 return pages(tab.vpCourseChoose).contains(-1);
             }
         });
-        System.out.println("pages " + pages(tab.vpCourseChoose));
+        assertEquals(Arrays.asList(-1, 1), pages(tab.vpCourseChoose));
+        assertTrue(text(tab.tvVersion).startsWith("人教版"));
+        assertTrue(text(tab.tvGrade).startsWith("九年级"));
     }
     @Test
     public void cartAddRemoveAndCheckOutCountsOnTheFab() throws Exception {
@@ -344,5 +358,135 @@ public class CourseJobsTest extends ServerTestBase {
         assertEquals(1, my.vpCourse.getCurrentItem());
         assertEquals("专题突破", my.tlCourse.getTabAt(1).getText().toString());
         tabList(my, 1, 1);
+    }
+    private static Intent isStarted(Class<?> type, String key, String value) {
+        Intent next = nextStarted();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        if (key != null) {
+            assertEquals(value, next.getStringExtra(key));
+        }
+        return next;
+    }
+
+    /** Follows a package row to its web page, which loads the package's group-buying page. */
+    private static void opensPackagePage(View row, String id) {
+        click(row);
+        WebDisActivity web = launch(WebDisActivity.class, isStarted(WebDisActivity.class, "jump_url", GROUP_BUYING + id));
+        assertEquals(GROUP_BUYING + id, shadowOf(web.webView).getLastLoadedUrl());
+    }
+
+    private static final String GROUP_BUYING = "https://activity.example/groupbuying/#/?id=";
+
+    @Test
+    public void packagesBySubjectOpenThePackagePage() throws Exception {
+        final PackagesActivity packages = launch(PackagesActivity.class);
+        final ViewGroup tabs = (ViewGroup) packages.stlTab.getChildAt(0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return tabs.getChildCount() == 3;
+            }
+        });
+        assertEquals("物理", text(tabs.getChildAt(2)));
+        click(tabs.getChildAt(2));
+        final RecyclerView list = ((PackageFragment) packages.vpList.getAdapter().instantiateItem(packages.vpList, 2)).rvPackages;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 1;
+            }
+        });
+        View row = row(list, 0);
+        assertEquals("理化冲刺套餐", text(row.findViewById(R.id.tv_title)));
+        opensPackagePage(row, "202");
+    }
+
+    @Test
+    public void packageWebPageBuysOpensACourseAndInvites() throws Exception {
+        loginAs(XIAOMING);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PackageWebActivity.class);
+        PackageWebActivity page = launch(PackageWebActivity.class, intent.putExtra("jump_url", GROUP_BUYING + "201"));
+        assertEquals(GROUP_BUYING + "201", shadowOf(page.webView).getLastLoadedUrl());
+        PackageWebActivity.WebJavaScript android = (PackageWebActivity.WebJavaScript)
+                shadowOf(page.webView).getJavascriptInterface("android");
+        android.goBuy("201");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
+        final ConfirmOrderActivity order = launch(ConfirmOrderActivity.class, nextStarted());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return order.lvOrder.getAdapter().getCount() == 1;
+            }
+        });
+        android.goToCourseDetail("101");
+        isStarted(VideoDetailActivity.class, "cid", "101");
+        click(page.ivToInvite);
+        isStarted(APPShareActivity.class, null, null);
+        android.shareInvite("一起来冲刺吧", "", "注册即送新人礼券", GROUP_BUYING + "201");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+    @Test
+    public void subjectEightShowsThePackageListWithItsHeader() throws Exception {
+        // no screen sends subject 8 (the home grid opens PackagesActivity for it): the course
+        // centre is given it as HostFragment gives the others
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseCenterActivity.class);
+        CourseCenterActivity centre = launch(CourseCenterActivity.class, intent.putExtra("subject", 8));
+        MyCourseFragment tab = (MyCourseFragment) centre.getSupportFragmentManager().findFragmentById(R.id.fl_course_center);
+        assertEquals(View.GONE, tab.fabShopcar.getVisibility());
+        final RecyclerView list = PackageListFragment.getInstance().rvPackageList;
+        assertTrue(list.isShown());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 3;
+            }
+        });
+        click(row(list, 0).findViewById(R.id.iv_customized_package));
+        isStarted(CustomizedPackageActivity.class, null, null);
+        opensPackagePage(row(list, 1), "201");
+    }
+
+    @Test
+    public void packageDetailFromTheBannerBuysAndGoesToTheCart() throws Exception {
+        loginAs(XIAOMING);
+        MainActivity main = launch(MainActivity.class);
+        final HostFragment home = (HostFragment) main.getSupportFragmentManager().findFragmentByTag(HostFragment.class.getName());
+        final ViewGroup banner = (ViewGroup) home.cbFragmentMyIndex.getChildAt(0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return banner.getChildCount() > 0;
+            }
+        });
+        click(banner.getChildAt(0));
+        final PackageDetailActivity detail = launch(PackageDetailActivity.class, isStarted(PackageDetailActivity.class, "sid", "201"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return detail.gvCourses.getCount() == 2;
+            }
+        });
+        assertEquals("初中数学全年套餐", text(detail.topbar.getTv_title()));
+        assertEquals("¥199.00", text(detail.tvNowPrice));
+        detail.gvCourses.performItemClick(null, 1, 1);
+        isStarted(VideoDetailActivity.class, "cid", "102");
+
+        click(detail.btnAddcart);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "前往购物车".equals(text(detail.btnAddcart));
+            }
+        });
+        assertEquals("套餐已成功加入购物车", lastToast());
+        assertTrue(api("getShopCarList", XIAOMING).contains("\"id\":\"201\""));
+        click(detail.btnAddcart);
+        isStarted(ShoppingCartActivity.class, null, null);
+
+        click(detail.btnBuy);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
+        String id = isStarted(ConfirmOrderActivity.class, null, null).getStringExtra("id");
+        assertTrue(api("getOrder?page=1&type=1", XIAOMING).contains("\"id\":\"" + id + "\",\"title\":\"初中数学全年套餐\""));
     }
 }
