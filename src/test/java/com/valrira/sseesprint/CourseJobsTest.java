@@ -489,4 +489,26 @@ public class CourseJobsTest extends ServerTestBase {
         String id = isStarted(ConfirmOrderActivity.class, null, null).getStringExtra("id");
         assertTrue(api("getOrder?page=1&type=1", XIAOMING).contains("\"id\":\"" + id + "\",\"title\":\"初中数学全年套餐\""));
     }
+    @Test
+    public void packageDetailShowsTheServersAnswers() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PackageDetailActivity.class).putExtra("sid", "202");
+        PackageDetailActivity detail = launch(PackageDetailActivity.class, intent);
+        click(detail.btnBuy);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "请先登录".equals(lastToast());
+            }
+        });
+        // a package already in the cart
+        loginAs(XIAOMING);
+        api("postAddShopCar?course_id=202&type=1", XIAOMING);
+        final PackageDetailActivity again = launch(PackageDetailActivity.class, intent);
+        click(again.btnAddcart);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "套餐已在购物车中".equals(lastToast());
+            }
+        });
+        assertEquals("前往购物车", text(again.btnAddcart));
+    }
 }
