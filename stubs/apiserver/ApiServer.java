@@ -874,6 +874,8 @@ public class ApiServer {
         for (JsonObject subject : list(db.getAsJsonArray("subjects"))) {
             subjects.add(obj("id", s(subject, "id"), "name", s(subject, "name"), "img", s(subject, "img")));
         }
+        // the packages' own entry: the app opens the package list for subject 8
+        subjects.add(obj("id", "8", "name", "精品套餐", "img", ""));
         JsonArray frees = new JsonArray();
         for (JsonElement id : db.getAsJsonArray("frees")) {
             JsonObject c = course(id.getAsString());

@@ -149,9 +149,11 @@ public class MainActivity extends BaseActivity {
     }
 
     public void removePoint() {
+        viewRead.setVisibility(View.GONE);
     }
 
     public void setPoint() {
+        viewRead.setVisibility(View.VISIBLE);
     }
 
     @NeedsPermission(Manifest.permission.READ_PHONE_STATE)
