@@ -5,10 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -22,8 +21,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.valrira.sseesprint.activity.APPShareActivity;
 import com.valrira.sseesprint.activity.CourseCenterActivity;
@@ -46,6 +43,7 @@ import com.valrira.sseesprint.utils.cache.CacheUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,6 +54,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import apiserver.ApiServer;
+
 /** The home tab's jobs (B1-B5): HostFragment in MainActivity, and the screens it opens. */
 public class HomeJobsTest extends ServerTestBase {
 
@@ -64,7 +64,11 @@ public class HomeJobsTest extends ServerTestBase {
 
     /** Opens the app's main screen logged in, and waits for the home data to fill the subject grid. */
     private HostFragment home() throws Exception {
-        loginAs(XIAOMING);
+        return home(XIAOMING);
+    }
+
+    private HostFragment home(String token) throws Exception {
+        loginAs(token);
         main = launch(MainActivity.class);
         host = (HostFragment) main.getSupportFragmentManager().findFragmentByTag(HostFragment.class.getName());
         waitFor(new Callable<Boolean>() {
@@ -76,12 +80,14 @@ public class HomeJobsTest extends ServerTestBase {
         return host;
     }
 
+    /**
+     * Screens stay open after a test, and their fragments stay registered for login changes in
+     * the application's static list; a later test's login would reach them.
+     */
+    @Before
     @After
-    public void leaveHome() {
-        // the fragment stays registered for login changes until its view goes; the next test logs in again
-        if (host != null) {
-            MyApplication.unregisterLoginStateObserver(host);
-        }
+    public void forgetLoginObservers() throws Exception {
+        ((List<?>) field(MyApplication.class, null, "loginStateObservers")).clear();
     }
 
     /** A finger's tap on a list row, as OnRecylerViewItemClickListener reads it. */
@@ -111,9 +117,14 @@ public class HomeJobsTest extends ServerTestBase {
     private void clickBanner(int i) {
         ViewPager pager = (ViewPager) host.cbFragmentMyIndex.getChildAt(0);
         pager.setCurrentItem(i, false);
-        View page = (View) pager.getAdapter().instantiateItem(pager, i);
-        pager.getAdapter().finishUpdate(pager);
-        click(page);
+        shadowOf(getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        for (int c = 0; c < pager.getChildCount(); c++) {
+            if (pager.getChildAt(c).getLeft() == pager.getScrollX()) {
+                click(pager.getChildAt(c));
+                return;
+            }
+        }
+        fail("banner page " + i + " not shown");
     }
 
     private static void setNetwork(int type) {
@@ -263,7 +274,7 @@ public class HomeJobsTest extends ServerTestBase {
     @Test
     public void profileShowsTheUnreadDotTheGroupMessageAndTheDailyTaskTip() throws Exception {
         // Xiaoming used the app yesterday too: today's first profile call makes a two-day streak
-        JsonObject db = (JsonObject) field(server, "db");
+        JsonObject db = (JsonObject) field(ApiServer.class, server, "db");
         JsonObject xiaoming = db.getAsJsonArray("users").get(0).getAsJsonObject();
         xiaoming.addProperty("streak", 1);
         xiaoming.addProperty("lastDay", System.currentTimeMillis() / 86400000L - 1);
@@ -282,7 +293,7 @@ public class HomeJobsTest extends ServerTestBase {
         assertEquals("您已完成2个任务，共获得25积分", text(tip.findViewById(android.R.id.message)));
 
         // the same day again: no task tip, and the group message was read once
-        MyApplication.unregisterLoginStateObserver(host);
+        forgetLoginObservers();
         ShadowDialog.reset();
         home();
         waitFor(new Callable<Boolean>() {
@@ -293,8 +304,22 @@ public class HomeJobsTest extends ServerTestBase {
         assertEquals(1, ShadowDialog.getShownDialogs().size()); // the loading window
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+    @Test
+    public void anEmptyAccountGetsNoDotNoSnackbarAndNoMessage() throws Exception {
+        home("seed-token-xiaohong");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return CacheUtils.getObject(main, "USER_DATA") != null && !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        shadowOf(getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, main.viewRead.getVisibility());
+        assertNull(host.clSnackbar.findViewById(android.support.design.R.id.snackbar_text));
+        assertEquals(1, ShadowDialog.getShownDialogs().size()); // the loading window
+    }
+
+    static Object field(Class<?> type, Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
     }
