@@ -481,12 +481,14 @@ public class CourseJobsTest extends ServerTestBase {
         isStarted(ShoppingCartActivity.class, null, null);
 
         click(detail.btnBuy);
+        final Intent[] order = new Intent[1];
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+                return (order[0] = nextStarted()) != null;
             }
         });
-        String id = isStarted(ConfirmOrderActivity.class, null, null).getStringExtra("id");
+        assertEquals(ConfirmOrderActivity.class.getName(), order[0].getComponent().getClassName());
+        String id = order[0].getStringExtra("id");
         assertTrue(api("getOrder?page=1&type=1", XIAOMING).contains("\"id\":\"" + id + "\",\"title\":\"初中数学全年套餐\""));
     }
     @Test

@@ -270,11 +270,11 @@ public class WebPayJobsTest extends ServerTestBase {
         assertTrue(page.isFinishing());
     }
 
-    /** Clicks the home banner's lottery link (its fourth page) and checks what it starts. */
+    /** Clicks the home banner's lottery link (its last page) and checks what it starts. */
     private static void openLotteryFromTheBanner(MainActivity main) throws Exception {
         final ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.cb_fragment_my_index)).getChildAt(0);
-        waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 4);
-        ((View) banner.getAdapter().instantiateItem(banner, 3)).performClick();
+        waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 7);
+        ((View) banner.getAdapter().instantiateItem(banner, 6)).performClick();
         assertEquals(LotteryActivity.class.getName(), shadowOf(app()).peekNextStartedActivity().getComponent().getClassName());
     }
 
