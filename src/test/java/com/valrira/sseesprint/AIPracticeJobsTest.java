@@ -122,7 +122,7 @@ public class AIPracticeJobsTest extends ServerTestBase {
         click(host.ivToAiStudy);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+                return hasStarted();
             }
         });
         AIStudyFirstInActivity first = launch(AIStudyFirstInActivity.class, started(AIStudyFirstInActivity.class));
@@ -175,7 +175,7 @@ public class AIPracticeJobsTest extends ServerTestBase {
         click(choose.tvOpenAiPractice);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+                return hasStarted();
             }
         });
         assertEquals("2102", started(AIPracticeMatchActivity.class).getStringExtra("mid"));
@@ -200,7 +200,7 @@ public class AIPracticeJobsTest extends ServerTestBase {
         click(choose.tvOpenAiPractice);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+                return hasStarted();
             }
         });
         Intent toMatch = started(AIPracticeMatchActivity.class);
@@ -273,7 +273,7 @@ public class AIPracticeJobsTest extends ServerTestBase {
         click(host.ivToAiStudy);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+                return hasStarted();
             }
         });
         final AIStatisticsActivity stats = launch(AIStatisticsActivity.class, started(AIStatisticsActivity.class));

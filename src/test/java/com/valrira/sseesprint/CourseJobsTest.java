@@ -410,7 +410,7 @@ public class CourseJobsTest extends ServerTestBase {
         android.goBuy("201");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+                return hasStarted();
             }
         });
         final ConfirmOrderActivity order = launch(ConfirmOrderActivity.class, nextStarted());

@@ -108,7 +108,7 @@ public class WebPayJobsTest extends ServerTestBase {
         loginAs(XIAOMING);
         WebDisActivity page = openPage("https://m.studyapp.example/group/?id=202");
         bridge(page).goBuy("202");
-        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        waitFor(() -> hasStarted());
         Intent started = nextStarted();
         assertEquals(ConfirmOrderActivity.class.getName(), started.getComponent().getClassName());
         String orderId = started.getStringExtra("id");
