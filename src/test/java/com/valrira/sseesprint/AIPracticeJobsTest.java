@@ -45,38 +45,7 @@ public class AIPracticeJobsTest extends ServerTestBase {
     /** The seeded user with no AI practice yet and no module chosen. */
     private static final String XIAOHONG = "seed-token-xiaohong";
 
-    @Before
-    @After
-    public void forgetLoginObservers() throws Exception {
-        ((java.util.List<?>) HomeJobsTest.field(MyApplication.class, null, "loginStateObservers")).clear();
-    }
 
-    /** The list's row at the position, laid out as the screen shows it. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    /** A finger's tap on a list row, as OnRecylerViewItemClickListener reads it. */
-    private static void tap(RecyclerView list, int position) {
-        shadowOf(getMainLooper()).idleFor(1, TimeUnit.SECONDS); // not a double tap
-        View row = row(list, position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static Intent started(Class<?> type) {
-        Intent intent = nextStarted();
-        assertNotNull("nothing started, expected " + type.getSimpleName(), intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
 
     private static void waitForText(final View view, final String expected) throws Exception {
         waitFor(new Callable<Boolean>() {

@@ -59,21 +59,6 @@ import java.util.concurrent.Callable;
 /** Jobs D1-D4: the course tab, the cart and search, my courses, packages. */
 public class CourseJobsTest extends ServerTestBase {
 
-    /** Taps a row of a list the way a finger does, so item-touch listeners see it. */
-    private static void tap(RecyclerView rv, int position) {
-        if (rv.getWidth() == 0) {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 720, 1280);
-        }
-        View row = rv.getLayoutManager().findViewByPosition(position);
-        float x = (row.getLeft() + row.getRight()) / 2f;
-        float y = (row.getTop() + row.getBottom()) / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(getMainLooper()).idle();
-    }
 
     private static RecyclerView popupList(int id) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -106,15 +91,6 @@ public class CourseJobsTest extends ServerTestBase {
         return in.hasNext() ? in.next() : "";
     }
 
-    /** The row view a list shows at a position (laid out first if needed). */
-    private static View row(RecyclerView rv, int position) {
-        if (rv.getWidth() == 0) {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 720, 1280);
-        }
-        return rv.getLayoutManager().findViewByPosition(position);
-    }
 
     private static RecyclerView firstList(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {

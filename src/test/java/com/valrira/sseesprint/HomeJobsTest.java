@@ -90,28 +90,7 @@ public class HomeJobsTest extends ServerTestBase {
         ((List<?>) field(MyApplication.class, null, "loginStateObservers")).clear();
     }
 
-    /** A finger's tap on a list row, as OnRecylerViewItemClickListener reads it. */
-    private static void tap(RecyclerView list, int position) {
-        shadowOf(getMainLooper()).idleFor(1, TimeUnit.SECONDS); // not a double tap
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(getMainLooper()).idle();
-    }
 
-    /** The started activity's class, checked, and its intent. */
-    private static Intent started(Class<?> type) {
-        Intent intent = nextStarted();
-        assertNotNull("nothing started, expected " + type.getSimpleName(), intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
 
     /** Clicks banner page i as the user would, once the banner has turned to it. */
     private void clickBanner(int i) {

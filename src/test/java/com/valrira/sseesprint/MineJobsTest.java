@@ -63,7 +63,7 @@ public class MineJobsTest extends ServerTestBase {
     }
 
     /** Lays the list out and returns the row view at a position. */
-    static View row(RecyclerView list, int position) {
+    static View fullRow(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 4000);
@@ -131,7 +131,7 @@ public class MineJobsTest extends ServerTestBase {
     }
 
     static String rowText(RecyclerView list, int position, int id) {
-        return text(row(list, position).findViewById(id));
+        return text(fullRow(list, position).findViewById(id));
     }
 
     private static RecyclerView tab(ViewPager pager, int position, int listId) {
@@ -151,10 +151,10 @@ public class MineJobsTest extends ServerTestBase {
         assertEquals("满100减20", rowText(list, 2, R.id.tv_rvitem_name));
         assertEquals("立即使用", rowText(list, 2, R.id.btn_rvitem_use));
 
-        click(row(list, 0).findViewById(R.id.btn_rvitem_use));
+        click(fullRow(list, 0).findViewById(R.id.btn_rvitem_use));
         UseCouponActivity use = launch(UseCouponActivity.class, nextStarted());
         assertEquals("八年级几何专题", rowText(waitForRows(tab(use.vpUseCoupon, 0, R.id.rv_my_coupon), 1), 0, R.id.tv_title));
-        click(row(list, 3).findViewById(R.id.btn_rvitem_use));
+        click(fullRow(list, 3).findViewById(R.id.btn_rvitem_use));
         use = launch(UseCouponActivity.class, nextStarted());
         assertEquals("理化冲刺套餐", rowText(waitForRows(tab(use.vpUseCoupon, 1, R.id.rv_my_coupon), 1), 0, R.id.tv_title));
     }
@@ -202,9 +202,9 @@ public class MineJobsTest extends ServerTestBase {
         MyCourseActivity open = launch(MyCourseActivity.class);
         waitForTabs(open.vpCourse, 1);
         assertEquals("八年级物理兑换券", rowText(list, 1, R.id.tv_rvitem_name));
-        click(row(list, 0).findViewById(R.id.btn_rvitem_use));
+        click(fullRow(list, 0).findViewById(R.id.btn_rvitem_use));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_exchange_course_cancel));
-        click(row(list, 1).findViewById(R.id.btn_rvitem_use));
+        click(fullRow(list, 1).findViewById(R.id.btn_rvitem_use));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_exchange_course_sure));
         waitForTabs(open.vpCourse, 2);
         assertTrue(ShadowToast.showedToast("兑换成功"));
@@ -226,7 +226,7 @@ public class MineJobsTest extends ServerTestBase {
     @Test
     public void choosingACouponForAnOrderReturnsIt() throws Exception {
         MyCouponNoDisActivity coupons = couponsForNewOrder();
-        click(row(coupons.rvMycoupon, 2).findViewById(R.id.btn_rvitem_use));
+        click(fullRow(coupons.rvMycoupon, 2).findViewById(R.id.btn_rvitem_use));
         assertTrue(coupons.isFinishing());
         assertEquals(16, shadowOf(coupons).getResultCode());
         Intent result = shadowOf(coupons).getResultIntent();

@@ -31,21 +31,6 @@ import apiserver.ApiServer;
 /** Jobs E1-E2: the orbit tab, the news centre, the video and question statistics. */
 public class OrbitJobsTest extends ServerTestBase {
 
-    /** Taps a row the way a finger does, so the lists' item-touch listeners see it. */
-    private static void tap(RecyclerView rv, int position) {
-        if (rv.getWidth() == 0) {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 720, 1280);
-        }
-        View row = rv.getLayoutManager().findViewByPosition(position);
-        float x = (row.getLeft() + row.getRight()) / 2f;
-        float y = (row.getTop() + row.getBottom()) / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(getMainLooper()).idle();
-    }
 
     private static void rows(final RecyclerView rv, final int count) throws Exception {
         waitFor(new Callable<Boolean>() {
@@ -55,11 +40,6 @@ public class OrbitJobsTest extends ServerTestBase {
         });
     }
 
-    private static Intent started(Class<?> type) {
-        Intent next = nextStarted();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
 
     private static String rowText(RecyclerView rv, int position, int id) {
         return text(rv.getLayoutManager().findViewByPosition(position).findViewById(id));

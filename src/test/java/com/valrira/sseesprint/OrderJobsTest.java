@@ -1,7 +1,7 @@
 package com.valrira.sseesprint;
 
 import static com.valrira.sseesprint.MineJobsTest.intent;
-import static com.valrira.sseesprint.MineJobsTest.row;
+import static com.valrira.sseesprint.MineJobsTest.fullRow;
 import static com.valrira.sseesprint.MineJobsTest.rowText;
 import static com.valrira.sseesprint.MineJobsTest.waitForRows;
 import static com.valrira.sseesprint.MineJobsTest.waitForToast;
@@ -60,7 +60,7 @@ public class OrderJobsTest extends ServerTestBase {
     }
 
     private static void clickRow(RecyclerView list, int position, int id) {
-        click(row(list, position).findViewById(id));
+        click(fullRow(list, position).findViewById(id));
     }
 
     @Test
@@ -146,14 +146,14 @@ public class OrderJobsTest extends ServerTestBase {
         OrderMessageActivity messages = launch(OrderMessageActivity.class, nextStarted());
         RecyclerView list = waitForRows(messages.rvOrderMessage, 1);
         assertEquals("欢迎加入，新人礼券已放入您的账户", rowText(list, 0, R.id.tv_desc));
-        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.positive).getVisibility());
+        assertEquals(View.VISIBLE, fullRow(list, 0).findViewById(R.id.positive).getVisibility());
 
         clickRow(list, 0, R.id.positive);
         final RecyclerView rows = list;
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return row(rows, 0).findViewById(R.id.positive).getVisibility() == View.GONE;
+                return fullRow(rows, 0).findViewById(R.id.positive).getVisibility() == View.GONE;
             }
         });
         assertEquals("1", serverMessages().get(0).getStatus());
