@@ -128,56 +128,11 @@ public class ChapterData implements Serializable {
     }
 
     /** mid: its module id. */
-    public static class PagckageBean implements Serializable {
+    public static class PagckageBean extends com.valrira.sseesprint.bean.PagckageBean {
         private int mid;
-        private String id;
-        private String title;
-        private String img2;
-        private String course_num;
-        private String video_num;
-        private String question_num;
-        private String buyer_num;
-        private String price;
-        private String yprice;
 
         public int getMid() {
             return mid;
-        }
-
-        public String getId() {
-            return id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getImg2() {
-            return img2;
-        }
-
-        public String getCourse_num() {
-            return course_num;
-        }
-
-        public String getVideo_num() {
-            return video_num;
-        }
-
-        public String getQuestion_num() {
-            return question_num;
-        }
-
-        public String getBuyer_num() {
-            return buyer_num;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public String getYprice() {
-            return yprice;
         }
     }
 }
