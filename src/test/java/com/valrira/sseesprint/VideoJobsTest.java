@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -248,7 +249,7 @@ public class VideoJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void shareDialogOpens() throws Exception {
+    public void shareDialogOpensAndSharesTheCourse() throws Exception {
         VideoDetailActivity a = open(XIAOMING, "101");
         click(a.courseIntroHolder.itvDetailShare);
         Dialog share = dialog();
@@ -256,6 +257,13 @@ public class VideoJobsTest extends ServerTestBase {
         click(share.findViewById(R.id.layout_wechat));
         assertEquals("请先安装微信应用", lastToast());
         assertFalse(share.isShowing());
+        assertNull("the loading window closes when nothing was shared", dialog());
+
+        installQQ();
+        click(a.courseIntroHolder.itvDetailShare);
+        click(dialog().findViewById(R.id.layout_qq));
+        assertEquals("七年级数学同步精讲\n我正在#全科中考冲刺#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？\n"
+                + "http://mobile.app.example/#video?cid=101", nextStarted().getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

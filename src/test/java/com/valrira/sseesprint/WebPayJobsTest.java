@@ -69,15 +69,6 @@ public class WebPayJobsTest extends ServerTestBase {
         waitFor(() -> lastToast() != null && lastToast().startsWith(start));
     }
 
-    /** Lets QQ be found, so that a share hands its text to it. */
-    private static void installQQ() {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "com.tencent.mobileqq";
-        info.activityInfo.name = "com.tencent.mobileqq.ShareActivity";
-        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage("com.tencent.mobileqq");
-        shadowOf(app().getPackageManager()).addResolveInfoForIntent(send, info);
-    }
 
     private static String sharedText() {
         Intent sent = nextStarted();

@@ -877,8 +877,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 showLoadWindow("正在加载...");
                 // This differs from the moment button only in the fifth argument (1 here, 0
                 // there).
-                ShareUtil.shareToWeChat(VideoDetailActivity.this, imgUrl, "我正在#全科中考冲刺#学习 " +
-                        " 不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", "http://mobile.app.example/#video?cid=" + courseId, mContent, 1, 5);
+                ShareUtil.shareToWeChat(VideoDetailActivity.this, imgUrl, mContent, "我正在#全科中考冲刺#学习 " +
+                        " 不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", "http://mobile.app.example/#video?cid=" + courseId, 1, 5);
                 confirmDialog.dismiss();
             }
         });
@@ -887,8 +887,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             public void onClick(View view) {
                 handler.removeCallbacks(updateRunnable);
                 showLoadWindow("正在加载...");
-                ShareUtil.shareToWeChat(VideoDetailActivity.this, imgUrl, "我正在#全科中考冲刺#学习 " +
-                        " 不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", "http://mobile.app.example/#video?cid=" + courseId, mContent, 0, 5);
+                ShareUtil.shareToWeChat(VideoDetailActivity.this, imgUrl, mContent, "我正在#全科中考冲刺#学习 " +
+                        " 不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", "http://mobile.app.example/#video?cid=" + courseId, 0, 5);
                 confirmDialog.dismiss();
             }
         });
@@ -898,8 +898,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 handler.removeCallbacks(updateRunnable);
                 showLoadWindow("正在加载...");
                 // The QQ and Qzone buttons likewise differ only in the fifth argument (1 vs 0).
-                ShareUtil.shareToQQ(VideoDetailActivity.this, imgUrl, "我正在#全科中考冲刺#学习 " +
-                        " 不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", "http://mobile.app.example/#video?cid=" + courseId, mContent, 1, 5);
+                ShareUtil.shareToQQ(VideoDetailActivity.this, imgUrl, mContent, "我正在#全科中考冲刺#学习 " +
+                        " 不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", "http://mobile.app.example/#video?cid=" + courseId, 1, 5);
                 confirmDialog.dismiss();
             }
         });
@@ -908,8 +908,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             public void onClick(View view) {
                 handler.removeCallbacks(updateRunnable);
                 showLoadWindow("正在加载...");
-                ShareUtil.shareToQQ(VideoDetailActivity.this, imgUrl, "我正在#全科中考冲刺#学习 " +
-                        " 不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", "http://mobile.app.example/#video?cid=" + courseId, mContent, 0, 5);
+                ShareUtil.shareToQQ(VideoDetailActivity.this, imgUrl, mContent, "我正在#全科中考冲刺#学习 " +
+                        " 不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", "http://mobile.app.example/#video?cid=" + courseId, 0, 5);
                 confirmDialog.dismiss();
             }
         });
@@ -918,8 +918,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             public void onClick(View view) {
                 handler.removeCallbacks(updateRunnable);
                 showLoadWindow("正在加载...");
-                ShareUtil.shareToWeiBo(VideoDetailActivity.this, imgUrl, "我正在#全科中考冲刺#学习 " +
-                        " 不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", "http://mobile.app.example/#video?cid=" + courseId, mContent, 5);
+                ShareUtil.shareToWeiBo(VideoDetailActivity.this, imgUrl, mContent, "我正在#全科中考冲刺#学习 " +
+                        " 不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", "http://mobile.app.example/#video?cid=" + courseId, 5);
                 confirmDialog.dismiss();
             }
         });

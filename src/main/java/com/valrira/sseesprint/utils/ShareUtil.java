@@ -16,6 +16,8 @@ import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.valrira.sseesprint.utils.eventBus.Event;
+import com.valrira.sseesprint.utils.eventBus.EventBus;
 
 /**
  * 分享网页到微信、QQ、微博。
@@ -86,7 +88,7 @@ public class ShareUtil {
     private static IWXAPI createApi(Activity activity) {
         IWXAPI api = WXAPIFactory.createWXAPI(activity, WECHAT_APP_ID, true);
         if (!api.isWXAppInstalled()) {
-            Toast.makeText(activity, "请先安装微信应用", Toast.LENGTH_SHORT).show();
+            notShared(activity, "请先安装微信应用");
             return null;
         }
         api.registerApp(WECHAT_APP_ID);
@@ -141,10 +143,18 @@ public class ShareUtil {
         intent.putExtra(Intent.EXTRA_TEXT, text.toString());
         intent.setPackage(packageName);
         if (intent.resolveActivity(activity.getPackageManager()) == null) {
-            Toast.makeText(activity, notInstalledMessage, Toast.LENGTH_SHORT).show();
+            notShared(activity, notInstalledMessage);
             return false;
         }
         activity.startActivity(intent);
         return true;
+    }
+
+    /**
+     * 分享没有发出：提示，并把结果 false 发到事件总线，等待分享结果的页面（EventObserver<Boolean>）据此收起加载框
+     */
+    private static void notShared(Activity activity, String message) {
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        EventBus.getBus().broadcastEvent(new Event<>(false));
     }
 }
