@@ -1,5 +1,6 @@
 package com.valrira.sseesprint.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
@@ -57,7 +58,7 @@ public abstract class ShareActivity extends BaseActivity {
         showShareSheet(invite.getTitle(), invite.getQrcode(), invite.getDescription(), invite.getUrl());
     }
 
-    public void showShareSheet(final String title, final String imgUrl, final String content, final String url) {
+    public void showShareSheet(String title, String imgUrl, String content, String url) {
         final Dialog dialog = new Dialog(this, R.style.dialog_common);
         View view = LayoutInflater.from(this).inflate(R.layout.alertdialog_share, null);
         dialog.setContentView(view);
@@ -69,22 +70,31 @@ public abstract class ShareActivity extends BaseActivity {
         params.height = view.getMeasuredHeight();
         window.setAttributes(params);
         dialog.show();
+        bindShareButtons(this, view, dialog, title, imgUrl, content, url);
+    }
+
+    /**
+     * Joins the five buttons of a share sheet (WeChat, moments, QQ, Qzone, Weibo) to ShareUtil;
+     * each share closes the sheet.
+     */
+    public static void bindShareButtons(final Activity activity, View sheet, final Dialog dialog, final String title,
+                                        final String imgUrl, final String content, final String url) {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int id = v.getId();
                 if (id == R.id.layout_wechat || id == R.id.layout_moment) {
-                    ShareUtil.shareToWeChat(ShareActivity.this, title, imgUrl, content, url, id == R.id.layout_wechat ? 1 : 0, 5);
+                    ShareUtil.shareToWeChat(activity, title, imgUrl, content, url, id == R.id.layout_wechat ? 1 : 0, 5);
                 } else if (id == R.id.layout_qq || id == R.id.layout_qonze) {
-                    ShareUtil.shareToQQ(ShareActivity.this, title, imgUrl, content, url, id == R.id.layout_qq ? 1 : 0, 5);
+                    ShareUtil.shareToQQ(activity, title, imgUrl, content, url, id == R.id.layout_qq ? 1 : 0, 5);
                 } else {
-                    ShareUtil.shareToWeiBo(ShareActivity.this, title, imgUrl, content, url, 5);
+                    ShareUtil.shareToWeiBo(activity, title, imgUrl, content, url, 5);
                 }
                 dialog.dismiss();
             }
         };
         for (int id : new int[]{R.id.layout_wechat, R.id.layout_moment, R.id.layout_qq, R.id.layout_qonze, R.id.layout_weibo}) {
-            view.findViewById(id).setOnClickListener(listener);
+            sheet.findViewById(id).setOnClickListener(listener);
         }
     }
 }

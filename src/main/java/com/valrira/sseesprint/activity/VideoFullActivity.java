@@ -19,7 +19,6 @@ import com.easefun.polyvsdk.video.listener.IPolyvOnPreparedListener2;
 import com.valrira.sseesprint.R;
 import com.valrira.sseesprint.baseclass.BaseActivity;
 import com.valrira.sseesprint.utils.MediaController;
-import com.valrira.sseesprint.utils.ShareUtil;
 
 /**
  * Plays one video ("pl_id") full screen with its title. The controller's share button is there
@@ -133,42 +132,8 @@ public class VideoFullActivity extends BaseActivity implements MediaController.O
         WindowManager.LayoutParams p = window.getAttributes();
         p.width = getResources().getDisplayMetrics().widthPixels;
         window.setAttributes(p);
-        final String url = SHARE_URL_PREFIX + shareId;
-        window.findViewById(R.id.layout_wechat).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ShareUtil.shareToWeChat(VideoFullActivity.this, title, picUrl, SHARE_TEXT, url, 1, 5);
-                shareDialog.dismiss();
-            }
-        });
-        window.findViewById(R.id.layout_moment).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ShareUtil.shareToWeChat(VideoFullActivity.this, title, picUrl, SHARE_TEXT, url, 0, 5);
-                shareDialog.dismiss();
-            }
-        });
-        window.findViewById(R.id.layout_qq).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ShareUtil.shareToQQ(VideoFullActivity.this, title, picUrl, SHARE_TEXT, url, 1, 5);
-                shareDialog.dismiss();
-            }
-        });
-        window.findViewById(R.id.layout_qonze).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ShareUtil.shareToQQ(VideoFullActivity.this, title, picUrl, SHARE_TEXT, url, 0, 5);
-                shareDialog.dismiss();
-            }
-        });
-        window.findViewById(R.id.layout_weibo).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ShareUtil.shareToWeiBo(VideoFullActivity.this, title, picUrl, SHARE_TEXT, url, 5);
-                shareDialog.dismiss();
-            }
-        });
+        ShareActivity.bindShareButtons(this, window.getDecorView(), shareDialog, title, picUrl, SHARE_TEXT,
+                SHARE_URL_PREFIX + shareId);
     }
 
     @Override
