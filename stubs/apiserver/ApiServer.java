@@ -3,8 +3,9 @@
  * com.valrira.sseesprint.net.APIService as POST /api/<method name> with form fields (the login
  * token in the "token" header or field) and answers {"code","msg","data"} JSON, code 0 meaning
  * success. It also serves the practice pages the app's web views load (h5/aiPractice?mid=,
- * h5/exercise?vid=) and the images uploaded to it (images/<name>). Its state lives in memory for
- * the server's life, seeded from /apiserver/seed.json.
+ * h5/exercise?vid=), the images uploaded to it and each user's invite QR code (images/<name>), and
+ * the address of the launcher's start page that a caller's setStartPage sets. Its state lives in
+ * memory for the server's life, seeded from /apiserver/seed.json.
  * SMS codes are random and written to System.out. The server never marks an order paid by itself:
  * only a caller's own markPaid(orderId) does.
  */
@@ -17,10 +18,15 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,6 +49,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import javax.imageio.ImageIO;
+
 public class ApiServer {
 
     public static final int BAD_INPUT = 1;
@@ -61,6 +69,7 @@ public class ApiServer {
     private final Map<String, byte[]> images = new HashMap<String, byte[]>();
     private final JsonObject db;
     private int nextId = 50001;
+    private String startPage;
     private HttpServer http;
 
     private static class ApiError extends RuntimeException {
@@ -135,16 +144,25 @@ public class ApiServer {
         }
         order.addProperty("status", PAID);
         JsonObject user = find(db.getAsJsonArray("users"), "uid", s(order, "uid"));
+        if (order.has("ticket")) {
+            coupon(user, s(order, "ticket")).addProperty("used", true);
+        }
         for (JsonElement cid : order.getAsJsonArray("courses")) {
             grant(user, cid.getAsString());
         }
         message(user, "您的订单" + orderId + "已支付成功");
         JsonObject inviter = find(db.getAsJsonArray("users"), "uid", s(user, "inviter"));
         if (inviter != null) {
+            String paid = s(order, order.has("billed") ? "billed" : "price");
             inviter.getAsJsonArray("wallet").add(obj("title", "好友" + s(user, "nick") + "购课返现",
-                    "money", String.format("%.2f", Double.parseDouble(s(order, "price")) / 10), "time", now()));
+                    "money", String.format("%.2f", Double.parseDouble(paid) / 10), "time", now()));
         }
         return true;
+    }
+
+    /** Sets the page the app's launcher shows first (null: none), as the server's staff would. */
+    public synchronized void setStartPage(String url) {
+        startPage = url;
     }
 
     public static void main(String[] args) throws IOException {
@@ -153,7 +171,7 @@ public class ApiServer {
 
     // ---- HTTP ----
 
-    /** api/<method> answers JSON; h5/<page> a practice page; images/<name> an uploaded image. */
+    /** api/<method> answers JSON; h5/<page> a practice page; images/<name> an image. */
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> p = new HashMap<String, String>();
@@ -174,7 +192,7 @@ public class ApiServer {
         synchronized (this) {
             if (path.startsWith("/images/")) {
                 out = images.get(path.substring("/images/".length()));
-                type = "image/jpeg";
+                type = path.endsWith(".png") ? "image/png" : "image/jpeg";
             } else if (path.startsWith("/h5/")) {
                 out = page(path.substring("/h5/".length()), p, token).getBytes("UTF-8");
                 type = "text/html; charset=utf-8";
@@ -251,6 +269,26 @@ public class ApiServer {
                 .append(gson.toJson(key == null ? "" : key)).append(")+'&token='+encodeURIComponent(")
                 .append(gson.toJson(token == null ? "" : token)).append(")+'&answers='+a.join(','));}</script></body></html>")
                 .toString();
+    }
+
+    /** A PNG of the QR code of a text, 8 pixels a module. */
+    private static byte[] qrCode(String text) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 0, 0);
+            int scale = 8;
+            BufferedImage image = new BufferedImage(matrix.getWidth() * scale, matrix.getHeight() * scale,
+                    BufferedImage.TYPE_BYTE_BINARY);
+            for (int x = 0; x < image.getWidth(); x++) {
+                for (int y = 0; y < image.getHeight(); y++) {
+                    image.setRGB(x, y, matrix.get(x / scale, y / scale) ? 0xFF000000 : 0xFFFFFFFF);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String escape(String text) {
@@ -387,6 +425,8 @@ public class ApiServer {
             }
             case "getContactInfo":
                 return obj("wx", s(db, "wx"));
+            case "getStartPage":
+                return startPage == null ? null : new JsonPrimitive(startPage);
 
             // home
             case "getHostDataInfo":
@@ -608,20 +648,23 @@ public class ApiServer {
                 return null;
             }
             case "getVipWxPayInfo": {
-                JsonObject order = unpaid(login(user), need(p, "order_id"));
+                JsonObject u = login(user);
+                String price = bill(u, unpaid(u, need(p, "order_id")), p.get("ticket_id"));
                 String prepay = "wx" + hex(8);
                 String nonce = hex(16);
                 String time = String.valueOf(System.currentTimeMillis() / 1000);
                 return obj("appid", s(db, "wxAppId"), "partnerid", s(db, "partner"), "prepayid", prepay,
                         "packagevalue", "Sign=WXPay", "noncestr", nonce, "timestamp", time,
-                        "sign", sign(s(db, "wxAppId"), prepay, nonce, time, s(order, "price")));
+                        "sign", sign(s(db, "wxAppId"), prepay, nonce, time, price));
             }
             case "getVipAliPayInfo": {
-                JsonObject order = unpaid(login(user), need(p, "order_id"));
+                JsonObject u = login(user);
+                JsonObject order = unpaid(u, need(p, "order_id"));
+                String price = bill(u, order, p.get("ticket_id"));
                 return obj("partner", s(db, "partner"), "seller_id", s(db, "seller"), "out_trade_no", s(order, "id"),
-                        "subject", s(order, "title"), "body", s(order, "title"), "total_fee", s(order, "price"),
+                        "subject", s(order, "title"), "body", s(order, "title"), "total_fee", price,
                         "notify_url", getBaseUrl() + "api/payNotify",
-                        "sign", sign(s(db, "partner"), s(order, "id"), s(order, "price")));
+                        "sign", sign(s(db, "partner"), s(order, "id"), price));
             }
 
             // coupons
@@ -729,8 +772,10 @@ public class ApiServer {
             // share, wallet, lottery, feedback
             case "getInviteShareInfo": {
                 JsonObject invite = db.getAsJsonObject("invite");
+                String uid = s(login(user), "uid");
+                images.put("invite-" + uid + ".png", qrCode(s(invite, "url") + uid));
                 return obj("title", s(invite, "title"), "description", s(invite, "description"),
-                        "url", s(invite, "url") + s(login(user), "uid"), "qrcode", s(invite, "qrcode"));
+                        "url", s(invite, "url") + uid, "qrcode", getBaseUrl() + "images/invite-" + uid + ".png");
             }
             case "getWalletData": {
                 JsonArray records = login(user).getAsJsonArray("wallet");
@@ -841,19 +886,19 @@ public class ApiServer {
     private JsonObject register(Map<String, String> p) {
         String phone = phone(p);
         checkCode(phone, need(p, "code"));
-        JsonObject u = userByPhone(phone);
-        if (u == null) {
-            String uid = newId();
-            u = obj("uid", uid, "phone", phone, "password", password(p, "password"),
-                    "nick", "用户" + phone.substring(7), "avatar", "", "credits", 0, "streak", 0, "lastDay", 0,
-                    "tokens", new JsonArray(), "owned", new JsonObject(), "cart", new JsonArray(),
-                    "plays", new JsonArray(), "messages", new JsonArray(), "aiResults", new JsonArray(),
-                    "wallet", new JsonArray(), "exercises", new JsonObject());
-            if (find(db.getAsJsonArray("users"), "uid", p.get("invite_code")) != null) {
-                u.addProperty("inviter", p.get("invite_code"));
-            }
-            db.getAsJsonArray("users").add(u);
+        if (userByPhone(phone) != null) {
+            throw fail("该手机号已注册，请直接登录");
         }
+        String uid = newId();
+        JsonObject u = obj("uid", uid, "phone", phone, "password", password(p, "password"),
+                "nick", "用户" + phone.substring(7), "avatar", "", "credits", 0, "streak", 0, "lastDay", 0,
+                "tokens", new JsonArray(), "owned", new JsonObject(), "cart", new JsonArray(),
+                "plays", new JsonArray(), "messages", new JsonArray(), "aiResults", new JsonArray(),
+                "wallet", new JsonArray(), "exercises", new JsonObject());
+        if (find(db.getAsJsonArray("users"), "uid", p.get("invite_code")) != null) {
+            u.addProperty("inviter", p.get("invite_code"));
+        }
+        db.getAsJsonArray("users").add(u);
         smsCodes.remove(phone);
         return obj("token", newToken(u));
     }
@@ -1163,6 +1208,28 @@ public class ApiServer {
         return order;
     }
 
+    /**
+     * What an order bills ("billed"): its price less the value of the user's chosen coupon, which
+     * must be usable and fit the order. The order keeps the coupon, which its payment uses up.
+     */
+    private String bill(JsonObject u, JsonObject order, String ticketId) {
+        order.remove("ticket");
+        String price = s(order, "price");
+        if (!empty(ticketId)) {
+            JsonObject c = coupon(u, ticketId);
+            if (isConvert(c) || !usable(c)) {
+                throw fail("该优惠券不可用");
+            }
+            if (!fits(c, order)) {
+                throw fail("该订单不满足优惠券的使用条件");
+            }
+            order.addProperty("ticket", ticketId);
+            price = String.format("%.2f", Math.max(0, Double.parseDouble(price) - Double.parseDouble(s(c, "value"))));
+        }
+        order.addProperty("billed", price);
+        return price;
+    }
+
     private void message(JsonObject u, String text) {
         u.getAsJsonArray("messages").add(obj("id", newId(), "message", text, "dateline", now(), "status", "0"));
     }
@@ -1360,10 +1427,12 @@ public class ApiServer {
         for (JsonElement get : r.getAsJsonArray("q_set")) {
             qset.add(obj("get", get.getAsString()));
         }
+        // the courses of the practised subject (an AI subject's id is its courses' sid)
         JsonArray suggest = new JsonArray();
-        for (JsonElement cid : db.getAsJsonObject("ai").getAsJsonArray("suggest")) {
-            JsonObject c = course(cid.getAsString());
-            suggest.add(obj("id", s(c, "id"), "pic_url", s(c, "pic_url"), "title", s(c, "title")));
+        for (JsonObject c : list(db.getAsJsonArray("courses"))) {
+            if (s(c, "sid").equals(s(choice.getAsJsonObject("subject"), "id"))) {
+                suggest.add(obj("id", s(c, "id"), "pic_url", s(c, "pic_url"), "title", s(c, "title")));
+            }
         }
         return obj("first", results.get(0) == r ? 1 : 0,
                 "record", obj("subject", s(choice.getAsJsonObject("subject"), "name"),

@@ -190,6 +190,10 @@ public class AIPracticeJobsTest extends ServerTestBase {
         waitForText(result.tvFinalMarks, "100分");
         assertEquals(R.drawable.pic_five, shadowOf(result.ivLevel.getDrawable()).getCreatedFromResId());
         assertEquals("50分", text(result.tvEasyMarks));
+        // 语文 was practised: its one course is recommended
+        assertEquals(1, result.rvRecommendCourse.getAdapter().getItemCount());
+        tap(result.rvRecommendCourse, 0);
+        assertEquals("105", started(VideoDetailActivity.class).getStringExtra("cid"));
     }
 
     @Test

@@ -48,6 +48,7 @@ import com.valrira.sseesprint.activity.TransparentActivity;
 import com.valrira.sseesprint.activity.UseAgreementActivity;
 import com.valrira.sseesprint.activity.UserSettingActivity;
 import com.valrira.sseesprint.activity.VideoFullActivity;
+import com.valrira.sseesprint.activity.WebDisActivity;
 import com.valrira.sseesprint.bean.PersonalBean;
 import com.valrira.sseesprint.fragment.HostFragment;
 import com.valrira.sseesprint.fragment.MineFragment;
@@ -66,7 +67,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
@@ -110,10 +110,8 @@ public class AccountJobsTest extends ServerTestBase {
 
     /** The feedback the server has received. */
     private JsonArray feedback() throws Exception {
-        Field db = ApiServer.class.getDeclaredField("db");
-        db.setAccessible(true);
         synchronized (server) {
-            return ((JsonObject) db.get(server)).getAsJsonArray("feedback");
+            return serverData().getAsJsonArray("feedback");
         }
     }
 
@@ -191,18 +189,43 @@ public class AccountJobsTest extends ServerTestBase {
 
     // ---- one test a job ----
 
+    /** The screen the launcher opens once the server has answered. */
+    private static Intent fromSplash() throws Exception {
+        launch(SplashActivity.class);
+        return waitStarted();
+    }
+
+    /** Lets the user's last login be yesterday, one day into a streak. */
+    private void loggedInYesterday(String phone) throws Exception {
+        synchronized (server) {
+            user(phone).addProperty("lastDay", System.currentTimeMillis() / 86400000L - 1);
+            user(phone).addProperty("streak", 1);
+        }
+    }
+
     @Test
-    public void a1SplashRoutesFirstRunThenLoggedOutThenLoggedIn() {
-        launch(SplashActivity.class);
-        assertEquals(GuideActivity.class.getName(), started());
+    public void a1SplashRoutesFirstRunThenLoggedOutThenLoggedInThroughTheStartPage() throws Exception {
+        assertEquals(GuideActivity.class.getName(), fromSplash().getComponent().getClassName());
         CacheUtils.putBoolean(app(), "IS_NOT_FIRST_RUN", true);
-        launch(SplashActivity.class);
-        assertEquals(LoginActivity.class.getName(), started());
+        assertEquals(LoginActivity.class.getName(), fromSplash().getComponent().getClassName());
         loginAs(XIAOMING);
-        launch(SplashActivity.class);
-        Intent main = next();
+        Intent main = fromSplash();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("SplashActivity", main.getStringExtra("from"));
+        assertEquals(0, main.getIntExtra("loginCode", -1));
+
+        server.setStartPage(server.getBaseUrl() + "h5/start");
+        Intent page = fromSplash();
+        assertEquals(WebDisActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.getBaseUrl() + "h5/start", page.getStringExtra("jump_url"));
+        launch(WebDisActivity.class, page).onBackPressed();
+        main = next();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("SplashActivity", main.getStringExtra("from"));
+        assertEquals(25, main.getIntExtra("credits", 0));
+        loginAs("");
+        launch(WebDisActivity.class, fromSplash()).onBackPressed();
+        assertEquals(LoginActivity.class.getName(), started());
     }
 
     @Test
@@ -248,23 +271,20 @@ public class AccountJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void a4MainShowsFreeCourseDialogStreakTipPhoneStateRequestAndUnreadDot() throws Exception {
+    public void a4MainFromTheLauncherShowsTheStreakTipPhoneStateRequestAndUnreadDot() throws Exception {
         loginAs(XIAOMING);
-        Intent intent = new Intent(app(), MainActivity.class).putExtra("newUser", true)
-                .putExtra("from", "SplashActivity").putExtra("loginCode", 0).putExtra("days", 3).putExtra("credits", 25);
-        MainActivity main = launch(MainActivity.class, intent);
+        CacheUtils.putBoolean(app(), "IS_NOT_FIRST_RUN", true);
+        loggedInYesterday("13800000001");
+        MainActivity main = launch(MainActivity.class, fromSplash());
         assertEquals(2, shadowOf(main).getLastRequestedPermission().requestCode);
         assertTrue(ShadowLog.getLogsForTag("UMConfigure").isEmpty());
         main.onRequestPermissionsResult(2, new String[]{Manifest.permission.READ_PHONE_STATE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertFalse(ShadowLog.getLogsForTag("UMConfigure").isEmpty());
 
-        Dialog tip = ShadowDialog.getShownDialogs().get(1);
-        assertEquals("3", text(tip.findViewById(R.id.tv_days)));
+        Dialog tip = ShadowDialog.getShownDialogs().get(0);
+        assertEquals("2", text(tip.findViewById(R.id.tv_days)));
         assertEquals("25", text(tip.findViewById(R.id.tv_cridits)));
-        Dialog freeCourse = ShadowDialog.getShownDialogs().get(0);
-        click(freeCourse.findViewById(R.id.iv_to_enter));
-        assertEquals(FreeCourseEnterActivity.class.getName(), started());
 
         // xiaoming has an unread message: the dot shows; once it is read, the next profile hides it
         waitFor(() -> main.viewRead.getVisibility() == View.VISIBLE);
@@ -327,7 +347,10 @@ public class AccountJobsTest extends ServerTestBase {
 
         type(bind.etCaptcha, server.lastSmsCode(NEW_PHONE));
         click(bind.tvRegisterBind);
-        assertEquals(MainActivity.class.getName(), waitStarted().getComponent().getClassName());
+        MainActivity main = launch(MainActivity.class, waitStarted());
+        click(dialogWith(R.id.iv_to_enter).findViewById(R.id.iv_to_enter));
+        assertEquals(FreeCourseEnterActivity.class.getName(), started());
+        assertEquals("账号：" + NEW_PHONE, text(tab(main, main.llMine, MineFragment.class).tvAccount));
         assertFalse(TokenStore.getTokenStore().getToken().isEmpty());
         assertEquals(field(user(NEW_PHONE), "uid"), CacheUtils.getString(app(), "USER_ID"));
         assertEquals("abc123", field(user(NEW_PHONE), "password"));
@@ -415,6 +438,8 @@ public class AccountJobsTest extends ServerTestBase {
         loginAs(XIAOMING);
         MainActivity main = main();
         MineFragment mine = tab(main, main.llMine, MineFragment.class);
+        // xiaoming has no avatar of his own: the default one shows
+        waitFor(() -> mine.ivAvatar.getDrawable() != null);
         click(mine.ivAvatar);
         Intent open = next();
         UserSettingActivity settings = launch(UserSettingActivity.class, open);
@@ -443,6 +468,7 @@ public class AccountJobsTest extends ServerTestBase {
         assertEquals(avatar, shadowOf(settings).getResultIntent().getStringExtra("avatar"));
         shadowOf(main).receiveResult(open, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
         assertEquals("小明同学", text(mine.tvUserNick));
+        assertEquals("小明同学", text(launch(UserSettingActivity.class).tvNick));
     }
 
     @Test
@@ -455,10 +481,6 @@ public class AccountJobsTest extends ServerTestBase {
         tap(host.rvTasteCourse.getChildAt(0));
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         click(ask.getButton(AlertDialog.BUTTON_POSITIVE));
-        assertEquals(SettingActivity.class.getName(), started());
-
-        MineFragment mine = tab(main, main.llMine, MineFragment.class);
-        click(mine.rlSetting);
         SettingActivity setting = launch(SettingActivity.class, next());
         assertEquals("13800000001", text(setting.tvAccount));
         assertFalse(setting.switchCardNet.isChecked());
@@ -509,17 +531,22 @@ public class AccountJobsTest extends ServerTestBase {
 
     @Test
     public void i2TransparentServiceDialogCopiesTheWeChatIdAndNeedsWeChat() throws Exception {
-        AlertDialog dialog = TransparentActivity.getDialog(launch(TransparentActivity.class));
+        TransparentActivity screen = launch(TransparentActivity.class);
+        AlertDialog dialog = TransparentActivity.getDialog(screen);
         assertEquals("微信号 SERVICE-001 已复制", text(dialog.findViewById(R.id.tv_wechat)));
+        click(dialog.findViewById(R.id.iv_close));
+        assertTrue(screen.isFinishing());
         loginAs(XIAOMING);
         main();
-        dialog = TransparentActivity.getDialog(launch(TransparentActivity.class));
+        screen = launch(TransparentActivity.class);
+        dialog = TransparentActivity.getDialog(screen);
         assertEquals("微信号 ssee_sprint_kf 已复制", text(dialog.findViewById(R.id.tv_wechat)));
         click(dialog.findViewById(R.id.tv_to_wechat));
         ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("ssee_sprint_kf", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("未检测到微信，请先安装微信~", lastToast());
         assertFalse(dialog.isShowing());
+        assertTrue(screen.isFinishing());
     }
 
     // ---- rules and error paths ----
@@ -551,6 +578,15 @@ public class AccountJobsTest extends ServerTestBase {
         click(bind.tvRegisterBind);
         assertEquals("验证码不能为空", lastToast());
         assertNull(user(NEW_PHONE));
+        // an account's phone can't be registered again
+        type(bind.etPhone, "13800000001");
+        click(bind.tvSendCaptcha);
+        waitFor(() -> "发送成功".equals(lastToast()));
+        type(bind.etCaptcha, server.lastSmsCode("13800000001"));
+        click(bind.tvRegisterBind);
+        waitFor(() -> "该手机号已注册，请直接登录".equals(lastToast()));
+        assertTrue(TokenStore.getTokenStore().getToken().isEmpty());
+        assertEquals("123456", field(user("13800000001"), "password"));
     }
 
     private static int tipsShown() {
@@ -563,17 +599,23 @@ public class AccountJobsTest extends ServerTestBase {
 
     @Test
     public void streakTipNeedsLoginCodeZeroMoreThanOneDayAndShowsOncePerDay() throws Exception {
+        CacheUtils.putBoolean(app(), "IS_NOT_FIRST_RUN", true);
+        loginAs("stale-token");
+        Intent refused = fromSplash();
+        assertEquals(ApiServer.NOT_LOGGED_IN, refused.getIntExtra("loginCode", -1));
+        launch(MainActivity.class, refused);
+        assertEquals(0, tipsShown());
         loginAs(XIAOMING);
-        Intent intent = new Intent(app(), MainActivity.class).putExtra("from", "SplashActivity").putExtra("days", 3);
-        launch(MainActivity.class, intent);
+        launch(MainActivity.class, fromSplash());
         assertEquals(0, tipsShown());
-        launch(MainActivity.class, new Intent(intent).putExtra("loginCode", 0).putExtra("days", 1));
-        assertEquals(0, tipsShown());
-        launch(MainActivity.class, new Intent(intent).putExtra("loginCode", 0));
+        loggedInYesterday("13800000001");
+        Intent second = fromSplash();
+        assertEquals(2, second.getIntExtra("days", 0));
+        launch(MainActivity.class, second);
         assertEquals(1, tipsShown());
         tick(4);
         assertEquals(0, tipsShown());
-        launch(MainActivity.class, new Intent(intent).putExtra("loginCode", 0));
+        launch(MainActivity.class, second);
         assertEquals(0, tipsShown());
     }
 

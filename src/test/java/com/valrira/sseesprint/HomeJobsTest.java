@@ -14,6 +14,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -41,11 +44,16 @@ import com.valrira.sseesprint.fragment.MyCourseFragment;
 import com.valrira.sseesprint.utils.cache.CacheUtils;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -223,16 +231,6 @@ public class HomeJobsTest extends ServerTestBase {
         launch(VideoFullActivity.class, intent);
     }
 
-    /** The shown dialog holding the view id, or null. */
-    private static Dialog dialogWith(int id) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(id) != null) {
-                return dialog;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void lastWatchedSnackbarContinuesTheVideo() throws Exception {
         home();
@@ -361,7 +359,20 @@ public class HomeJobsTest extends ServerTestBase {
         assertFalse(again.isFinishing());
     }
 
+    /** The text of the QR code that a drawable shows. */
+    private static String qrText(Drawable drawable) throws Exception {
+        int size = drawable.getIntrinsicWidth();
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, size, size);
+        drawable.draw(new Canvas(bitmap));
+        int[] pixels = new int[size * size];
+        bitmap.getPixels(pixels, 0, size, 0, 0, size, size);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(size, size, pixels))))
+                .getText();
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void customizedPackageAndAppShareOpenFromHome() throws Exception {
         home();
         click(host.ivCustomPackage);
@@ -369,7 +380,9 @@ public class HomeJobsTest extends ServerTestBase {
         assertEquals("https://activity.sprint.example/customizedPackage/#/", shadowOf(custom.webView).getLastLoadedUrl());
 
         click(host.ivToInvite);
-        APPShareActivity share = launch(APPShareActivity.class, started(APPShareActivity.class));
+        final APPShareActivity share = launch(APPShareActivity.class, started(APPShareActivity.class));
+        waitFor(() -> share.ivQrCode.getDrawable() != null);
+        assertEquals("https://share.sseesprint.example/invite?code=1", qrText(share.ivQrCode.getDrawable()));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return dialogWith(R.id.layout_wechat) != null;

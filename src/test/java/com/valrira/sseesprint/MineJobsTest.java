@@ -238,8 +238,8 @@ public class MineJobsTest extends ServerTestBase {
     public void tasksWalletAndInvitePageShowTheServersData() throws Exception {
         loginAs(XIAOMING);
         MyTaskActivity task = launch(MyTaskActivity.class);
-        waitForText(task.tvTaskCredits, "今日获得积分：25");
-        assertEquals("今日完成任务：1 个", text(task.tvTaskCount));
+        waitForText(task.tvTaskCredits, "累计积分：25");
+        assertEquals("连续登录：1 天", text(task.tvTaskCount));
         WalletActivity wallet = launch(WalletActivity.class);
         waitForText(wallet.tvBalance, "¥5.00");
 

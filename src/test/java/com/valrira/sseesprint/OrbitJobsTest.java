@@ -23,10 +23,8 @@ import com.valrira.sseesprint.fragment.OrbitFragment;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-import apiserver.ApiServer;
 
 /** Jobs E1-E2: the orbit tab, the news centre, the video and question statistics. */
 public class OrbitJobsTest extends ServerTestBase {
@@ -74,9 +72,7 @@ public class OrbitJobsTest extends ServerTestBase {
     @Test
     public void newsCentrePagesRefreshesAndEndsWithItsMessage() throws Exception {
         // 100 news items: ten pages of ten
-        Field db = ApiServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        JsonArray all = ((JsonObject) db.get(server)).getAsJsonArray("news");
+        JsonArray all = serverData().getAsJsonArray("news");
         for (int n = all.size() + 1; n <= 100; n++) {
             JsonObject item = all.get(0).getAsJsonObject().deepCopy();
             item.addProperty("link", "https://news.sseesprint.example/" + n);

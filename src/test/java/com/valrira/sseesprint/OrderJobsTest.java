@@ -85,6 +85,13 @@ public class OrderJobsTest extends ServerTestBase {
         RecyclerView refunds = waitForRows(tab(orders, 4).rvFragmentOrder, 1);
         assertEquals("退款中", rowText(refunds, 0, R.id.tv_order_status));
         assertEquals("取消退款", rowText(refunds, 0, R.id.tv_order_right));
+
+        // a change reloads from the first page, each order once
+        all.crlRefresh.autoLoadMore();
+        waitForRows(all.rvFragmentOrder, 13);
+        clickRow(all.rvFragmentOrder, 0, R.id.tv_order_right);
+        waitForRowText(all.rvFragmentOrder, 0, R.id.tv_order_status, "已取消");
+        assertEquals(10, all.rvFragmentOrder.getAdapter().getItemCount());
     }
 
     @Test

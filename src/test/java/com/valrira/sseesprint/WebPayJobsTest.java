@@ -21,6 +21,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.valrira.sseesprint.activity.CashBackActivity;
 import com.valrira.sseesprint.activity.ConfirmOrderActivity;
 import com.valrira.sseesprint.activity.LotteryActivity;
@@ -80,6 +82,18 @@ public class WebPayJobsTest extends ServerTestBase {
         return ShadowDialog.getLatestDialog().findViewById(R.id.layout_qq);
     }
 
+    /** The server's record of that id in one of its lists. */
+    private JsonObject record(String list, String id) throws Exception {
+        synchronized (server) {
+            for (JsonElement record : serverData().getAsJsonArray(list)) {
+                if (id.equals(record.getAsJsonObject().get("id").getAsString())) {
+                    return record.getAsJsonObject();
+                }
+            }
+        }
+        throw new AssertionError("no " + id + " in " + list);
+    }
+
     @Test
     public void pageOpensWithTheAppTokenAndTakesThePageTitle() {
         loginAs(XIAOMING);
@@ -132,8 +146,12 @@ public class WebPayJobsTest extends ServerTestBase {
         click(order.btnAlipay);
         waitForToast("支付失败");
         assertFalse(order.isFinishing());
-        // Only the test's own call pays it; then the server refuses to bill it again.
+        // The bill takes the chosen coupon off; only the payment, the test's own call, uses it up.
+        assertEquals("109.00", record("orders", orderId).get("billed").getAsString());
+        assertFalse(record("coupons", "304").has("used"));
         assertTrue(server.markPaid(orderId));
+        assertTrue(record("coupons", "304").has("used"));
+        // The server then refuses to bill it again.
         click(order.btnAlipay);
         waitForToast("该订单不是待付款状态");
     }

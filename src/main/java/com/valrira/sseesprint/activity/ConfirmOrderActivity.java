@@ -74,6 +74,8 @@ public class ConfirmOrderActivity extends BaseActivity {
     /** Position in tickets of the chosen coupon, -1 for none; it follows the coupon adapter. */
     private int selected = -1;
     private String couponValue;
+    /** The chosen coupon's id, sent with the pay call; null for none. */
+    private String couponId;
     private IWXAPI wxApi;
 
     @SuppressLint("HandlerLeak")
@@ -185,6 +187,7 @@ public class ConfirmOrderActivity extends BaseActivity {
     private void selectTicket(int position) {
         selected = position;
         couponValue = position >= 0 ? tickets.get(position).getVal() : null;
+        couponId = position >= 0 ? tickets.get(position).getId() : null;
         showAmount();
     }
 
@@ -221,6 +224,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             }
             selected = position;
             couponValue = data.getStringExtra("value");
+            couponId = checkedId;
             showAmount();
         }
     }
@@ -229,7 +233,7 @@ public class ConfirmOrderActivity extends BaseActivity {
      * 微信支付
      */
     private void requestWxPay() {
-        mAPIService.getVipWxPayInfo(Integer.parseInt(orderId), "uvip", "wxpay", "app", "APP", 455).enqueue(new HttpCallback<BaseResponse<WxPayInfoBean>>() {
+        mAPIService.getVipWxPayInfo(Integer.parseInt(orderId), "uvip", "wxpay", "app", "APP", 455, couponId).enqueue(new HttpCallback<BaseResponse<WxPayInfoBean>>() {
             @Override
             public void onSuccess(Call<BaseResponse<WxPayInfoBean>> call, BaseResponse<WxPayInfoBean> response) {
                 hideLoadWindow();
@@ -256,7 +260,7 @@ public class ConfirmOrderActivity extends BaseActivity {
     }
 
     private void requestAliPay() {
-        mAPIService.getVipAliPayInfo(Integer.parseInt(orderId), "uvip", "alipay", "app").enqueue(new HttpCallback<BaseResponse<AliPayInfoBean>>() {
+        mAPIService.getVipAliPayInfo(Integer.parseInt(orderId), "uvip", "alipay", "app", couponId).enqueue(new HttpCallback<BaseResponse<AliPayInfoBean>>() {
             @Override
             public void onSuccess(Call<BaseResponse<AliPayInfoBean>> call, BaseResponse<AliPayInfoBean> response) {
                 hideLoadWindow();

@@ -15,7 +15,7 @@ import com.valrira.sseesprint.view.TopBar;
 import retrofit2.Call;
 
 /**
- * 任务中心: the tasks done today and the credits they gave, from the profile.
+ * 任务中心: the login streak (a task a day) and the credits earned in all, from the profile.
  */
 public class MyTaskActivity extends BaseActivity {
 
@@ -44,8 +44,8 @@ public class MyTaskActivity extends BaseActivity {
             public void onSuccess(Call<BaseResponse<PersonalBean>> call, BaseResponse<PersonalBean> response) {
                 hideLoadWindow();
                 PersonalBean.TaskBean task = response.getData().getTask();
-                tvTaskCount.setText("今日完成任务：" + (task == null ? "0" : task.getCount()) + " 个");
-                tvTaskCredits.setText("今日获得积分：" + (task == null ? "0" : task.getCredits()));
+                tvTaskCount.setText("连续登录：" + (task == null ? "0" : task.getCount()) + " 天");
+                tvTaskCredits.setText("累计积分：" + (task == null ? "0" : task.getCredits()));
             }
 
             @Override

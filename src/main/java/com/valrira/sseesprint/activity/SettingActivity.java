@@ -15,7 +15,7 @@ import com.valrira.sseesprint.view.TopBar;
 /**
  * Settings: whether videos may play and download over mobile data (CARD_NET_SWITCH, which the
  * home page, the web page and the video page read when they come back here), and the account from
- * the "UserData" extra.
+ * the "UserData" extra, or else from the cached profile.
  */
 public class SettingActivity extends BaseActivity {
     @BindView(R.id.topbar)
@@ -39,6 +39,9 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void initData() {
         PersonalBean userData = (PersonalBean) getIntent().getSerializableExtra("UserData");
+        if (userData == null) {
+            userData = (PersonalBean) CacheUtils.getObject(mContext, "USER_DATA");
+        }
         if (userData != null) {
             tvAccount.setText(userData.getPhone());
         }

@@ -62,6 +62,7 @@ public class TransparentActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
+                    finish();
                 }
             });
             // This final copy lets the anonymous listener capture the id, because wx_id is
@@ -90,8 +91,9 @@ public class TransparentActivity extends BaseActivity {
                     } else {
                         Toast.makeText(mContext, "未检测到微信，请先安装微信~", Toast.LENGTH_SHORT).show();
                     }
-                    // The dialog is dismissed whether WeChat opened or not.
+                    // The dialog and its screen close whether WeChat opened or not.
                     dialog.dismiss();
+                    finish();
                 }
             });
             // setCancelable(false) is passed, so iv_close and tv_to_wechat are meant to be the

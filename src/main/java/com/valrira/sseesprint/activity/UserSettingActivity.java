@@ -145,6 +145,7 @@ public class UserSettingActivity extends BaseActivity {
             @Override
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
                 nick = value;
+                cacheProfile();
                 tvNick.setText(value);
                 Toast.makeText(mContext, "昵称修改成功", Toast.LENGTH_SHORT).show();
             }
@@ -154,6 +155,20 @@ public class UserSettingActivity extends BaseActivity {
                 Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    /** Puts the changed nick and avatar into the cached profile that the screens show. */
+    private void cacheProfile() {
+        PersonalBean personal = (PersonalBean) CacheUtils.getObject(mContext, "USER_DATA");
+        if (personal != null) {
+            if (nick != null) {
+                personal.setNick(nick);
+            }
+            if (avatar != null) {
+                personal.setAvatar(avatar);
+            }
+            CacheUtils.putObject(mContext, "USER_DATA", personal);
+        }
     }
 
     /**
@@ -174,6 +189,7 @@ public class UserSettingActivity extends BaseActivity {
                     public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
                         hideLoadWindow();
                         avatar = url;
+                        cacheProfile();
                         ImageManager.getInstance().loadCircleImageWithBorder(url, ivAvatar, -1);
                         Toast.makeText(mContext, "头像修改成功", Toast.LENGTH_SHORT).show();
                     }

@@ -33,11 +33,19 @@ public class PersonalBean implements Serializable {
         return unread;
     }
 
+    public void setNick(String nick) {
+        this.nick = nick;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
     public TaskBean getTask() {
         return task;
     }
 
-    /** Tasks done today and the credits they gave. */
+    /** The days of the login streak (count) and the credits earned in all. */
     public static class TaskBean implements Serializable {
         private String count;
         private String credits;

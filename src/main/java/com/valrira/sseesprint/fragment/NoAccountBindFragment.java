@@ -137,10 +137,12 @@ public class NoAccountBindFragment extends BaseFragment {
                 PersonalBean mPersonalBean = response.getData();
                 // The user id is cached before MainActivity starts.
                 CacheUtils.putString(getContext(), "USER_ID", mPersonalBean.getUid());// 将用户ID保存到本地
+                CacheUtils.putString(getContext(), "account", etPhone.getText().toString());
                 tvRegisterBind.setText("注册并绑定");
                 tvRegisterBind.setClickable(true);
                 hideLoadWindow();
                 Intent mIntent = new Intent(getActivity(), MainActivity.class);
+                mIntent.putExtra("newUser", true);
                 startActivity(mIntent);
             }
         });

@@ -155,11 +155,12 @@ public class OrderFragment extends BaseFragment implements OnAdapterNotifyListen
     }
 
     /**
-     * Reloads only after onStart has run. Before that it only closes the loading window opened in
-     * initHolder.
+     * Reloads from the first page only after onStart has run. Before that it only closes the
+     * loading window opened in initHolder.
      */
     public void notifyFragment(){
         if (started) {
+            page = 1;
             initData();
         }else{
             hideLoadWindow();

@@ -85,6 +85,10 @@ public interface APIService {
     @POST("api/getContactInfo")
     Call<BaseResponse<ContactBean>> getContactInfo();
 
+    /** The address of the page the launcher shows first, or null for none. */
+    @POST("api/getStartPage")
+    Call<BaseResponse<String>> getStartPage();
+
     // ---- home ----
 
     @FormUrlEncoded
@@ -205,6 +209,20 @@ public interface APIService {
     @POST("api/getVipAliPayInfo")
     Call<BaseResponse<AliPayInfoBean>> getVipAliPayInfo(@Field("order_id") int orderId, @Field("order_type") String orderType,
                                                         @Field("pay_type") String payType, @Field("client") String client);
+
+    /** The same calls for an order paid with a coupon (ticket_id), which the bill takes off. */
+    @FormUrlEncoded
+    @POST("api/getVipWxPayInfo")
+    Call<BaseResponse<WxPayInfoBean>> getVipWxPayInfo(@Field("order_id") int orderId, @Field("order_type") String orderType,
+                                                      @Field("pay_type") String payType, @Field("client") String client,
+                                                      @Field("trade_type") String tradeType, @Field("app_id") int appId,
+                                                      @Field("ticket_id") String ticketId);
+
+    @FormUrlEncoded
+    @POST("api/getVipAliPayInfo")
+    Call<BaseResponse<AliPayInfoBean>> getVipAliPayInfo(@Field("order_id") int orderId, @Field("order_type") String orderType,
+                                                        @Field("pay_type") String payType, @Field("client") String client,
+                                                        @Field("ticket_id") String ticketId);
 
     // ---- coupons ----
 

@@ -16,6 +16,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.Target;
+import com.valrira.sseesprint.R;
 
 /**
  * 图片加载（Glide）
@@ -77,11 +78,12 @@ public class ImageManager {
     }
 
     /**
-     * 圆形图片，外加一圈 borderColor 颜色的描边
+     * 圆形头像，外加一圈 borderColor 颜色的描边；没有或加载失败时显示默认头像
      */
     public void loadCircleImageWithBorder(String url, ImageView imageView, int borderColor) {
         Context context = imageView.getContext();
-        Glide.with(context).load(url).transform(new CircleBorderTransformation(context, borderColor)).into(imageView);
+        Glide.with(context).load(url).placeholder(R.drawable.icon_avatar_default).error(R.drawable.icon_avatar_default)
+                .transform(new CircleBorderTransformation(context, borderColor)).into(imageView);
     }
 
     private static class CircleBorderTransformation extends BitmapTransformation {
