@@ -33,10 +33,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import apiserver.ApiServer;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /**
  * Runs each test against a fresh API server stand-in in this JVM, with the app pointed at it the
@@ -56,7 +60,8 @@ public abstract class ServerTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        finishCalls();
         server.stop();
         System.clearProperty(RetrofitClient.BASE_URL_PROPERTY);
     }
@@ -66,6 +71,30 @@ public abstract class ServerTestBase {
         Field db = ApiServer.class.getDeclaredField("db");
         db.setAccessible(true);
         return (JsonObject) db.get(server);
+    }
+
+    /**
+     * Lets the app's calls still on their way end, and their answers run on the main looper, while
+     * this test's server and screens are still there; else they would fail inside the next test.
+     */
+    private static void finishCalls() throws Exception {
+        Field service = RetrofitClient.class.getDeclaredField("apiService");
+        service.setAccessible(true);
+        Object api = service.get(null);
+        if (api == null) {
+            return;
+        }
+        Object handler = Proxy.getInvocationHandler(api);
+        Field retrofit = handler.getClass().getDeclaredField("this$0");
+        retrofit.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit.get(handler)).callFactory()).dispatcher();
+        waitFor(() -> {
+            if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
+                return false;
+            }
+            shadowOf(getMainLooper()).idle(); // answers posted just before their calls ended
+            return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+        });
     }
 
     /** Stores a login token, as the app does after a login. */
