@@ -88,13 +88,9 @@ public abstract class ServerTestBase {
         Field retrofit = handler.getClass().getDeclaredField("this$0");
         retrofit.setAccessible(true);
         Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit.get(handler)).callFactory()).dispatcher();
-        waitFor(() -> {
-            if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
-                return false;
-            }
-            shadowOf(getMainLooper()).idle(); // answers posted just before their calls ended
-            return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
-        });
+        // a call posts its answer before it leaves the dispatcher, and an answer's calls join it at once
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
+                && shadowOf(getMainLooper()).isIdle());
     }
 
     /** Stores a login token, as the app does after a login. */
