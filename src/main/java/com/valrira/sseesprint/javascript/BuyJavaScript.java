@@ -114,19 +114,19 @@ public class BuyJavaScript extends BaseJavaScript {
     //拼团失败回调
     @JavascriptInterface
     public void groupBuyFail() {
-        mWebView.loadUrl("javascript:failCb()");
+        loadUrlOnUiThread("javascript:failCb()");
     }
 
     //拼团成功回调
     @JavascriptInterface
     public void groupBuySuccess() {
-        mWebView.loadUrl("javascript:successCb()");
+        loadUrlOnUiThread("javascript:successCb()");
     }
 
     //购买成功回调
     @JavascriptInterface
     public void buySuccess() {
-        mWebView.loadUrl("javascript:buySuccess()");
+        loadUrlOnUiThread("javascript:buySuccess()");
     }
 
     //跳转到微信小程序

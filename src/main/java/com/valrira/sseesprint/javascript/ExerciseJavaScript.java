@@ -50,7 +50,12 @@ public class ExerciseJavaScript extends BaseJavaScript {
      */
     @JavascriptInterface
     public void paintComplete() {
-        mWebView.scrollTo(0, 0);
+        mWebView.post(new Runnable() {
+            @Override
+            public void run() {
+                mWebView.scrollTo(0, 0);
+            }
+        });
     }
 
     /**
@@ -72,7 +77,7 @@ public class ExerciseJavaScript extends BaseJavaScript {
                 + choice3 + "','" + choice4 + "'"
                 + ",'" + tip + "','" + stand + "'" + ")";
 
-        mWebView.loadUrl(url);
+        loadUrlOnUiThread(url);
 
     }
 
@@ -82,8 +87,8 @@ public class ExerciseJavaScript extends BaseJavaScript {
     @JavascriptInterface
     public void showChoice(String choice) {
         String choiceName = "choice" + choice;
-        String url = "javascript: showChoice('" + choice + "')";
-        mWebView.loadUrl(url);
+        String url = "javascript: showChoice('" + StringTransform.stringToJson(choice, true) + "')";
+        loadUrlOnUiThread(url);
     }
 
     /**
@@ -91,8 +96,8 @@ public class ExerciseJavaScript extends BaseJavaScript {
      */
     @JavascriptInterface
     public void showResult(String v) {
-        String url = "javascript: showResult('" + v + "')";
-        mWebView.loadUrl(url);
+        String url = "javascript: showResult('" + StringTransform.stringToJson(v, true) + "')";
+        loadUrlOnUiThread(url);
     }
 
     /**
@@ -104,6 +109,7 @@ public class ExerciseJavaScript extends BaseJavaScript {
                            String course, String url)
     {
         title = StringTransform.stringToJson(title, true);
+        time = StringTransform.stringToJson(time, true);
         stage = StringTransform.stringToJson(stage, true);
         chapter = StringTransform.stringToJson(chapter, true);
         video = StringTransform.stringToJson(video, true);
@@ -115,7 +121,7 @@ public class ExerciseJavaScript extends BaseJavaScript {
                 + title + "','" + time + "','" + stage + "','" + chapter + "'"
                 + ",'" + video + "','" + course + "','" +url + "'" + ")";
 
-        mWebView.loadUrl(string);
+        loadUrlOnUiThread(string);
 
     }
 
@@ -124,8 +130,8 @@ public class ExerciseJavaScript extends BaseJavaScript {
      */
     @JavascriptInterface
     public void showVideo(String url, boolean isFull) {
-        String myUrl = "javascript: showVideo('" + url + "','" + isFull + "')";
-        mWebView.loadUrl(myUrl);
+        String myUrl = "javascript: showVideo('" + StringTransform.stringToJson(url, true) + "','" + isFull + "')";
+        loadUrlOnUiThread(myUrl);
     }
 
     public void setOnWebClickListener(OnWebClickListener webClickListener) {
@@ -156,8 +162,11 @@ public class ExerciseJavaScript extends BaseJavaScript {
      */
     @JavascriptInterface
     public void showResult(String v,String v2,String v3) {
+        v = StringTransform.stringToJson(v, true);
+        v2 = StringTransform.stringToJson(v2, true);
+        v3 = StringTransform.stringToJson(v3, true);
         String url = "javascript: showResult('" + v + "','" + v2 + "','" + v3+"')";
-        mWebView.loadUrl(url);
+        loadUrlOnUiThread(url);
     }
 
     /**
@@ -168,6 +177,10 @@ public class ExerciseJavaScript extends BaseJavaScript {
                            String stars, String couseState,
                            String couse, String chapter, String time,
                            String baseTime, String num) {
+        title = StringTransform.stringToJson(title, true);
+        tag = StringTransform.stringToJson(tag, true);
+        unit = StringTransform.stringToJson(unit, true);
+        stars = StringTransform.stringToJson(stars, true);
         couseState = StringTransform.stringToJson(couseState, true);
         couse = StringTransform.stringToJson(couse, true);
         chapter = StringTransform.stringToJson(chapter, true);
@@ -181,7 +194,7 @@ public class ExerciseJavaScript extends BaseJavaScript {
                 + ",'" + couseState + "','" + couse + "','" + chapter + "'"
                 + ",'" + time + "','" + baseTime + "'" + ",'" + num + "')";
 
-        mWebView.loadUrl(string);
+        loadUrlOnUiThread(string);
 
     }
 
