@@ -13,7 +13,10 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.valrira.sseesprint.activity.AIPracticeMatchActivity;
 import com.valrira.sseesprint.activity.AIPracticeResultActivity;
 import com.valrira.sseesprint.activity.AIStatisticsActivity;
@@ -31,12 +34,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 /** The AI practice jobs (C1-C5), from the home tab's AI button to the report. */
@@ -270,5 +275,60 @@ public class AIPracticeJobsTest extends ServerTestBase {
         assertEquals("2101", toMatch.getStringExtra("mid"));
         shadowOf(stats).receiveResult(toMatch, 5029, null);
         assertTrue(stats.isFinishing());
+    }
+
+    @Test
+    public void aSubjectWithNoModulesOpensNoPractice() throws Exception {
+        loginAs(XIAOHONG);
+        synchronized (server) {
+            serverData().getAsJsonObject("ai").getAsJsonArray("subjects").get(2).getAsJsonObject().add("modules", new JsonArray());
+        }
+        // Opened for 英语, which now has no modules, with no module named.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AISubjectChooseActivity.class).putExtra("sid", "3");
+        final AISubjectChooseActivity choose = launch(AISubjectChooseActivity.class, intent);
+        waitFor(() -> choose.rvSubject.getAdapter().getItemCount() == 5);
+        assertEquals(0, choose.rvModule.getAdapter().getItemCount());
+        // 语文, then back to 英语, and confirm: no module is saved and no practice opens.
+        tap(choose.rvSubject, 0);
+        assertEquals("现代文阅读", text(row(choose.rvModule, 1)));
+        tap(choose.rvSubject, 2);
+        click(choose.tvOpenAiPractice);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(hasStarted());
+        synchronized (server) {
+            for (JsonElement user : serverData().getAsJsonArray("users")) {
+                assertFalse(user.toString(), "小红".equals(user.getAsJsonObject().get("nick").getAsString())
+                        && user.getAsJsonObject().has("aiModule"));
+            }
+        }
+    }
+
+    /** Calls the bridge on a thread of its own, as a page does, and returns what the WebView then loads on the main thread. */
+    private static String fromThePage(WebView view, Runnable call) throws Exception {
+        String before = shadowOf(view).getLastLoadedUrl();
+        FutureTask<Object> task = new FutureTask<>(call, null);
+        new Thread(task).start();
+        task.get();
+        assertEquals(before, shadowOf(view).getLastLoadedUrl());
+        shadowOf(getMainLooper()).idle();
+        return shadowOf(view).getLastLoadedUrl();
+    }
+
+    @Test
+    public void thePracticeBridgeWritesToThePageOnTheMainThreadWithItsTextsEscaped() throws Exception {
+        loginAs(XIAOMING);
+        Intent toMatch = new Intent(RuntimeEnvironment.getApplication(), AIPracticeMatchActivity.class);
+        AIPracticeMatchActivity match = launch(AIPracticeMatchActivity.class, toMatch.putExtra("mid", "2101"));
+        final WebView view = match.wvExercise;
+        final ExerciseJavaScript bridge = (ExerciseJavaScript) shadowOf(view).getJavascriptInterface("android");
+        assertEquals("javascript: setContent('Tom\\'s 有理数','基础','第一单元','3','未学','初中数学','有理数','10','20','5')",
+                fromThePage(view, () -> bridge.setContent("Tom's 有理数", "基础", "第一单元", "3", "未学", "初中数学", "有理数", "10", "20", "5")));
+        assertEquals("javascript: showResult('A\\n正确')", fromThePage(view, () -> bridge.showResult("A\n正确")));
+        view.scrollTo(0, 300);
+        fromThePage(view, () -> {
+            bridge.paintComplete();
+            assertEquals(300, view.getScrollY());
+        });
+        assertEquals(0, view.getScrollY());
     }
 }

@@ -251,10 +251,10 @@ public class AIPracticeResultActivity extends BaseActivity {
                         levelRankTextView.setTextColor(Color.parseColor("#999999"));
                         levelSecondTextView.setTextColor(Color.parseColor("#b3b3b3"));
                     }
-                    // A level outside "1" to "5" leaves every level in its normal color and keeps
-                    // the previous badge image. The three highlight fields then still point at the
-                    // old views.
-                    switch (level) {
+                    // A level outside "1" to "5", or none, leaves every level in its normal color
+                    // and keeps the previous badge image. The three highlight fields then still
+                    // point at the old views.
+                    switch (level == null ? "" : level) {
                         case "1":
                             ivLevel.setImageResource(R.drawable.pic_one);
                             tvFirstLevel.setTextColor(Color.parseColor("#4286F5"));

@@ -72,11 +72,13 @@ public class AISubjectChooseActivity extends BaseActivity {
                                 if (subjects.get(i).getId().equals(subjectId)) {
                                     subjectAdapter.setSelectPos(i);
                                     modules = subjects.get(i).getModules();
-                                    // Without a module id, the first module is taken, which
-                                    // requires the matched subject to have at least one module.
+                                    // Without a module id, the first module is taken, if the
+                                    // matched subject has any.
                                     if (TextUtils.isEmpty(moduleId)) {
-                                        moduleId = modules.get(0).getId();
-                                    } else {
+                                        if (modules != null && modules.size() != 0) {
+                                            moduleId = modules.get(0).getId();
+                                        }
+                                    } else if (modules != null) {
                                         for (int j = 0; j < modules.size(); j++) {
                                             if (modules.get(j).getId().equals(moduleId)) {
                                                 moduleAdapter.setSelectPos(j);
@@ -169,9 +171,11 @@ public class AISubjectChooseActivity extends BaseActivity {
                     moduleAdapter.setSelectPos(0);
                     subjectId = subjects.get(position).getId();
                     modules = subjects.get(position).getModules();
-                    // If the new subject has no modules, moduleId keeps its earlier value.
+                    // If the new subject has no modules, no module is chosen.
                     if (modules != null && modules.size() != 0) {
                         moduleId = modules.get(0).getId();
+                    } else {
+                        moduleId = null;
                     }
                     moduleAdapter.upData(modules);
                 }
