@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -488,5 +489,12 @@ public class CourseJobsTest extends ServerTestBase {
             }
         });
         assertEquals("前往购物车", text(again.btnAddcart));
+    }
+
+    @Test
+    public void packageWebPageRefusesInsecureContentOnASecurePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PackageWebActivity.class);
+        PackageWebActivity page = launch(PackageWebActivity.class, intent.putExtra("jump_url", GROUP_BUYING + "201"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
     }
 }

@@ -20,7 +20,9 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valrira.sseesprint.activity.CashBackActivity;
@@ -31,6 +33,7 @@ import com.valrira.sseesprint.activity.MyCouponNoDisActivity;
 import com.valrira.sseesprint.activity.SettingActivity;
 import com.valrira.sseesprint.activity.VideoFullActivity;
 import com.valrira.sseesprint.activity.WebDisActivity;
+import com.valrira.sseesprint.bean.PersonalBean;
 import com.valrira.sseesprint.javascript.BuyJavaScript;
 import com.valrira.sseesprint.net.TokenStore;
 import com.valrira.sseesprint.utils.cache.CacheUtils;
@@ -42,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.concurrent.FutureTask;
 
 /** Jobs H1, H2 and I1: the web page and its "android" bridge, confirming and paying an order, the lottery. */
 public class WebPayJobsTest extends ServerTestBase {
@@ -312,5 +316,40 @@ public class WebPayJobsTest extends ServerTestBase {
         waitForToast("今天已经抽过奖了");
         click(lottery.iconClose);
         assertTrue(lottery.isFinishing());
+    }
+
+    @Test
+    public void theProfileGoesAsOneStringToTheAppsOwnSecurePagesOnly() {
+        loginAs(XIAOMING);
+        PersonalBean me = new PersonalBean();
+        me.setNick("\"小明\"");
+        CacheUtils.putObject(app(), "USER_DATA", me);
+        String url = "https://m.studyapp.example/group/?id=202";
+        WebDisActivity page = openPage(url);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
+        shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, url);
+        String script = shadowOf(page.webView).getLastEvaluatedJavascript();
+        assertTrue(script, script.startsWith("javascript:userInfo(") && script.endsWith(")"));
+        String handed = script.substring("javascript:userInfo(".length(), script.length() - 1);
+        // the page gets the profile's JSON whole
+        String json = new Gson().fromJson(handed, String.class);
+        assertEquals("\"小明\"", new Gson().fromJson(json, PersonalBean.class).getNick());
+        // Another site gets no profile.
+        WebDisActivity other = openPage("https://news.example.org/a");
+        shadowOf(other.webView).getWebViewClient().onPageFinished(other.webView, "https://news.example.org/a");
+        assertNull(shadowOf(other.webView).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void groupBuyCallbacksReachThePageOnTheMainThread() throws Exception {
+        final WebDisActivity page = openPage("https://m.studyapp.example/group/?id=202");
+        String opened = shadowOf(page.webView).getLastLoadedUrl();
+        // the page calls the bridge on a thread of its own
+        FutureTask<Object> call = new FutureTask<>(() -> bridge(page).groupBuyFail(), null);
+        new Thread(call).start();
+        call.get();
+        assertEquals(opened, shadowOf(page.webView).getLastLoadedUrl());
+        shadowOf(getMainLooper()).idle();
+        assertEquals("javascript:failCb()", shadowOf(page.webView).getLastLoadedUrl());
     }
 }

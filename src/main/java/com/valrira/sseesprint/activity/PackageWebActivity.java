@@ -182,7 +182,7 @@ public class PackageWebActivity extends BaseActivity {
         webView.getSettings().setAppCacheEnabled(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //判断是否有网络
         if (NetworkUtil.GetNetype(mContext) != -1)

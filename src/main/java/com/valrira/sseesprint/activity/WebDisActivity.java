@@ -347,21 +347,23 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
         // LOAD_CACHE_ELSE_NETWORK，只要本地有，无论是否过期，或者no-cache，都使用缓存中的数据。
         webView.getSettings().setAllowFileAccess(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
+        // jumpUrl 不带 token：分享出去的链接用它，token 只加在本页加载的地址上
+        String loadUrl = jumpUrl;
         if (isAppHost(Uri.parse(jumpUrl).getHost())) {
             if (jumpUrl.contains("?")) {
-                jumpUrl += "&&token=" + TokenStore.getTokenStore().getToken() + "&&apptoken=" + TokenStore.getTokenStore().getToken();
+                loadUrl += "&&token=" + TokenStore.getTokenStore().getToken() + "&&apptoken=" + TokenStore.getTokenStore().getToken();
             } else {
-                jumpUrl += "?token=" + TokenStore.getTokenStore().getToken() + "&&apptoken=" + TokenStore.getTokenStore().getToken();
+                loadUrl += "?token=" + TokenStore.getTokenStore().getToken() + "&&apptoken=" + TokenStore.getTokenStore().getToken();
             }
         }
 
-        String urlText = "url" + jumpUrl;
-        webView.loadUrl(jumpUrl);
+        String urlText = "url" + loadUrl;
+        webView.loadUrl(loadUrl);
     }
 
     private static boolean isAppHost(String host) {
@@ -445,19 +447,21 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
 
-            // 更新登录信息到网页
+            // 更新登录信息到应用自己的网页，作为 JS 字符串字面量传入
             PersonalBean userData = (PersonalBean) CacheUtils.getObject(mContext, "USER_DATA");
             Gson gson = new Gson();
             String userData_str = gson.toJson(userData);
-            if (Build.VERSION.SDK_INT >= 19) {
-                webView.evaluateJavascript("javascript:userInfo('" + userData_str + "')", new ValueCallback<String>() {
-                    @Override
-                    public void onReceiveValue(String value) {
-                        String valueText = "value: " + value;
-                    }
-                });
-            } else {
-                webView.loadUrl("javascript:userInfo('" + userData_str + "')");
+            if (isAppHost(Uri.parse(url).getHost())) {
+                if (Build.VERSION.SDK_INT >= 19) {
+                    webView.evaluateJavascript("javascript:userInfo(" + gson.toJson(userData_str) + ")", new ValueCallback<String>() {
+                        @Override
+                        public void onReceiveValue(String value) {
+                            String valueText = "value: " + value;
+                        }
+                    });
+                } else {
+                    webView.loadUrl("javascript:userInfo(" + gson.toJson(userData_str) + ")");
+                }
             }
 
             if (!isJumpToView(WebDisActivity.this)) {
@@ -474,7 +478,7 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            if (url.contains("studyapp.example") && url.contains("pl_id")) {
+            if (url.contains("studyapp.example") && url.contains("pl_id=")) {
                 webView.setVisibility(View.GONE);
                 String pl_id = url.split("pl_id=")[1];
                 setPendingIntent(WebDisActivity.this, new Intent(mContext, VideoFullActivity.class));
