@@ -200,14 +200,15 @@ public class GetPasswordBackActivity extends BaseActivity implements Verificatio
      * Drives the one-second resend countdown on the button text.
      */
     public static class MyHandler extends Handler {
-        private final GetPasswordBackActivity activity;
+        private final WeakReference<GetPasswordBackActivity> activityRef;
 
         public MyHandler(WeakReference<GetPasswordBackActivity> weakReference) {
-            activity = weakReference.get();
+            activityRef = weakReference;
         }
 
         @Override
         public void handleMessage(Message msg) {
+            GetPasswordBackActivity activity = activityRef.get();
             if (activity != null) {
                 if (msg.what == 1) {
                     activity.countdown--;
@@ -240,5 +241,12 @@ public class GetPasswordBackActivity extends BaseActivity implements Verificatio
     public void onPause() {
         MobclickAgent.onPageEnd("GetPasswordBackScreen");
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

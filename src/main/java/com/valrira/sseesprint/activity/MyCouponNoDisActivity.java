@@ -114,8 +114,12 @@ public class MyCouponNoDisActivity extends BaseActivity{
             @Override
             public void onSuccess(Call<BaseResponse<MyCouponBean>> call, BaseResponse<MyCouponBean> response) {
                 MyCouponBean data = response.getData();
-                fillCoupons(data,1);
-                adapter.upData(couponList);
+                if (data != null){
+                    fillCoupons(data,1);
+                    adapter.upData(couponList);
+                }else {
+                    Toast.makeText(mContext,"暂无优惠券！",Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override

@@ -2,6 +2,7 @@ package com.valrira.sseesprint.activity;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -62,7 +63,7 @@ public class PackagesActivity extends BaseActivity {
 
             @Override
             public void onError(int errorCode, String msg) {
-
+                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -96,10 +96,11 @@ public class UselessCouponActivity extends BaseActivity {
                     mAPIService.clearUselessCoupon(TokenStore.getTokenStore().getToken(),ticketIds,
                             TokenStore.getTokenStore().getCsrfToken())
                             .enqueue(new HttpCallback<BaseResponse>() {
-                                // On error the list and ticketIds stay as they were.
+                                // On error the message is shown, and the list and ticketIds
+                                // stay as they were.
                                 @Override
                                 public void onError(int status, String message) {
-
+                                    Toast.makeText(mContext,message,Toast.LENGTH_SHORT).show();
                                 }
                                 @Override
                                 public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
