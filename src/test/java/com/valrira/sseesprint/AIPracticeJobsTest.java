@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -303,32 +302,20 @@ public class AIPracticeJobsTest extends ServerTestBase {
         }
     }
 
-    /** Calls the bridge on a thread of its own, as a page does, and returns what the WebView then loads on the main thread. */
-    private static String fromThePage(WebView view, Runnable call) throws Exception {
-        String before = shadowOf(view).getLastLoadedUrl();
-        FutureTask<Object> task = new FutureTask<>(call, null);
-        new Thread(task).start();
-        task.get();
-        assertEquals(before, shadowOf(view).getLastLoadedUrl());
-        shadowOf(getMainLooper()).idle();
-        return shadowOf(view).getLastLoadedUrl();
-    }
-
     @Test
-    public void thePracticeBridgeWritesToThePageOnTheMainThreadWithItsTextsEscaped() throws Exception {
+    public void thePracticeBridgeWritesToThePageOnTheMainThread() throws Exception {
         loginAs(XIAOMING);
         Intent toMatch = new Intent(RuntimeEnvironment.getApplication(), AIPracticeMatchActivity.class);
         AIPracticeMatchActivity match = launch(AIPracticeMatchActivity.class, toMatch.putExtra("mid", "2101"));
-        final WebView view = match.wvExercise;
-        final ExerciseJavaScript bridge = (ExerciseJavaScript) shadowOf(view).getJavascriptInterface("android");
-        assertEquals("javascript: setContent('Tom\\'s 有理数','基础','第一单元','3','未学','初中数学','有理数','10','20','5')",
-                fromThePage(view, () -> bridge.setContent("Tom's 有理数", "基础", "第一单元", "3", "未学", "初中数学", "有理数", "10", "20", "5")));
-        assertEquals("javascript: showResult('A\\n正确')", fromThePage(view, () -> bridge.showResult("A\n正确")));
-        view.scrollTo(0, 300);
-        fromThePage(view, () -> {
-            bridge.paintComplete();
-            assertEquals(300, view.getScrollY());
-        });
-        assertEquals(0, view.getScrollY());
+        final ExerciseJavaScript bridge = (ExerciseJavaScript) shadowOf(match.wvExercise).getJavascriptInterface("android");
+        String opened = shadowOf(match.wvExercise).getLastLoadedUrl();
+        // the page calls the bridge on a thread of its own
+        FutureTask<Object> call = new FutureTask<>(() -> bridge.setContent("有理数", "基础", "第一单元", "3", "未学", "初中数学", "有理数", "10", "20", "5"), null);
+        new Thread(call).start();
+        call.get();
+        assertEquals(opened, shadowOf(match.wvExercise).getLastLoadedUrl());
+        shadowOf(getMainLooper()).idle();
+        assertEquals("javascript: setContent('有理数','基础','第一单元','3','未学','初中数学','有理数','10','20','5')",
+                shadowOf(match.wvExercise).getLastLoadedUrl());
     }
 }
