@@ -56,6 +56,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 import java.util.Scanner;
 
 /** Area G: the video detail screen (G1) and the full-screen player (G2), against the API server. */
@@ -520,5 +521,26 @@ public class VideoJobsTest extends ServerTestBase {
         click(((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted().getAction());
         assertFalse(new File(PolyvSDKClient.getInstance().getDownloadDir(), "pl1001_1.mp4").exists());
+    }
+
+    @Test
+    public void onlyAPlayedVideoReportsWhereItWasLeft() throws Exception {
+        VideoDetailActivity a = open(XIAOMING, "101");
+        // the first is passed over before it played, the second plays 10 s, the third is passed over
+        click(row(a, 1, 0));
+        play(a);
+        idleFor(10000);
+        a.videoListHolder.lvVideo.setSelection(2);
+        shadowOf(getMainLooper()).idle();
+        click(row(a, 2, 0));
+        waitFor(() -> detail("101").getVideos().get(1).getLast_position() != null);
+        a.videoListHolder.lvVideo.setSelection(0);
+        shadowOf(getMainLooper()).idle();
+        click(row(a, 0, 0));
+        for (int i = 0; i < 50; i++) { shadowOf(getMainLooper()).idle(); Thread.sleep(10); }
+        List<VideoDetailBean.VideosBean> videos = detail("101").getVideos();
+        assertEquals("125", videos.get(0).getLast_position());
+        assertEquals("10", videos.get(1).getLast_position());
+        assertNull(videos.get(2).getLast_position());
     }
 }

@@ -367,8 +367,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
      */
     private int exerciseState = -1;
     /**
-     * "-1" means no video has been selected yet. selectVideo reports play end for this id before
-     * replacing it.
+     * "-1" means no video has been selected yet. selectVideo reports play end for this id, when a
+     * video has been prepared, before replacing it.
      */
     private String currentVid = "-1";
     private boolean cartAdded = false;
@@ -550,8 +550,12 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         videoview.stopPlayback();
         // Must run before currentVid is replaced on the later line, so the report goes to the
         // video being left. The position is converted from milliseconds to whole seconds.
-        // lastProgressTime is in epoch seconds: a start of 1000 and a now of 1090 give 90.
-        postPlayEnd(currentVid, lastProgressTime, videoview.getCurrentPosition() / 1000, (int) (System.currentTimeMillis() / 1000 - lastProgressTime));
+        // lastProgressTime is in epoch seconds: a start of 1000 and a now of 1090 give 90. It is 0
+        // while no video has been prepared since the last selection, and then nothing was played.
+        if (lastProgressTime != 0) {
+            postPlayEnd(currentVid, lastProgressTime, videoview.getCurrentPosition() / 1000, (int) (System.currentTimeMillis() / 1000 - lastProgressTime));
+        }
+        lastProgressTime = 0;
         VideoDetailBean.VideosBean videosBean = videoList.get(position);
 
         currentPlId = videosBean.getPl_id();
@@ -3393,9 +3397,9 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             videoview.pause();
             danmuFragment.pause();
 
-            // Play progress is only reported for purchased courses. getCurrentPosition is in
-            // milliseconds, so dividing by 1000 sends seconds.
-            if (isPurchased)
+            // Play progress is only reported for purchased courses, and only once a video has been
+            // prepared. getCurrentPosition is in milliseconds, so dividing by 1000 sends seconds.
+            if (isPurchased && lastProgressTime != 0)
                 postPlayEnd(currentVid,
                         lastProgressTime,
                         videoview.getCurrentPosition() / 1000,
