@@ -543,4 +543,28 @@ public class VideoJobsTest extends ServerTestBase {
         assertEquals("10", videos.get(1).getLast_position());
         assertNull(videos.get(2).getLast_position());
     }
+
+    @Test
+    public void aCountdownCutShortByAReplayOrAPickDoesNotGoOnLater() throws Exception {
+        VideoDetailActivity a = open(XIAOMING, "101");
+        play(a);
+        idleFor(a.videoview.getDuration() - a.videoview.getCurrentPosition() + 2100);
+        assertEquals(View.VISIBLE, a.tvWaiteTime.getVisibility());
+        click(a.llReplay);
+        idleFor(100);
+        click(a.courseIntroHolder.itvDetailShare);
+        dialog().dismiss();
+        idleFor(7000);
+        assertEquals("pl1001", player(a.videoview, "vid"));
+        assertTrue(a.videoview.isPlaying());
+
+        idleFor(a.videoview.getDuration() - a.videoview.getCurrentPosition() + 2100);
+        assertEquals(View.VISIBLE, a.tvWaiteTime.getVisibility());
+        click(row(a, 1, 0));
+        click(a.courseIntroHolder.itvDetailShare);
+        dialog().dismiss();
+        idleFor(7000);
+        assertEquals("即将播放 : 第2讲 数轴", text(a.tvVideoName));
+        assertFalse(a.videoview.isPlaying());
+    }
 }

@@ -379,7 +379,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     private boolean isEvaluated = false;
     private boolean commentSent = false;
     /**
-     * Countdown for auto-advance. It stays 0 until a video completes, which sets 5. updateRunnable
+     * Countdown for auto-advance. It stays 0 until a video completes, which sets 5, and goes back
+     * to 0 when a video is selected or prepared. updateRunnable
      * decrements before showing, so 5 displays 4, 3, 2, 1, 0 and advances on the sixth tick, at -1.
      */
     private int remainingCount;
@@ -544,9 +545,10 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     }
 
     private void selectVideo(int position, boolean showNextVideoTip) {
-        // Cancels a pending countdown first so it cannot advance to another video after this
-        // selection.
+        // Cancels a pending countdown first, and its count, so it cannot advance to another video
+        // after this selection.
         handler.removeCallbacks(updateRunnable);
+        remainingCount = 0;
         videoview.stopPlayback();
         // Must run before currentVid is replaced on the later line, so the report goes to the
         // video being left. The position is converted from milliseconds to whole seconds.
@@ -2746,6 +2748,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 // Stores the start time in whole seconds. onCompletion subtracts it from the
                 // completion time to report the watched seconds.
                 setLastProgressTime(VideoDetailActivity.this, System.currentTimeMillis() / 1000);
+                // A countdown cut short by this playback (a replay) is not to go on later.
+                setRemainingCount(VideoDetailActivity.this, 0);
 
                 // Resumes from the saved position only on a normal start. A replay, or the flag
                 // set by setDanmuEnabled, skips the seek once, and both flags are reset so the
