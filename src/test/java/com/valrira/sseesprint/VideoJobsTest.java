@@ -567,4 +567,21 @@ public class VideoJobsTest extends ServerTestBase {
         assertEquals("即将播放 : 第2讲 数轴", text(a.tvVideoName));
         assertFalse(a.videoview.isPlaying());
     }
+
+    @Test
+    public void aLikeAnsweredAfterAnotherPickStaysWithTheLikedVideo() throws Exception {
+        VideoDetailActivity a = open(XIAOMING, "101");
+        final ListView list = a.videoListHolder.lvVideo;
+        click(row(a, 1, 0));
+        play(a);
+        // the answer arrives once the third video is picked
+        list.setSelection(2);
+        shadowOf(getMainLooper()).idle();
+        byText(a.mediaController, "赞 0").performClick();
+        row(a, 2, 0).performClick();
+        waitFor(() -> ((VideoDetailBean.VideosBean) list.getItemAtPosition(1)).getLiked() == 1);
+        assertEquals("1", ((VideoDetailBean.VideosBean) list.getItemAtPosition(1)).getLike());
+        assertEquals(0, ((VideoDetailBean.VideosBean) list.getItemAtPosition(2)).getLiked());
+        assertNotNull(byText(a.mediaController, "赞 0"));
+    }
 }

@@ -2425,6 +2425,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     }
 
     private void likeVideo(String vid) {
+        // The liked video, kept for the answer: another one may be selected by then.
+        final VideoDetailBean.VideosBean likedVideo = videoList.get(currentIndex);
         mAPIService.postVideoLike(vid).enqueue(new HttpCallback<BaseResponse>() {
             @Override
             public void onError(int status, String errorMessage) {
@@ -2436,12 +2438,14 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
 
                 // The like count is increased locally from the stored string, not read back from
-                // the server. It applies to whichever position is selected when the response
-                // arrives, and that string must be numeric.
-                String lCount = String.valueOf(Integer.parseInt(((VideoDetailBean.VideosBean) getVideoList(VideoDetailActivity.this).get(getSelectedPosition(VideoDetailActivity.this))).getLike()) + 1);
-                ((VideoDetailBean.VideosBean) getVideoList(VideoDetailActivity.this).get(getSelectedPosition(VideoDetailActivity.this))).setLike(lCount);
-                mediaController.setVideoLikedNum(lCount);
-                ((VideoDetailBean.VideosBean) getVideoList(VideoDetailActivity.this).get(getSelectedPosition(VideoDetailActivity.this))).setLiked(1);
+                // the server. It applies to the video that was liked, and the controller shows it
+                // only while that video is still selected. The string must be numeric.
+                String lCount = String.valueOf(Integer.parseInt(likedVideo.getLike()) + 1);
+                likedVideo.setLike(lCount);
+                if (likedVideo == getVideoList(VideoDetailActivity.this).get(getSelectedPosition(VideoDetailActivity.this))) {
+                    mediaController.setVideoLikedNum(lCount);
+                }
+                likedVideo.setLiked(1);
             }
         });
     }
