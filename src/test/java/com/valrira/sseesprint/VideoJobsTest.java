@@ -29,6 +29,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.canyinghao.canrefresh.CanRefreshLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.easefun.polyvsdk.PolyvBitRate;
 import com.easefun.polyvsdk.PolyvSDKClient;
 import com.easefun.polyvsdk.video.PolyvVideoView;
@@ -583,5 +585,29 @@ public class VideoJobsTest extends ServerTestBase {
         assertEquals("1", ((VideoDetailBean.VideosBean) list.getItemAtPosition(1)).getLike());
         assertEquals(0, ((VideoDetailBean.VideosBean) list.getItemAtPosition(2)).getLiked());
         assertNotNull(byText(a.mediaController, "赞 0"));
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedForAgain() throws Exception {
+        final VideoDetailActivity a = open(XIAOMING, "101");
+        final ListView latest = (ListView) a.findViewById(R.id.can_content_view);
+        for (int i = 0; i < 20; i++) {
+            api().submitVideoComment(1001, "评论" + i).execute();
+        }
+        CanRefreshLayout refresh = (CanRefreshLayout) a.findViewById(R.id.crl_refresh);
+        refresh.autoRefresh();
+        waitFor(() -> "22".equals(text(a.findViewById(R.id.tv_comments_num))) && refresh.getScrollY() == 0);
+        JsonObject data = serverData();
+        JsonElement comments;
+        synchronized (server) {
+            comments = data.remove("comments");
+        }
+        refresh.autoLoadMore();
+        waitFor(() -> "服务器内部错误".equals(lastToast()) && refresh.getScrollY() == 0);
+        synchronized (server) {
+            data.add("comments", comments);
+        }
+        refresh.autoLoadMore();
+        waitFor(() -> latest.getAdapter().getCount() - latest.getHeaderViewsCount() == 22);
     }
 }

@@ -3503,6 +3503,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         mAPIService.getVideoCommentData(Integer.parseInt(currentVid2), 0, commentPage, commentPageSize).enqueue(new HttpCallback<BaseResponse<VideoCommentBeanNew>>() {
             @Override
             public void onError(int errorCode, String msg) {
+                // The page was not loaded, so the next load-more asks for it again.
+                commentPage -= 1;
                 VideoDetailActivity.getRefreshLayout(VideoDetailActivity.this).loadMoreComplete();
                 hideLoadWindow();
                 Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
