@@ -1780,8 +1780,9 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 int minUpdateCount;
                 int maxUpateCount;
                 // Shows the smaller count as the episode total and marks the course as updating
-                // while the other is larger. Example: video_num "8", total "12" gives "8集（更新中）";
-                // "12" and "12" gives "12集（已全部更新）"; "15" and "12" gives "12集（已全部更新）".
+                // while fewer videos are out than the total. Example: video_num "8", total "12"
+                // gives "8集（更新中）"; "12" and "12" gives "12集（已全部更新）"; "15" and "12" gives
+                // "12集（已全部更新）".
                 if (totalCount > updateCount) {
                     minUpdateCount = updateCount;
                     maxUpateCount = totalCount;
@@ -1792,7 +1793,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
 
                 videoListHolder.tvEp.setText(minUpdateCount + "集");
                 String intro = "";
-                if (minUpdateCount < maxUpateCount) {
+                if (updateCount < totalCount) {
                     intro = "（更新中）";
                 } else {
                     intro = "（已全部更新）";
@@ -3840,7 +3841,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                         setDanmuEnabled(VideoDetailActivity.this, true);
                         videoview.changeBitRate(PolyvBitRate.ziDong.getNum());
                     }
-                } else if (mobileCMInfo.isConnected()) {
+                } else if (mobileCMInfo != null && mobileCMInfo.isConnected()) {
                     if (videoview != null && videoview.isPlaying()) {
                         setDanmuEnabled(VideoDetailActivity.this, true);
                         videoview.changeBitRate(PolyvBitRate.liuChang.getNum());
