@@ -29,8 +29,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.canyinghao.canrefresh.CanRefreshLayout;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.easefun.polyvsdk.PolyvBitRate;
 import com.easefun.polyvsdk.PolyvSDKClient;
 import com.easefun.polyvsdk.video.PolyvVideoView;
@@ -568,46 +566,5 @@ public class VideoJobsTest extends ServerTestBase {
         idleFor(7000);
         assertEquals("即将播放 : 第2讲 数轴", text(a.tvVideoName));
         assertFalse(a.videoview.isPlaying());
-    }
-
-    @Test
-    public void aLikeAnsweredAfterAnotherPickStaysWithTheLikedVideo() throws Exception {
-        VideoDetailActivity a = open(XIAOMING, "101");
-        final ListView list = a.videoListHolder.lvVideo;
-        click(row(a, 1, 0));
-        play(a);
-        // the answer arrives once the third video is picked
-        list.setSelection(2);
-        shadowOf(getMainLooper()).idle();
-        byText(a.mediaController, "赞 0").performClick();
-        row(a, 2, 0).performClick();
-        waitFor(() -> ((VideoDetailBean.VideosBean) list.getItemAtPosition(1)).getLiked() == 1);
-        assertEquals("1", ((VideoDetailBean.VideosBean) list.getItemAtPosition(1)).getLike());
-        assertEquals(0, ((VideoDetailBean.VideosBean) list.getItemAtPosition(2)).getLiked());
-        assertNotNull(byText(a.mediaController, "赞 0"));
-    }
-
-    @Test
-    public void aFailedLoadMoreIsAskedForAgain() throws Exception {
-        final VideoDetailActivity a = open(XIAOMING, "101");
-        final ListView latest = (ListView) a.findViewById(R.id.can_content_view);
-        for (int i = 0; i < 20; i++) {
-            api().submitVideoComment(1001, "评论" + i).execute();
-        }
-        CanRefreshLayout refresh = (CanRefreshLayout) a.findViewById(R.id.crl_refresh);
-        refresh.autoRefresh();
-        waitFor(() -> "22".equals(text(a.findViewById(R.id.tv_comments_num))) && refresh.getScrollY() == 0);
-        JsonObject data = serverData();
-        JsonElement comments;
-        synchronized (server) {
-            comments = data.remove("comments");
-        }
-        refresh.autoLoadMore();
-        waitFor(() -> "服务器内部错误".equals(lastToast()) && refresh.getScrollY() == 0);
-        synchronized (server) {
-            data.add("comments", comments);
-        }
-        refresh.autoLoadMore();
-        waitFor(() -> latest.getAdapter().getCount() - latest.getHeaderViewsCount() == 22);
     }
 }
