@@ -367,8 +367,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
      */
     private int exerciseState = -1;
     /**
-     * "-1" means no video has been selected yet. selectVideo reports play end for this id before
-     * replacing it.
+     * "-1" means no video has been selected yet. selectVideo reports play end for this id, when a
+     * video has been prepared, before replacing it.
      */
     private String currentVid = "-1";
     private boolean cartAdded = false;
@@ -379,7 +379,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     private boolean isEvaluated = false;
     private boolean commentSent = false;
     /**
-     * Countdown for auto-advance. It stays 0 until a video completes, which sets 5. updateRunnable
+     * Countdown for auto-advance. It stays 0 until a video completes, which sets 5, and goes back
+     * to 0 when a video is selected or prepared. updateRunnable
      * decrements before showing, so 5 displays 4, 3, 2, 1, 0 and advances on the sixth tick, at -1.
      */
     private int remainingCount;
@@ -544,14 +545,19 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     }
 
     private void selectVideo(int position, boolean showNextVideoTip) {
-        // Cancels a pending countdown first so it cannot advance to another video after this
-        // selection.
+        // Cancels a pending countdown first, and its count, so it cannot advance to another video
+        // after this selection.
         handler.removeCallbacks(updateRunnable);
+        remainingCount = 0;
         videoview.stopPlayback();
         // Must run before currentVid is replaced on the later line, so the report goes to the
         // video being left. The position is converted from milliseconds to whole seconds.
-        // lastProgressTime is in epoch seconds: a start of 1000 and a now of 1090 give 90.
-        postPlayEnd(currentVid, lastProgressTime, videoview.getCurrentPosition() / 1000, (int) (System.currentTimeMillis() / 1000 - lastProgressTime));
+        // lastProgressTime is in epoch seconds: a start of 1000 and a now of 1090 give 90. It is 0
+        // while no video has been prepared since the last selection, and then nothing was played.
+        if (lastProgressTime != 0) {
+            postPlayEnd(currentVid, lastProgressTime, videoview.getCurrentPosition() / 1000, (int) (System.currentTimeMillis() / 1000 - lastProgressTime));
+        }
+        lastProgressTime = 0;
         VideoDetailBean.VideosBean videosBean = videoList.get(position);
 
         currentPlId = videosBean.getPl_id();
@@ -1774,8 +1780,9 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 int minUpdateCount;
                 int maxUpateCount;
                 // Shows the smaller count as the episode total and marks the course as updating
-                // while the other is larger. Example: video_num "8", total "12" gives "8集（更新中）";
-                // "12" and "12" gives "12集（已全部更新）"; "15" and "12" gives "12集（已全部更新）".
+                // while fewer videos are out than the total. Example: video_num "8", total "12"
+                // gives "8集（更新中）"; "12" and "12" gives "12集（已全部更新）"; "15" and "12" gives
+                // "12集（已全部更新）".
                 if (totalCount > updateCount) {
                     minUpdateCount = updateCount;
                     maxUpateCount = totalCount;
@@ -1786,7 +1793,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
 
                 videoListHolder.tvEp.setText(minUpdateCount + "集");
                 String intro = "";
-                if (minUpdateCount < maxUpateCount) {
+                if (updateCount < totalCount) {
                     intro = "（更新中）";
                 } else {
                     intro = "（已全部更新）";
@@ -2419,6 +2426,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     }
 
     private void likeVideo(String vid) {
+        // The liked video, kept for the answer: another one may be selected by then.
+        final VideoDetailBean.VideosBean likedVideo = videoList.get(currentIndex);
         mAPIService.postVideoLike(vid).enqueue(new HttpCallback<BaseResponse>() {
             @Override
             public void onError(int status, String errorMessage) {
@@ -2430,12 +2439,14 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
 
                 // The like count is increased locally from the stored string, not read back from
-                // the server. It applies to whichever position is selected when the response
-                // arrives, and that string must be numeric.
-                String lCount = String.valueOf(Integer.parseInt(((VideoDetailBean.VideosBean) getVideoList(VideoDetailActivity.this).get(getSelectedPosition(VideoDetailActivity.this))).getLike()) + 1);
-                ((VideoDetailBean.VideosBean) getVideoList(VideoDetailActivity.this).get(getSelectedPosition(VideoDetailActivity.this))).setLike(lCount);
-                mediaController.setVideoLikedNum(lCount);
-                ((VideoDetailBean.VideosBean) getVideoList(VideoDetailActivity.this).get(getSelectedPosition(VideoDetailActivity.this))).setLiked(1);
+                // the server. It applies to the video that was liked, and the controller shows it
+                // only while that video is still selected. The string must be numeric.
+                String lCount = String.valueOf(Integer.parseInt(likedVideo.getLike()) + 1);
+                likedVideo.setLike(lCount);
+                if (likedVideo == getVideoList(VideoDetailActivity.this).get(getSelectedPosition(VideoDetailActivity.this))) {
+                    mediaController.setVideoLikedNum(lCount);
+                }
+                likedVideo.setLiked(1);
             }
         });
     }
@@ -2742,6 +2753,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 // Stores the start time in whole seconds. onCompletion subtracts it from the
                 // completion time to report the watched seconds.
                 setLastProgressTime(VideoDetailActivity.this, System.currentTimeMillis() / 1000);
+                // A countdown cut short by this playback (a replay) is not to go on later.
+                setRemainingCount(VideoDetailActivity.this, 0);
 
                 // Resumes from the saved position only on a normal start. A replay, or the flag
                 // set by setDanmuEnabled, skips the seek once, and both flags are reset so the
@@ -3393,9 +3406,9 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             videoview.pause();
             danmuFragment.pause();
 
-            // Play progress is only reported for purchased courses. getCurrentPosition is in
-            // milliseconds, so dividing by 1000 sends seconds.
-            if (isPurchased)
+            // Play progress is only reported for purchased courses, and only once a video has been
+            // prepared. getCurrentPosition is in milliseconds, so dividing by 1000 sends seconds.
+            if (isPurchased && lastProgressTime != 0)
                 postPlayEnd(currentVid,
                         lastProgressTime,
                         videoview.getCurrentPosition() / 1000,
@@ -3491,6 +3504,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         mAPIService.getVideoCommentData(Integer.parseInt(currentVid2), 0, commentPage, commentPageSize).enqueue(new HttpCallback<BaseResponse<VideoCommentBeanNew>>() {
             @Override
             public void onError(int errorCode, String msg) {
+                // The page was not loaded, so the next load-more asks for it again.
+                commentPage -= 1;
                 VideoDetailActivity.getRefreshLayout(VideoDetailActivity.this).loadMoreComplete();
                 hideLoadWindow();
                 Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
@@ -3826,7 +3841,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                         setDanmuEnabled(VideoDetailActivity.this, true);
                         videoview.changeBitRate(PolyvBitRate.ziDong.getNum());
                     }
-                } else if (mobileCMInfo.isConnected()) {
+                } else if (mobileCMInfo != null && mobileCMInfo.isConnected()) {
                     if (videoview != null && videoview.isPlaying()) {
                         setDanmuEnabled(VideoDetailActivity.this, true);
                         videoview.changeBitRate(PolyvBitRate.liuChang.getNum());
