@@ -43,6 +43,7 @@ import com.valrira.sseesprint.fragment.HostFragment;
 import com.valrira.sseesprint.fragment.MyCourseFragment;
 import com.valrira.sseesprint.utils.cache.CacheUtils;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -390,5 +391,13 @@ public class HomeJobsTest extends ServerTestBase {
         });
         click(dialogWith(R.id.layout_wechat).findViewById(R.id.layout_wechat));
         assertEquals("请先安装微信应用", lastToast());
+    }
+
+    @Test
+    public void withNoAdsTheBannersPlaceholderOpensNothing() throws Exception {
+        serverData().add("ads", new JsonArray());
+        home();
+        clickBanner(0);
+        assertFalse(hasStarted());
     }
 }

@@ -276,8 +276,11 @@ public class HostFragment extends BaseFragment implements LoginStateObserver, Ca
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 String type = ads.get(po).getType();
-                // Only "package", "chapter" and "webpage" are handled. Any other type does
-                // nothing.
+                // Only "package", "chapter" and "webpage" are handled. Any other type, or none
+                // (the placeholder shown when there are no ads), does nothing.
+                if (type == null) {
+                    return;
+                }
                 switch (type){
                     case "package":
                         intent.setClass(getActivity(),PackageDetailActivity.class);
