@@ -178,4 +178,22 @@ public class OrderJobsTest extends ServerTestBase {
     private static List<MessageBean.OrderMessageBean> serverMessages() throws Exception {
         return RetrofitClient.getAPIService().getOrderMessage().execute().body().getData().getOrder_message();
     }
+
+    @Test
+    public void aFailedLoadMoreShowsTheMessageAndAsksForThatPageAgain() throws Exception {
+        loginAs(XIAOMING);
+        APIService api = RetrofitClient.getAPIService();
+        for (int i = 0; i < 10; i++) {
+            api.postSubmitOrder("102", null, null).execute();
+        }
+        OrderFragment all = tab(openOrders(), 0);
+        waitForRows(all.rvFragmentOrder, 10);
+        loginAs("seed-token-gone");
+        all.crlRefresh.autoLoadMore();
+        waitForToast("请先登录");
+        loginAs(XIAOMING);
+        all.crlRefresh.autoLoadMore();
+        waitForRows(all.rvFragmentOrder, 13);
+        assertEquals("九年级现代文阅读", rowText(all.rvFragmentOrder, 12, R.id.tv_order_title));
+    }
 }

@@ -109,10 +109,15 @@ public class OrderFragment extends BaseFragment implements OnAdapterNotifyListen
             @Override
             public void onError(int code, String msg) {
                 // The error path also ends both indicators and closes the loading window opened by
-                // initHolder or an action.
+                // initHolder or an action. A failed later page is taken back, so the next load
+                // more asks for it again.
+                if (page > 1) {
+                    page--;
+                }
                 hideLoadWindow();
                 crlRefresh.refreshComplete();
                 crlRefresh.loadMoreComplete();
+                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -182,7 +187,8 @@ public class OrderFragment extends BaseFragment implements OnAdapterNotifyListen
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request so the response is appended as the next page.
+        // The page is advanced before the request so the response is appended as the next page;
+        // a failed request takes it back.
         page++;
         initData();
     }
