@@ -59,7 +59,9 @@ import com.valrira.sseesprint.net.TokenStore;
 import com.valrira.sseesprint.utils.cache.CacheUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -705,5 +707,19 @@ public class AccountJobsTest extends ServerTestBase {
         waitFor(() -> "QQ号格式不正确".equals(lastToast()));
         assertTrue(feed.topbar.getTv_right().isClickable());
         assertEquals(0, feedback().size());
+    }
+
+    @Test
+    public void leavingTheRegisterScreenStopsTheResendCountdown() throws Exception {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        click(screen.get().tvToRegister);
+        NoAccountBindFragment bind = (NoAccountBindFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.fl_register);
+        type(bind.etPhone, NEW_PHONE);
+        click(bind.tvSendCaptcha);
+        waitFor(() -> "发送成功".equals(lastToast()));
+        tick(1);
+        screen.pause().stop().destroy();
+        tick(5);
+        assertEquals("(60)秒后重发", text(bind.tvSendCaptcha));
     }
 }

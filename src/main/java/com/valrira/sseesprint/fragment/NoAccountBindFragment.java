@@ -268,8 +268,17 @@ public class NoAccountBindFragment extends BaseFragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        // The countdown ends with the views it updates; a new view starts from 60 again.
+        handler.removeCallbacksAndMessages(null);
+        countdown = 61;
+        super.onDestroyView();
+    }
+
     /**
-     * Drives the resend countdown with message 1, one tick per second.
+     * Drives the resend countdown with message 1, one tick per second, until the view is
+     * destroyed.
      */
     public static class MyHandler extends Handler {
         private final NoAccountBindFragment fragment;
