@@ -88,9 +88,9 @@ public class OrbitFragment extends BaseFragment implements LoginStateObserver {
                     public void onSuccess(Call<BaseResponse<NewsDataBean>> call, BaseResponse<NewsDataBean> response) {
                         NewsDataBean mNewDataBean = response.getData();
                         // Replaces the list so the click handler and the adapter read the same
-                        // data.
-                        newsList = mNewDataBean.getData();
-                        if (newsList != null) {
+                        // data. An answer with no list keeps the one shown.
+                        if (mNewDataBean.getData() != null) {
+                            newsList = mNewDataBean.getData();
                             adapter.upData(newsList);
                         }
                         hideLoadWindow();
