@@ -489,4 +489,25 @@ public class CourseJobsTest extends ServerTestBase {
         });
         assertEquals("前往购物车", text(again.btnAddcart));
     }
+
+    @Test
+    public void anotherVersionOpensItsGradesWithNoGradePicked() throws Exception {
+        loginAs(XIAOMING);
+        final MyCourseFragment tab = courseTab(launch(MainActivity.class));
+        click(tab.topbar.center_container);
+        tap(popupList(R.id.recyclerView_popwindown_chooseTime), 1);
+        // 人教版's 九年级 (its fourth grade), then 北师大版, which has three
+        click(tab.cbVersion);
+        tap(popupList(R.id.recyclerView_courseversion), 1);
+        tap(popupList(R.id.recyclerView_courseversion), 3);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pages(tab.vpCourseChoose).contains(-1);
+            }
+        });
+        click(tab.cbVersion);
+        tap(popupList(R.id.recyclerView_courseversion), 2);
+        assertEquals(3, popupList(R.id.recyclerView_courseversion).getAdapter().getItemCount());
+        assertTrue(text(tab.tvGrade).startsWith("年级"));
+    }
 }

@@ -615,11 +615,15 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
                     gradeId = -1;
                     gradeAdapter.setCheckedItem(gradePosition);
                     tvGrade.setText("年级 "+getResources().getString(R.string.icon_pulldown));
-                    tvVersion.setText(versionNames.get(versionPosition) + " "+getResources().getString(R.string.icon_pullup));
+                    tvVersion.setText(versionNames.get(versionPosition) + " "+getResources().getString(R.string.icon_pulldown));
                     initData();
                 } else {
-                    // For a concrete version, nothing is reloaded yet. Checking cbGrade opens the
-                    // grade popup, and the reload waits for a grade click.
+                    // For a concrete version, nothing is reloaded yet. Its grade list starts with
+                    // no grade picked; checking cbGrade opens the grade popup, and the reload waits
+                    // for a grade click.
+                    gradePosition = -1;
+                    gradeId = -1;
+                    gradeAdapter.setCheckedItem(gradePosition);
                     cbGrade.setChecked(true);
                 }
             }
