@@ -671,11 +671,13 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
                 mImageView.getLocationInWindow(adtoImg); //获取图项中的坐标
                 int[] carNumLoc = new int[2];    //存储购物车坐标
                 fabShopcar.getLocationInWindow(carNumLoc);//获取购物车坐标
+                int[] parentLoc = new int[2];    //存储页面坐标
+                activityMyCouseCenter.getLocationInWindow(parentLoc);
 
                 // Start and end are the window coordinates of the course image and of the fab,
-                // applied directly as the translation of flyImage.
-                ObjectAnimator transtationX = ObjectAnimator.ofFloat(flyImage, "translationX", adtoImg[0], carNumLoc[0]);//从x轴方面移动
-                ObjectAnimator transtationY = ObjectAnimator.ofFloat(flyImage, "translationY", adtoImg[1], carNumLoc[1]);//y方面移动
+                // less those of the layout flyImage sits in, as the translation of flyImage.
+                ObjectAnimator transtationX = ObjectAnimator.ofFloat(flyImage, "translationX", adtoImg[0] - parentLoc[0], carNumLoc[0] - parentLoc[0]);//从x轴方面移动
+                ObjectAnimator transtationY = ObjectAnimator.ofFloat(flyImage, "translationY", adtoImg[1] - parentLoc[1], carNumLoc[1] - parentLoc[1]);//y方面移动
                 ObjectAnimator scaleX = ObjectAnimator.ofFloat(flyImage, "scaleX", 1.0f, 0);//变小
                 ObjectAnimator scaleY = ObjectAnimator.ofFloat(flyImage, "scaleY", 1.0f, 0);//变小
                 ObjectAnimator alpha = ObjectAnimator.ofFloat(flyImage, "alpha", 1f, 0f);//透明度逐渐变成0
@@ -683,12 +685,16 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
                 set.play(scaleX).with(scaleY).with(transtationX).with(transtationY).with(alpha);//将动画集合起来，可以一起展示
                 set.setDuration(700);
                 set.start();
+                final ImageView flown = flyImage;
                 set.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        // The badge goes up when the flight ends, whatever the add request
-                        // returns. delShopCar below lowers it at once.
-                        fabShopcar.increase();
+                        // The badge goes up when the flight ends, unless a failed add request
+                        // has taken the flying image off first. delShopCar below lowers it at once.
+                        if (flown.getParent() != null) {
+                            activityMyCouseCenter.removeView(flown);
+                            fabShopcar.increase();
+                        }
                     }
                 });
             }
@@ -807,6 +813,13 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
             @Override
             public void onError(int httpErrorCode, String errorMsg) {
                 String s="errorMsg"+errorMsg;
+                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
+                // Drops the badge raise still in flight, or takes back the one already made.
+                if (flyImage != null && flyImage.getParent() != null) {
+                    activityMyCouseCenter.removeView(flyImage);
+                } else {
+                    fabShopcar.decrease();
+                }
             }
         });
     }
@@ -823,6 +836,8 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
             @Override
             public void onError(int httpErrorCode, String errorMsg) {
                 String s="errorMsg"+errorMsg;
+                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
+                fabShopcar.increase();
             }
         });
     }
