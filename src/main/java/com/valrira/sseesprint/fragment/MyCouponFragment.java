@@ -143,10 +143,10 @@ public class MyCouponFragment extends BaseFragment {
                 }
             }
 
-            // Errors are dropped: no toast, and the list keeps what it showed before.
+            // On an error the list keeps what it showed before, and the server's message is shown.
             @Override
             public void onError(int code, String msg) {
-
+                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -237,10 +237,10 @@ public class MyCouponFragment extends BaseFragment {
                 }
             }
 
-            // Errors are dropped silently, as in loadUsableCoupons.
+            // Errors show the server's message, as in loadUsableCoupons.
             @Override
             public void onError(int code, String msg) {
-
+                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
