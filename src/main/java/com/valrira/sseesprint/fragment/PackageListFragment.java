@@ -40,7 +40,7 @@ public class PackageListFragment extends BaseFragment {
 
     /**
      * getInstance creates one instance, keeps it in this static field and returns it on every
-     * later call.
+     * later call, until that instance is destroyed.
      */
     private static PackageListFragment instance;
     public List<PagckageBean> packages = new ArrayList<>();
@@ -50,6 +50,15 @@ public class PackageListFragment extends BaseFragment {
             instance = new PackageListFragment();
         }
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A destroyed instance holds its old screen; the next getInstance makes a new one.
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
