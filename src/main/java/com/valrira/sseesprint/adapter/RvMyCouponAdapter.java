@@ -45,6 +45,8 @@ public class RvMyCouponAdapter extends BaseRvAdapter<MyCouponBean,
     private int mode;
     private int couponType;
     private AlertDialog dialog;
+    /** The convert row tapped last; the reused dialog's confirm acts on it. */
+    private int exchangePosition;
     private int courseId;
 
     public RvMyCouponAdapter(Context context, List list, int mode, int couponType, int cid) {
@@ -57,14 +59,14 @@ public class RvMyCouponAdapter extends BaseRvAdapter<MyCouponBean,
     @Override
     public int getItemCount() {
         // The row count comes from the first bean's list for the chosen type, not from mList's
-        // size. One bean holding 4 reduction entries gives 4 rows. An empty mList or another
-        // couponType falls back to super.
+        // size. One bean holding 4 reduction entries gives 4 rows, and a missing list none. An
+        // empty mList or another couponType falls back to super.
         if (mList.size() != 0){
             if (couponType == 0){
-                return mList.get(0).getReduction().size();
+                return mList.get(0).getReduction() == null ? 0 : mList.get(0).getReduction().size();
             }else {
                 if (couponType == 1){
-                    return mList.get(0).getConvert().size();
+                    return mList.get(0).getConvert() == null ? 0 : mList.get(0).getConvert().size();
                 }
             }
         }
@@ -140,8 +142,10 @@ public class RvMyCouponAdapter extends BaseRvAdapter<MyCouponBean,
             public void onClick(View v) {
                 if (mode == 1) {// 是，选择优惠券
                     if (couponType == 1){// 兑换券 打开对话框
-                        // The dialog is built on first use and reused afterwards. With
-                        // setCancelable(false), only its cancel or sure button closes it.
+                        exchangePosition = position;
+                        // The dialog is built on first use and reused afterwards; its sure button
+                        // reads exchangePosition. With setCancelable(false), only its cancel or
+                        // sure button closes it.
                         if(dialog == null){
                             View contentView = LayoutInflater.from(mContext).inflate(R.layout.exchange_coupon_dialog_layout,null,false);
                             TextView tvCancel = (TextView) contentView.findViewById(R.id.tv_exchange_course_cancel);
@@ -156,7 +160,7 @@ public class RvMyCouponAdapter extends BaseRvAdapter<MyCouponBean,
                             tvSure.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    MyCouponBean.ConvertEntity entity = mList.get(0).getConvert().get(position);
+                                    MyCouponBean.ConvertEntity entity = mList.get(0).getConvert().get(exchangePosition);
                                     String valueId = entity.getId();
                                     exchangeCourse2(valueId);
                                 }
@@ -185,11 +189,11 @@ public class RvMyCouponAdapter extends BaseRvAdapter<MyCouponBean,
                         activity.finish();
                     }
                 }else {
-                    // Convert coupons open the use screen with no extras. Reduction coupons pass
-                    // their entry id as ticket_id.
+                    // Both kinds pass their entry id as ticket_id.
                     if (couponType == 1){//兑换券
 
                         Intent intent = new Intent(mContext, UseCouponActivity.class);
+                        intent.putExtra("ticket_id",mList.get(0).getConvert().get(position).getId());
                         mContext.startActivity(intent);
                     }else {
                         Intent intent = new Intent(mContext, UseCouponActivity.class);
@@ -225,10 +229,10 @@ public class RvMyCouponAdapter extends BaseRvAdapter<MyCouponBean,
                 dialog.dismiss();
             }
 
-            // Errors are dropped, so the dialog stays open and nothing is shown.
+            // The server's message is shown; the dialog stays open for another try or a cancel.
             @Override
             public void onError(int errorCode, String errorMsg) {
-
+                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
             }
         });
     }
