@@ -149,10 +149,10 @@ public class RvMyCouponNoDisAdapter extends BaseRvAdapter<MyCouponNoDisBean, RvM
                 exchangeDialog.dismiss();
             }
 
-            // On failure nothing happens, so the dialog stays open for another try or a cancel.
+            // The server's message is shown; the dialog stays open for another try or a cancel.
             @Override
             public void onError(int code, String msg) {
-
+                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
