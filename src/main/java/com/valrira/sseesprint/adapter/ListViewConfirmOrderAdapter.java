@@ -75,10 +75,11 @@ public class ListViewConfirmOrderAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        // Reset before binding: a converted view keeps the previous row's state, and only package
-        // rows show the course header again.
+        // Reset before binding: a converted view keeps the previous row's state, only package
+        // rows show the course header again, and only video rows hide the info container.
         holder.rlCourse.setVisibility(View.GONE);
         holder.lvCourse.setVisibility(View.GONE);
+        holder.llInfoContainer.setVisibility(View.VISIBLE);
 
         final OrderInfoBean.OrderCommonBean orderCommonBean = orderList.get(i);
         ImageManager.getInstance().loadUrlImage(orderCommonBean.getImg(), holder.ivPic);
