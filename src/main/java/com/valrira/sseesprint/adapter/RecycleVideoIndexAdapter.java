@@ -48,6 +48,10 @@ public class RecycleVideoIndexAdapter extends BaseRvAdapter<RecycleVideoIndexAda
             updateSelection(holder);
         } else {
             holder.tvVideoIndex.setSelected(false);
+            // A reused view no longer shows the selected item, so a tap on it selects again.
+            if (selectedView == holder.tvVideoIndex) {
+                selectedView = null;
+            }
         }
         holder.tvVideoIndex.setText(mVideoVideoIndexData.getIndexStr());
 
