@@ -148,10 +148,10 @@ public class RvAIReportAdapter extends BaseRvAdapter<TreeItem<ReportListData>, R
             holder.itvExpandCollapse.setText(R.string.down_triangle);
         }
         //只有一个子条目，收起/展开按钮必须隐藏，不可点击
-        if (item.getChildrenList() != null && item.getChildrenList().size() == 1) {
+        // A null or empty child list has nothing to expand either.
+        if (item.getChildrenList() == null || item.getChildrenList().size() <= 1) {
             holder.llExpandCollapse.setVisibility(View.GONE);
         } else {
-            // Null or empty child lists leave the button visible.
             holder.llExpandCollapse.setVisibility(View.VISIBLE);
         }
         holder.llExpandCollapse.setOnClickListener(new View.OnClickListener() {
