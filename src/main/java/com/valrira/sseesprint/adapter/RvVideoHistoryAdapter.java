@@ -15,6 +15,7 @@ import com.valrira.sseesprint.bean.VideoHistoryData;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * 课程播放记录
@@ -30,6 +31,8 @@ public class RvVideoHistoryAdapter extends BaseRvAdapter<VideoHistoryData, RvVid
         mImageManager.loadUrlImage(vh.getPic_url(),holder.iv) ;
         holder.tvTitle.setText(vh.getTitle());
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        // Durations, not times of day: formatted in UTC, so no zone offset is added.
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Position and length are in seconds. They are cast to long before times 1000 so the
         // millisecond value cannot overflow int. For example, 125 seconds gives 125000 ms, shown
         // as 02:05. Minutes wrap at 60, so this suits videos under an hour.
