@@ -7,8 +7,8 @@ import android.support.v7.widget.RecyclerView;
  */
 
 public class OnSingleChoseRecylerViewListener extends OnRecylerViewItemClickListener {
-    private static RecyclerView.ViewHolder selectedHolder;
-    public static int selectPosition=-1;
+    private RecyclerView.ViewHolder selectedHolder;
+    public int selectPosition=-1;
 
     public OnSingleChoseRecylerViewListener(RecyclerView recyclerView) {
         super(recyclerView);
