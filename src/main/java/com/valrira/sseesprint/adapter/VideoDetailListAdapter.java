@@ -45,9 +45,15 @@ public class VideoDetailListAdapter extends BaseAdapter {
     private Context context;
     private List<VideoDetailBean.VideosBean> videos;
     /**
-     * Row to show as selected and expanded when bound. The initial -1 matches no row.
+     * Row to show as selected, and expanded unless selectionClosed, when bound. The initial -1
+     * matches no row.
      */
     private int selectionId = -1;
+    /**
+     * Set when the user closes the selection row, so a rebind keeps it closed (still
+     * highlighted); opening a row or a new selection clears it.
+     */
+    private boolean selectionClosed;
     private List<Integer> selectedIds;
     private DBManager dbManager;
     private boolean isBuy = false;
@@ -122,6 +128,10 @@ public class VideoDetailListAdapter extends BaseAdapter {
         }
 
         viewHolder.descWebView.loadUrl("file:///android_asset/videodesc.html");
+        // The page loads single-line (onPageFinished below), so a reused view drops the expanded
+        // description's height and icon.
+        viewHolder.descWebView.getLayoutParams().height = DensityUtil.dip2px(context, 18);
+        viewHolder.collapseIcon.setText(R.string.icon_pulldown);
 
         final ViewHolder itemHolder = viewHolder;
 
@@ -244,7 +254,8 @@ public class VideoDetailListAdapter extends BaseAdapter {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Lets a later rebind of this position keep it highlighted and expanded.
+                // Lets a later rebind of this position keep it highlighted, and open unless the
+                // user closes it.
                 selectionId = position;
                 if (selectedPosition != position) {
                     if (itemClickListener != null) {
@@ -283,6 +294,7 @@ public class VideoDetailListAdapter extends BaseAdapter {
                         expandableLayout.collapse();
                     }
 
+                    selectionClosed = true;
                     // Closing a row other than the last selected one leaves nothing tracked as
                     // open.
                     if (selectedPosition != position) {
@@ -292,6 +304,7 @@ public class VideoDetailListAdapter extends BaseAdapter {
                     }
                 } else {
                     expandableLayout.expand();
+                    selectionClosed = false;
 
                     // Closes the previously open row the same way, with the same descState
                     // handling as above.
@@ -347,14 +360,16 @@ public class VideoDetailListAdapter extends BaseAdapter {
             }
         });
 
-        // Recycled views are rebound here, so the selected row is reopened and every other row is
-        // closed at once. This keeps a reused view from showing as open.
+        // Recycled views are rebound here, so the selected row is reopened (unless the user closed
+        // it) and every other row is closed at once. This keeps a reused view from showing as open.
         if (selectionId == position) {
             viewHolder.nameText.setTextColor(ContextCompat.getColor(context, R.color.theme_color));
 
-            // Only when it is not already open. The previously tracked row is closed first, then
-            // this one becomes tracked.
-            if (!viewHolder.expandLayout.isMenuOpen()) {
+            // A row the user closed stays closed. Otherwise it opens, only when it is not already
+            // open: the previously tracked row is closed first, then this one becomes tracked.
+            if (selectionClosed) {
+                viewHolder.expandLayout.collapseNow();
+            } else if (!viewHolder.expandLayout.isMenuOpen()) {
                 viewHolder.expandLayout.expand();
                 if (this.viewHolder != null) {
                     if (this.viewHolder.descState == 1) {
@@ -508,6 +523,7 @@ public class VideoDetailListAdapter extends BaseAdapter {
      */
     public void setSelectionId(int selectionId) {
         this.selectionId = selectionId;
+        selectionClosed = false;
         notifyDataSetChanged();
     }
 
