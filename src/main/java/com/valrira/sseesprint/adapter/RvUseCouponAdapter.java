@@ -112,11 +112,11 @@ public class RvUseCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             SpannableString spannableString = new SpannableString(y_price);
-            spannableString.setSpan(new StrikethroughSpan(), 0, y_price.length()-1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new StrikethroughSpan(), 0, y_price.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             courseViewHolder.tvYPrice.setText(spannableString);
             // The click listener was set once in the constructor and reads courseBean, so a reused
             // holder must be given its new bean on every bind.
-            CourseViewHolder.bindBean(courseViewHolder,coursesBean);
+            courseViewHolder.bindBean(coursesBean);
 
         } else {
             PackageViewHolder packageViewHolder = (PackageViewHolder) holder;
@@ -137,7 +137,7 @@ public class RvUseCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // before this measurement.
             packageViewHolder.tvSuperCoinPriceLine.setWidth(StringUtils.getTextViewWidth(packageViewHolder.tvSuperCoinPrice) + 2);
             // The click listener reads packageBean, so it has to be refreshed on every bind.
-            PackageViewHolder.bindBean(packageViewHolder,packageBean);
+            packageViewHolder.bindBean(packageBean);
         }
     }
 
@@ -211,8 +211,8 @@ public class RvUseCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
         }
 
-        public static void bindBean(PackageViewHolder packageViewHolder, UseCouponPackageBean packageBean) {
-            packageViewHolder.setPackageBean(packageBean);
+        public void bindBean(UseCouponPackageBean packageBean) {
+            setPackageBean(packageBean);
         }
 
         private void setPackageBean(UseCouponPackageBean packageBean) {
@@ -270,8 +270,8 @@ public class RvUseCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
 
-        public static void bindBean(CourseViewHolder courseViewHolder, UseCouponCourseBean coursesBean) {
-            courseViewHolder.setCourseBean(coursesBean);
+        public void bindBean(UseCouponCourseBean coursesBean) {
+            setCourseBean(coursesBean);
         }
 
         private void initClickListener() {
