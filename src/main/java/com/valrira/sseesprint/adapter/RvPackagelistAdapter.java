@@ -79,12 +79,12 @@ public class RvPackagelistAdapter extends BaseRvAdapter<PagckageBean, RvPackagel
         // The cast holds because RecyclerView's layout params extend MarginLayoutParams.
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams)
                 holder.itemView.getLayoutParams();
-        // The first row gets a 10dp top margin, and later rows get 13dp. The row at mList.size() -
-        // 1 also gets a 10dp bottom margin.
-        if (position == 0) {//第一条数据
+        // The first row (position 1, below the header) gets a 10dp top margin, and later rows get
+        // 13dp. The last row, at position mList.size(), also gets a 10dp bottom margin.
+        if (position == 1) {//第一条数据
             lp.topMargin = DensityUtil.dip2px(mContext, 10);
             lp.bottomMargin = DensityUtil.dip2px(mContext, 0);
-        } else if (position == mList.size() - 1) {//最后一条数据
+        } else if (position == mList.size()) {//最后一条数据
             lp.topMargin = DensityUtil.dip2px(mContext, 13);
             lp.bottomMargin = DensityUtil.dip2px(mContext, 10);
         } else {//中间条目
