@@ -21,7 +21,10 @@ import com.valrira.sseesprint.activity.AIStudyFirstInActivity;
 import com.valrira.sseesprint.activity.AISubjectChooseActivity;
 import com.valrira.sseesprint.activity.MainActivity;
 import com.valrira.sseesprint.activity.VideoDetailActivity;
+import com.valrira.sseesprint.adapter.RvAIReportAdapter;
 import com.valrira.sseesprint.application.MyApplication;
+import com.valrira.sseesprint.bean.ReportListData;
+import com.valrira.sseesprint.bean.TreeItem;
 import com.valrira.sseesprint.fragment.HostFragment;
 import com.valrira.sseesprint.javascript.ExerciseJavaScript;
 import com.valrira.sseesprint.net.TokenStore;
@@ -35,7 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -270,5 +276,25 @@ public class AIPracticeJobsTest extends ServerTestBase {
         assertEquals("2101", toMatch.getStringExtra("mid"));
         shadowOf(stats).receiveResult(toMatch, 5029, null);
         assertTrue(stats.isFinishing());
+    }
+
+    @Test
+    public void statisticsSubjectWithoutModulesOffersNoExpandButton() throws Exception {
+        loginAs(XIAOMING);
+        AIStatisticsActivity stats = launch(AIStatisticsActivity.class);
+        final RecyclerView tree = stats.rvPracticeStatistic;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return tree.getAdapter().getItemCount() == 2;
+            }
+        });
+        // a result group with no modules becomes a subject row without children, as buildTree makes it
+        RvAIReportAdapter adapter = (RvAIReportAdapter) tree.getAdapter();
+        TreeItem<ReportListData> subject = new TreeItem<>(RvAIReportAdapter.SUBJECT_FLAG, false, true, 1, UUID.randomUUID().toString());
+        subject.setData(new ReportListData("英语"));
+        List<TreeItem<ReportListData>> rows = new ArrayList<>(adapter.getData());
+        rows.add(subject);
+        adapter.upData(rows);
+        assertEquals(View.GONE, row(tree, 2).findViewById(R.id.ll_expand_collapse).getVisibility());
     }
 }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.valrira.sseesprint.activity.ConfirmOrderActivity;
 import com.valrira.sseesprint.activity.CourseCenterActivity;
 import com.valrira.sseesprint.activity.CustomizedPackageActivity;
@@ -31,11 +32,14 @@ import com.valrira.sseesprint.activity.SearchActivity;
 import com.valrira.sseesprint.activity.VideoDetailActivity;
 import com.valrira.sseesprint.activity.WebDisActivity;
 import com.valrira.sseesprint.activity.ShoppingCartActivity;
+import com.valrira.sseesprint.adapter.ListViewConfirmOrderAdapter;
+import com.valrira.sseesprint.bean.OrderInfoBean;
 import com.valrira.sseesprint.fragment.CoursePagerItemFragment;
 import com.valrira.sseesprint.fragment.HostFragment;
 import com.valrira.sseesprint.fragment.MyCourseFragment;
 import com.valrira.sseesprint.fragment.PackageFragment;
 import com.valrira.sseesprint.fragment.PackageListFragment;
+import com.valrira.sseesprint.net.RetrofitClient;
 import com.valrira.sseesprint.utils.eventBus.Event;
 import com.valrira.sseesprint.utils.eventBus.EventBus;
 import com.valrira.sseesprint.utils.eventBus.Events.CourseNotifyEvent;
@@ -488,5 +492,25 @@ public class CourseJobsTest extends ServerTestBase {
             }
         });
         assertEquals("前往购物车", text(again.btnAddcart));
+    }
+
+    @Test
+    public void confirmOrderRowReusedFromAVideoRowShowsItsCounts() throws Exception {
+        loginAs(XIAOMING);
+        String id = RetrofitClient.getAPIService().postSubmitOrder("102", null, null).execute().body().getData().getId();
+        final ConfirmOrderActivity order = launch(ConfirmOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class).putExtra("id", id));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return order.lvOrder.getAdapter().getCount() == 1;
+            }
+        });
+        ListViewConfirmOrderAdapter rows = (ListViewConfirmOrderAdapter) order.lvOrder.getAdapter();
+        OrderInfoBean.OrderCommonBean video = new Gson().fromJson("{\"name\":\"第1讲 有理数\",\"is_package\":2}", OrderInfoBean.OrderCommonBean.class);
+        rows.reloadlistView(new ArrayList<OrderInfoBean.OrderCommonBean>(Arrays.asList(video, (OrderInfoBean.OrderCommonBean) rows.getItem(0))));
+        View row = rows.getView(0, null, order.lvOrder);
+        assertEquals(View.GONE, row.findViewById(R.id.ll_info_container).getVisibility());
+        assertEquals(row, rows.getView(1, row, order.lvOrder));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_info_container).getVisibility());
     }
 }

@@ -15,6 +15,7 @@ import android.view.View;
 import com.valrira.sseesprint.activity.CashBackActivity;
 import com.valrira.sseesprint.activity.ConfirmOrderActivity;
 import com.valrira.sseesprint.activity.MainActivity;
+import com.valrira.sseesprint.activity.MyCouponActivity;
 import com.valrira.sseesprint.activity.MyCouponNoDisActivity;
 import com.valrira.sseesprint.activity.MyCourseActivity;
 import com.valrira.sseesprint.activity.MyTaskActivity;
@@ -27,6 +28,7 @@ import com.valrira.sseesprint.activity.UserSettingActivity;
 import com.valrira.sseesprint.activity.UselessCouponActivity;
 import com.valrira.sseesprint.activity.WalletActivity;
 import com.valrira.sseesprint.activity.WebDisActivity;
+import com.valrira.sseesprint.adapter.RvMyCouponAdapter;
 import com.valrira.sseesprint.bean.MyCouponBean;
 import com.valrira.sseesprint.fragment.MineFragment;
 import com.valrira.sseesprint.net.RefreshTokenData;
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /** Area F1, F2 and F4: the Mine tab, coupons, tasks, wallet and the invite page. */
@@ -265,5 +268,28 @@ public class MineJobsTest extends ServerTestBase {
             launch(screen.asSubclass(Activity.class));
             waitForToast("请先登录");
         }
+    }
+
+    @Test
+    public void couponScreenUsesAndExchangesTheTappedCoupon() throws Exception {
+        loginAs(XIAOMING);
+        RecyclerView mine = waitForRows(tab(launch(MyCouponActivity.class).vpMyCoupon, 1, R.id.rv_my_coupon), 2);
+        click(fullRow(mine, 0).findViewById(R.id.btn_rvitem_use));
+        assertEquals("302", started(UseCouponActivity.class).getStringExtra("ticket_id"));
+        // a server answer that leaves out the coupon list: no rows
+        ((RvMyCouponAdapter) mine.getAdapter()).upData(Collections.singletonList(new MyCouponBean()));
+        assertEquals(0, mine.getAdapter().getItemCount());
+
+        String order = RetrofitClient.getAPIService().postSubmitOrder("102,104", null, null).execute().body().getData().getId();
+        MyCouponActivity coupons = launch(MyCouponActivity.class, intent(MyCouponActivity.class)
+                .putExtra("inWay", 1).putExtra("orderId", Integer.parseInt(order)));
+        RecyclerView list = waitForRows(tab(coupons.vpMyCoupon, 1, R.id.rv_my_coupon), 2);
+        assertEquals("八年级物理兑换券", rowText(list, 1, R.id.tv_rvitem_name));
+        click(fullRow(list, 0).findViewById(R.id.btn_rvitem_use));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_exchange_course_cancel));
+        click(fullRow(list, 1).findViewById(R.id.btn_rvitem_use));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_exchange_course_sure));
+        waitForToast("兑换成功");
+        assertEquals("[302]", usableConvertIds());
     }
 }

@@ -23,6 +23,7 @@ import com.valrira.sseesprint.fragment.OrbitFragment;
 
 import org.junit.Test;
 
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 
@@ -119,5 +120,19 @@ public class OrbitJobsTest extends ServerTestBase {
                 return videos.tvEmpty.getVisibility() == View.VISIBLE && questions.tvEmpty.getVisibility() == View.VISIBLE;
             }
         });
+    }
+
+    @Test
+    public void watchHistoryTimesAreTheSameInAHalfHourZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            loginAs(XIAOMING);
+            VideoOrbitActivity videos = launch(VideoOrbitActivity.class);
+            rows(videos.rvVideoHistory, 1);
+            assertEquals("02:05/10:00", rowText(videos.rvVideoHistory, 0, R.id.tv_position));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

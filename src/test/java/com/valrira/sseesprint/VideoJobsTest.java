@@ -38,6 +38,7 @@ import com.valrira.sseesprint.activity.SettingActivity;
 import com.valrira.sseesprint.activity.ShoppingCartActivity;
 import com.valrira.sseesprint.activity.VideoDetailActivity;
 import com.valrira.sseesprint.activity.VideoFullActivity;
+import com.valrira.sseesprint.adapter.RecycleVideoIndexAdapter;
 import com.valrira.sseesprint.bean.VideoDetailBean;
 import com.valrira.sseesprint.javascript.ExerciseJavaScript;
 import com.valrira.sseesprint.net.APIService;
@@ -520,5 +521,26 @@ public class VideoJobsTest extends ServerTestBase {
         click(((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted().getAction());
         assertFalse(new File(PolyvSDKClient.getInstance().getDownloadDir(), "pl1001_1.mp4").exists());
+    }
+
+    @Test
+    public void reusedRowsKeepTheirOwnStateInTheListAndTheStrip() throws Exception {
+        VideoDetailActivity a = open(XIAOMING, "101");
+        // a video row the user closed stays closed when it comes back in another row's view
+        ListView list = a.videoListHolder.lvVideo;
+        click(row(a, 1, 0));
+        click(row(a, 1, 0));
+        View view = list.getChildAt(0 - list.getFirstVisiblePosition());
+        list.getAdapter().getView(list.getHeaderViewsCount() + 1, view, list);
+        assertFalse(((CustomExpandableLayout) view.findViewById(R.id.customExpandableLayout)).isMenuOpen());
+
+        // the selected episode's view, bound to another episode, selects that one when tapped
+        RecyclerView strip = (RecyclerView) a.findViewById(R.id.rv_video_index);
+        RecycleVideoIndexAdapter.ViewHolder holder = (RecycleVideoIndexAdapter.ViewHolder) strip.findViewHolderForAdapterPosition(1);
+        assertTrue(holder.tvVideoIndex.isSelected());
+        ((RecycleVideoIndexAdapter) strip.getAdapter()).onBindViewHolder(holder, 2);
+        assertFalse(holder.tvVideoIndex.isSelected());
+        click(holder.tvVideoIndex);
+        assertTrue(holder.tvVideoIndex.isSelected());
     }
 }
