@@ -35,6 +35,16 @@ public class OrderJobsTest extends ServerTestBase {
         return launch(OrderActivity.class, intent(OrderActivity.class).putExtra("type", "0"));
     }
 
+    /** Xiaoming's order list after ten more orders, one page and a bit. */
+    private static OrderActivity openOrdersWithTenMore() throws Exception {
+        loginAs(XIAOMING);
+        APIService api = RetrofitClient.getAPIService();
+        for (int i = 0; i < 10; i++) {
+            api.postSubmitOrder("102", null, null).execute();
+        }
+        return openOrders();
+    }
+
     private static OrderFragment tab(OrderActivity orders, int type) {
         return (OrderFragment) ((VpMyOrderAdapter) orders.vpOrder.getAdapter()).getItem(type);
     }
@@ -65,12 +75,7 @@ public class OrderJobsTest extends ServerTestBase {
 
     @Test
     public void orderTabsListTheServersOrdersByTypeAndPage() throws Exception {
-        loginAs(XIAOMING);
-        APIService api = RetrofitClient.getAPIService();
-        for (int i = 0; i < 10; i++) {
-            api.postSubmitOrder("102", null, null).execute();
-        }
-        OrderActivity orders = openOrders();
+        OrderActivity orders = openOrdersWithTenMore();
         OrderFragment all = tab(orders, 0);
         waitForRows(all.rvFragmentOrder, 10);
         all.crlRefresh.autoLoadMore();
@@ -181,12 +186,7 @@ public class OrderJobsTest extends ServerTestBase {
 
     @Test
     public void aFailedLoadMoreShowsTheMessageAndAsksForThatPageAgain() throws Exception {
-        loginAs(XIAOMING);
-        APIService api = RetrofitClient.getAPIService();
-        for (int i = 0; i < 10; i++) {
-            api.postSubmitOrder("102", null, null).execute();
-        }
-        OrderFragment all = tab(openOrders(), 0);
+        OrderFragment all = tab(openOrdersWithTenMore(), 0);
         waitForRows(all.rvFragmentOrder, 10);
         loginAs("seed-token-gone");
         all.crlRefresh.autoLoadMore();
