@@ -49,7 +49,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
-/** The AI practice jobs (C1-C5), from the home tab's AI button to the report. */
+/** The AI practice jobs, from the home tab's AI button to the report. */
 public class AIPracticeJobsTest extends ServerTestBase {
 
     /** The seeded user with no AI practice yet and no module chosen. */

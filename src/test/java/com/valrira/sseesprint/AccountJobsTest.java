@@ -74,7 +74,7 @@ import java.time.Duration;
 
 import apiserver.ApiServer;
 
-/** The start and account jobs (A1-A11, I2), each run from its first screen against the server. */
+/** The start and account jobs, each run from its first screen against the server. */
 public class AccountJobsTest extends ServerTestBase {
     private static final String NEW_PHONE = "13900000009";
 

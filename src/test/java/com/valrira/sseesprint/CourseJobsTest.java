@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-/** Jobs D1-D4: the course tab, the cart and search, my courses, packages. */
+/** The course jobs: the course tab, the cart and search, my courses, packages. */
 public class CourseJobsTest extends ServerTestBase {
 
 

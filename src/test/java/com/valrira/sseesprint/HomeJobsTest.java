@@ -65,7 +65,7 @@ import java.util.concurrent.TimeUnit;
 
 import apiserver.ApiServer;
 
-/** The home tab's jobs (B1-B5): HostFragment in MainActivity, and the screens it opens. */
+/** The home tab's jobs: HostFragment in MainActivity, and the screens it opens. */
 public class HomeJobsTest extends ServerTestBase {
 
     private MainActivity main;

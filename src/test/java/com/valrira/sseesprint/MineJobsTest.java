@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
-/** Area F1, F2 and F4: the Mine tab, coupons, tasks, wallet and the invite page. */
+/** The Mine jobs: the Mine tab, coupons, tasks, wallet and the invite page. */
 public class MineJobsTest extends ServerTestBase {
 
     static void waitForText(final View view, final String expected) throws Exception {

@@ -27,7 +27,7 @@ import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 
-/** Jobs E1-E2: the orbit tab, the news centre, the video and question statistics. */
+/** The orbit jobs: the orbit tab, the news centre, the video and question statistics. */
 public class OrbitJobsTest extends ServerTestBase {
 
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Area F3: the order tabs, the order actions and the order messages. */
+/** The order jobs: the order tabs, the order actions and the order messages. */
 public class OrderJobsTest extends ServerTestBase {
 
     /** The order screen as the Mine tab opens it, and its tab of one type. */

@@ -60,7 +60,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Scanner;
 
-/** Area G: the video detail screen (G1) and the full-screen player (G2), against the API server. */
+/** The video jobs: the video detail screen and the full-screen player, against the API server. */
 public class VideoJobsTest extends ServerTestBase {
 
     private static final String XIAOHONG = "seed-token-xiaohong";

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.concurrent.FutureTask;
 
-/** Jobs H1, H2 and I1: the web page and its "android" bridge, confirming and paying an order, the lottery. */
+/** The web page jobs: the web page and its "android" bridge, confirming and paying an order, the lottery. */
 public class WebPayJobsTest extends ServerTestBase {
 
     private static Application app() {
