@@ -9,17 +9,23 @@ import com.valrira.sseesprint.bean.ContactBean;
 import com.valrira.sseesprint.bean.ExchangeAllCourseBean;
 import com.valrira.sseesprint.bean.GroupMessageBean;
 import com.valrira.sseesprint.bean.HostDataBean;
+import com.valrira.sseesprint.bean.InviteShareBean;
 import com.valrira.sseesprint.bean.IsChooseSubjectGradeBean;
 import com.valrira.sseesprint.bean.IsFirstPracticeBean;
 import com.valrira.sseesprint.bean.LastVideoSeeData;
+import com.valrira.sseesprint.bean.LotteryBean;
+import com.valrira.sseesprint.bean.MessageBean;
 import com.valrira.sseesprint.bean.MyChapterBean;
 import com.valrira.sseesprint.bean.MyCouponBean;
 import com.valrira.sseesprint.bean.NewsDataBean;
 import com.valrira.sseesprint.bean.OrderBean;
+import com.valrira.sseesprint.bean.OrderInfoBean;
+import com.valrira.sseesprint.bean.PackageDetailBean;
 import com.valrira.sseesprint.bean.PackagesBean;
 import com.valrira.sseesprint.bean.PagckageBean;
 import com.valrira.sseesprint.bean.PersonalBean;
 import com.valrira.sseesprint.bean.RegisterBean;
+import com.valrira.sseesprint.bean.ReportListData;
 import com.valrira.sseesprint.bean.ShopCarAddData;
 import com.valrira.sseesprint.bean.ShopCarCountData;
 import com.valrira.sseesprint.bean.ShopCarDelData;
@@ -30,6 +36,8 @@ import com.valrira.sseesprint.bean.UseCouponPackageBean;
 import com.valrira.sseesprint.bean.UselessCouponBean;
 import com.valrira.sseesprint.bean.VideoCommentBeanNew;
 import com.valrira.sseesprint.bean.VideoDetailBean;
+import com.valrira.sseesprint.bean.VideoHistoryData;
+import com.valrira.sseesprint.bean.WalletBean;
 import com.valrira.sseesprint.bean.WxPayInfoBean;
 
 import java.util.List;
@@ -314,10 +322,10 @@ public interface APIService {
 
     @FormUrlEncoded
     @POST("api/getOrderInfo")
-    Call<BaseResponse<com.valrira.sseesprint.bean.OrderInfoBean>> getOrderInfo(@Field("id") String id);
+    Call<BaseResponse<OrderInfoBean>> getOrderInfo(@Field("id") String id);
 
     @POST("api/getOrderMessage")
-    Call<BaseResponse<com.valrira.sseesprint.bean.MessageBean>> getOrderMessage();
+    Call<BaseResponse<MessageBean>> getOrderMessage();
 
     @FormUrlEncoded
     @POST("api/postReadOrderMessage")
@@ -333,27 +341,27 @@ public interface APIService {
 
     @FormUrlEncoded
     @POST("api/getPackageDetail")
-    Call<BaseResponse<com.valrira.sseesprint.bean.PackageDetailBean>> getPackageDetail(@Field("package_id") String packageId);
+    Call<BaseResponse<PackageDetailBean>> getPackageDetail(@Field("package_id") String packageId);
 
     // ---- calls of the practice and video screens ----
 
     @POST("api/getVideoHistory")
-    Call<BaseResponse<List<com.valrira.sseesprint.bean.VideoHistoryData>>> getVideoHistory();
+    Call<BaseResponse<List<VideoHistoryData>>> getVideoHistory();
 
     @POST("api/getQuestionStatistics")
-    Call<BaseResponse<List<com.valrira.sseesprint.bean.ReportListData>>> getQuestionStatistics();
+    Call<BaseResponse<List<ReportListData>>> getQuestionStatistics();
 
     // ---- calls of the share, wallet, task and course-centre screens ----
 
     @POST("api/getInviteShareInfo")
-    Call<BaseResponse<com.valrira.sseesprint.bean.InviteShareBean>> getInviteShareInfo();
+    Call<BaseResponse<InviteShareBean>> getInviteShareInfo();
 
     @POST("api/getWalletData")
-    Call<BaseResponse<com.valrira.sseesprint.bean.WalletBean>> getWalletData();
+    Call<BaseResponse<WalletBean>> getWalletData();
 
     @POST("api/getLotteryData")
-    Call<BaseResponse<com.valrira.sseesprint.bean.LotteryBean>> getLotteryData();
+    Call<BaseResponse<LotteryBean>> getLotteryData();
 
     @POST("api/postLottery")
-    Call<BaseResponse<com.valrira.sseesprint.bean.LotteryBean>> postLottery();
+    Call<BaseResponse<LotteryBean>> postLottery();
 }
