@@ -13,7 +13,7 @@ public class StringUtils {
      * 字间距，单位 em（API 21 起支持）
      */
     public static void setLetterSpace(TextView textView, float letterSpace) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             textView.setLetterSpacing(letterSpace);
         }
     }
