@@ -83,10 +83,10 @@ public class VideoJobsTest extends ServerTestBase {
     private static VideoDetailActivity open(String token, String cid) throws Exception {
         loginAs(token);
         network(ConnectivityManager.TYPE_WIFI);
-        final VideoDetailActivity a = launch(VideoDetailActivity.class,
+        final VideoDetailActivity screen = launch(VideoDetailActivity.class,
                 new Intent(app(), VideoDetailActivity.class).putExtra("cid", cid));
-        waitFor(() -> text(a.tvVideoName).startsWith("即将播放"));
-        return a;
+        waitFor(() -> text(screen.tvVideoName).startsWith("即将播放"));
+        return screen;
     }
 
     private static VideoDetailBean detail(String cid) throws Exception {
@@ -101,8 +101,8 @@ public class VideoJobsTest extends ServerTestBase {
     }
 
     /** A view of a row of the video list, or the row itself (id 0). */
-    private static View row(VideoDetailActivity a, int position, int id) {
-        ListView list = a.videoListHolder.lvVideo;
+    private static View row(VideoDetailActivity screen, int position, int id) {
+        ListView list = screen.videoListHolder.lvVideo;
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         return id == 0 ? ((CustomExpandableLayout) row.findViewById(R.id.customExpandableLayout)).getItemLayoutView()
                 : row.findViewById(id);
@@ -145,106 +145,106 @@ public class VideoJobsTest extends ServerTestBase {
         assertTrue(exercise.isFinishing());
     }
 
-    private static void play(VideoDetailActivity a) {
-        click(a.tvPlay);
+    private static void play(VideoDetailActivity screen) {
+        click(screen.tvPlay);
         idleFor(100);
     }
 
     @Test
     public void detailComesFromTheServerAndTheFirstVideoPlays() throws Exception {
-        VideoDetailActivity a = open(XIAOMING, "101");
-        assertEquals("七年级数学同步精讲", text(a.courseIntroHolder.tvTitle));
-        assertEquals("3集", text(a.videoListHolder.tvEp));
-        assertEquals("（更新中）", text(a.videoListHolder.tvUpdateStatus));
-        assertEquals("01  第1讲 有理数", text(row(a, 0, R.id.tv_video_name)));
-        assertEquals("即将播放 : 第1讲 有理数", text(a.tvVideoName));
-        assertEquals(View.GONE, a.layoutBtn.getVisibility());
+        VideoDetailActivity screen = open(XIAOMING, "101");
+        assertEquals("七年级数学同步精讲", text(screen.courseIntroHolder.tvTitle));
+        assertEquals("3集", text(screen.videoListHolder.tvEp));
+        assertEquals("（更新中）", text(screen.videoListHolder.tvUpdateStatus));
+        assertEquals("01  第1讲 有理数", text(row(screen, 0, R.id.tv_video_name)));
+        assertEquals("即将播放 : 第1讲 有理数", text(screen.tvVideoName));
+        assertEquals(View.GONE, screen.layoutBtn.getVisibility());
 
-        play(a);
-        assertEquals("pl1001", player(a.videoview, "vid"));
-        assertTrue(a.videoview.isPlaying());
+        play(screen);
+        assertEquals("pl1001", player(screen.videoview, "vid"));
+        assertTrue(screen.videoview.isPlaying());
         // goes on from where the server says it was left: 125 s
-        assertTrue(a.videoview.getCurrentPosition() >= 125000);
-        assertEquals(View.GONE, a.rlNextVideo.getVisibility());
+        assertTrue(screen.videoview.getCurrentPosition() >= 125000);
+        assertEquals(View.GONE, screen.rlNextVideo.getVisibility());
     }
 
     @Test
     public void pickingAnotherVideoPlaysThatOne() throws Exception {
-        VideoDetailActivity a = open(XIAOMING, "101");
-        play(a);
-        click(row(a, 1, 0));
-        assertEquals("即将播放 : 第2讲 数轴", text(a.tvVideoName));
-        assertFalse(a.videoview.isPlaying());
-        play(a);
-        assertEquals("pl1002", player(a.videoview, "vid"));
-        assertTrue(a.videoview.isPlaying());
+        VideoDetailActivity screen = open(XIAOMING, "101");
+        play(screen);
+        click(row(screen, 1, 0));
+        assertEquals("即将播放 : 第2讲 数轴", text(screen.tvVideoName));
+        assertFalse(screen.videoview.isPlaying());
+        play(screen);
+        assertEquals("pl1002", player(screen.videoview, "vid"));
+        assertTrue(screen.videoview.isPlaying());
 
         // the last-watched link names the video itself
-        final VideoDetailActivity b = launch(VideoDetailActivity.class, new Intent(app(), VideoDetailActivity.class)
+        final VideoDetailActivity linked = launch(VideoDetailActivity.class, new Intent(app(), VideoDetailActivity.class)
                 .putExtra("cid", "101").putExtra("vid", "1003"));
-        waitFor(() -> "即将播放 : 第3讲 绝对值".equals(text(b.tvVideoName)));
-        play(b);
-        assertEquals("pl1003", player(b.videoview, "vid"));
+        waitFor(() -> "即将播放 : 第3讲 绝对值".equals(text(linked.tvVideoName)));
+        play(linked);
+        assertEquals("pl1003", player(linked.videoview, "vid"));
     }
 
     @Test
     public void bitrateSwitchesAndPlaybackGoesOnWhereItWas() throws Exception {
-        VideoDetailActivity a = open(XIAOMING, "101");
-        play(a);
+        VideoDetailActivity screen = open(XIAOMING, "101");
+        play(screen);
         idleFor(10000);
-        assertEquals(PolyvBitRate.ziDong.getNum(), player(a.videoview, "bitRate"));
-        click(byText(a.mediaController, "自动"));
+        assertEquals(PolyvBitRate.ziDong.getNum(), player(screen.videoview, "bitRate"));
+        click(byText(screen.mediaController, "自动"));
         idleFor(100);
-        assertNotNull(byText(a.mediaController, "流畅"));
-        assertEquals(PolyvBitRate.liuChang.getNum(), player(a.videoview, "bitRate"));
-        assertTrue(a.videoview.isPlaying());
+        assertNotNull(byText(screen.mediaController, "流畅"));
+        assertEquals(PolyvBitRate.liuChang.getNum(), player(screen.videoview, "bitRate"));
+        assertTrue(screen.videoview.isPlaying());
         // not sent back to the position saved on the server (125 s)
-        assertTrue(a.videoview.getCurrentPosition() >= 135000);
+        assertTrue(screen.videoview.getCurrentPosition() >= 135000);
 
         // back on wifi the player follows the network
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idleFor(100);
-        assertEquals(PolyvBitRate.ziDong.getNum(), player(a.videoview, "bitRate"));
-        assertTrue(a.videoview.isPlaying() && a.videoview.getCurrentPosition() >= 135000);
+        assertEquals(PolyvBitRate.ziDong.getNum(), player(screen.videoview, "bitRate"));
+        assertTrue(screen.videoview.isPlaying() && screen.videoview.getCurrentPosition() >= 135000);
     }
 
     @Test
     public void fullScreenAndBackKeepThePlayerSized() throws Exception {
-        VideoDetailActivity a = open(XIAOMING, "101");
-        play(a);
-        int width = a.layoutVideo.getLayoutParams().width;
-        int height = a.layoutVideo.getLayoutParams().height;
+        VideoDetailActivity screen = open(XIAOMING, "101");
+        play(screen);
+        int width = screen.layoutVideo.getLayoutParams().width;
+        int height = screen.layoutVideo.getLayoutParams().height;
         assertTrue(width > 0 && height == (int) Math.ceil(width * 9 / 16f));
 
-        click(byText(a.mediaController, "全屏"));
-        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, a.layoutVideo.getLayoutParams().height);
-        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, a.layoutVideo.getLayoutParams().width);
-        assertTrue(a.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-                || a.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
-        assertNotNull(byText(a.mediaController, "七年级数学同步精讲"));
+        click(byText(screen.mediaController, "全屏"));
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, screen.layoutVideo.getLayoutParams().height);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, screen.layoutVideo.getLayoutParams().width);
+        assertTrue(screen.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                || screen.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+        assertNotNull(byText(screen.mediaController, "七年级数学同步精讲"));
 
-        a.onBackPressed();
-        assertFalse(a.isFinishing());
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
-        assertEquals(width, a.layoutVideo.getLayoutParams().width);
-        assertEquals(height, a.layoutVideo.getLayoutParams().height);
-        assertTrue(a.videoview.isPlaying());
-        a.onBackPressed();
-        assertTrue(a.isFinishing());
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
+        assertEquals(width, screen.layoutVideo.getLayoutParams().width);
+        assertEquals(height, screen.layoutVideo.getLayoutParams().height);
+        assertTrue(screen.videoview.isPlaying());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
     public void likeReachesTheServerOnce() throws Exception {
-        VideoDetailActivity a = open(XIAOMING, "101");
-        play(a);
+        VideoDetailActivity screen = open(XIAOMING, "101");
+        play(screen);
         // the seed user has liked the first video already
-        click(byText(a.mediaController, "已赞 1"));
+        click(byText(screen.mediaController, "已赞 1"));
         assertEquals("您已经为本视频点过赞了，去为您喜欢的其他视频点赞吧", lastToast());
 
-        click(row(a, 1, 0));
-        play(a);
-        click(byText(a.mediaController, "赞 0"));
-        waitFor(() -> byText(a.mediaController, "已赞 1") != null);
+        click(row(screen, 1, 0));
+        play(screen);
+        click(byText(screen.mediaController, "赞 0"));
+        waitFor(() -> byText(screen.mediaController, "已赞 1") != null);
         VideoDetailBean.VideosBean second = detail("101").getVideos().get(1);
         assertEquals(1, second.getLiked());
         assertEquals("1", second.getLike());
@@ -252,8 +252,8 @@ public class VideoJobsTest extends ServerTestBase {
 
     @Test
     public void shareDialogOpensAndSharesTheCourse() throws Exception {
-        VideoDetailActivity a = open(XIAOMING, "101");
-        click(a.courseIntroHolder.itvDetailShare);
+        VideoDetailActivity screen = open(XIAOMING, "101");
+        click(screen.courseIntroHolder.itvDetailShare);
         Dialog share = dialog();
         assertNotNull(share);
         click(share.findViewById(R.id.layout_wechat));
@@ -262,7 +262,7 @@ public class VideoJobsTest extends ServerTestBase {
         assertNull("the loading window closes when nothing was shared", dialog());
 
         installQQ();
-        click(a.courseIntroHolder.itvDetailShare);
+        click(screen.courseIntroHolder.itvDetailShare);
         click(dialog().findViewById(R.id.layout_qq));
         assertEquals("七年级数学同步精讲\n我正在#全科中考冲刺#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？\n"
                 + "http://mobile.app.example/#video?cid=101", nextStarted().getStringExtra(Intent.EXTRA_TEXT));
@@ -270,50 +270,50 @@ public class VideoJobsTest extends ServerTestBase {
 
     @Test
     public void commentsLoadRefreshAndLoadMore() throws Exception {
-        final VideoDetailActivity a = open(XIAOMING, "101");
-        final ListView hot = (ListView) a.findViewById(R.id.lv_hot_discuss);
-        final ListView latest = (ListView) a.findViewById(R.id.can_content_view);
-        waitFor(() -> "2".equals(text(a.findViewById(R.id.tv_comments_num))));
+        final VideoDetailActivity screen = open(XIAOMING, "101");
+        final ListView hot = (ListView) screen.findViewById(R.id.lv_hot_discuss);
+        final ListView latest = (ListView) screen.findViewById(R.id.can_content_view);
+        waitFor(() -> "2".equals(text(screen.findViewById(R.id.tv_comments_num))));
         assertEquals(1, hot.getAdapter().getCount());
         assertEquals(2, latest.getAdapter().getCount() - latest.getHeaderViewsCount());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_hot_discuss_line).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_hot_discuss_line).getVisibility());
 
         for (int i = 0; i < 20; i++) {
             api().submitVideoComment(1001, "评论" + i).execute();
         }
-        CanRefreshLayout refresh = (CanRefreshLayout) a.findViewById(R.id.crl_refresh);
+        CanRefreshLayout refresh = (CanRefreshLayout) screen.findViewById(R.id.crl_refresh);
         refresh.autoRefresh();
-        waitFor(() -> "22".equals(text(a.findViewById(R.id.tv_comments_num))) && refresh.getScrollY() == 0);
+        waitFor(() -> "22".equals(text(screen.findViewById(R.id.tv_comments_num))) && refresh.getScrollY() == 0);
         assertEquals(20, latest.getAdapter().getCount() - latest.getHeaderViewsCount());
         refresh.autoLoadMore();
         waitFor(() -> latest.getAdapter().getCount() - latest.getHeaderViewsCount() == 22);
 
         // another episode in the strip: its comments, also when pulled again
-        RecyclerView strip = (RecyclerView) a.findViewById(R.id.rv_video_index);
+        RecyclerView strip = (RecyclerView) screen.findViewById(R.id.rv_video_index);
         click(strip.getChildAt(1).findViewById(R.id.tv_video_index));
         for (int i = 0; i < 100; i++) { shadowOf(getMainLooper()).idle(); Thread.sleep(10); }
-        waitFor(() -> "0".equals(text(a.findViewById(R.id.tv_comments_num))));
+        waitFor(() -> "0".equals(text(screen.findViewById(R.id.tv_comments_num))));
         assertEquals("第2讲 数轴", text(latest.getChildAt(0).findViewById(R.id.tv_video_name)));
         refresh.autoRefresh();
         waitFor(() -> latest.getAdapter().getCount() == latest.getHeaderViewsCount());
-        assertEquals("0", text(a.findViewById(R.id.tv_comments_num)));
+        assertEquals("0", text(screen.findViewById(R.id.tv_comments_num)));
     }
 
     @Test
     public void postedCommentAppearsAndAnEmptyOneIsNotSent() throws Exception {
-        final VideoDetailActivity a = open(XIAOMING, "101");
-        final TextView count = (TextView) a.findViewById(R.id.tv_comments_num);
-        final TextView input = (TextView) a.findViewById(R.id.et_discuss);
+        final VideoDetailActivity screen = open(XIAOMING, "101");
+        final TextView count = (TextView) screen.findViewById(R.id.tv_comments_num);
+        final TextView input = (TextView) screen.findViewById(R.id.et_discuss);
         waitFor(() -> "2".equals(text(count)));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_input).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_input).getVisibility());
 
         input.setText("   ");
-        click(a.findViewById(R.id.tv_send_comment));
+        click(screen.findViewById(R.id.tv_send_comment));
         assertEquals("评论不能为空", lastToast());
         input.setText("数轴讲得很好");
-        click(a.findViewById(R.id.tv_send_comment));
+        click(screen.findViewById(R.id.tv_send_comment));
         waitFor(() -> "3".equals(text(count)));
-        ListView latest = (ListView) a.findViewById(R.id.can_content_view);
+        ListView latest = (ListView) screen.findViewById(R.id.can_content_view);
         assertEquals("数轴讲得很好", ((com.valrira.sseesprint.bean.VideoCommentBeanNew.DataBean)
                 latest.getAdapter().getItem(latest.getHeaderViewsCount())).getContent());
         assertEquals("", text(input));
@@ -324,11 +324,11 @@ public class VideoJobsTest extends ServerTestBase {
     public void downloadOneAndAllWriteTheFilesAndTheNotification() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        final VideoDetailActivity a = open(XIAOMING, "101");
+        final VideoDetailActivity screen = open(XIAOMING, "101");
         File dir = PolyvSDKClient.getInstance().getDownloadDir();
         NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 
-        click(row(a, 0, R.id.fl_download));
+        click(row(screen, 0, R.id.fl_download));
         Dialog bitrates = dialog();
         ListView list = (ListView) bitrates.findViewById(R.id.list_bitrate);
         assertEquals(3, list.getAdapter().getCount());
@@ -340,9 +340,9 @@ public class VideoJobsTest extends ServerTestBase {
         View shown = shadowOf(nm).getNotification(1001).contentView.apply(app(), new FrameLayout(app()));
         assertEquals("视频下载成功", text(shown.findViewById(R.id.tv_title)));
         assertEquals("100%", text(shown.findViewById(R.id.tv_percent)));
-        assertTrue(VideoDetailActivity.getDbManager(a).isAddDownloadfinish("pl1001"));
+        assertTrue(VideoDetailActivity.getDbManager(screen).isAddDownloadfinish("pl1001"));
 
-        click(a.videoListHolder.ivDownloadAll);
+        click(screen.videoListHolder.ivDownloadAll);
         assertEquals("下载任务已经增加到队列", lastToast());
         for (final String vid : new String[]{"1002", "1003"}) {
             final File all = new File(dir, "pl" + vid + "_3.mp4");
@@ -357,25 +357,25 @@ public class VideoJobsTest extends ServerTestBase {
         loginAs(XIAOHONG);
         String order = String.valueOf(api().postSubmitOrder("101", "", "").execute().body().getData().getId());
         assertTrue(server.markPaid(order));
-        final VideoDetailActivity a = open(XIAOHONG, "101");
-        assertEquals(View.VISIBLE, a.courseIntroHolder.llEvaluateAllContainer.getVisibility());
+        final VideoDetailActivity screen = open(XIAOHONG, "101");
+        assertEquals(View.VISIBLE, screen.courseIntroHolder.llEvaluateAllContainer.getVisibility());
 
-        click(a.courseIntroHolder.llEvaluateContainer);
+        click(screen.courseIntroHolder.llEvaluateContainer);
         Dialog evaluate = dialog();
         click(((LinearLayout) evaluate.findViewById(R.id.ll_evaluate_container)).getChildAt(3));
         assertEquals("推荐", text(evaluate.findViewById(R.id.tv_evaluate_level)));
         click(evaluate.findViewById(R.id.tv_sure));
         waitFor(() -> "评价成功！".equals(lastToast()));
-        assertEquals("4.0", text(a.courseIntroHolder.tvUserEvaluateNum));
-        assertEquals(View.GONE, a.courseIntroHolder.llEvaluateAllContainer.getVisibility());
+        assertEquals("4.0", text(screen.courseIntroHolder.tvUserEvaluateNum));
+        assertEquals(View.GONE, screen.courseIntroHolder.llEvaluateAllContainer.getVisibility());
         assertEquals(4, detail("101").getUser_star());
     }
 
     @Test
     public void videoExerciseOpensAndItsResultMovesToTheNextVideo() throws Exception {
-        final VideoDetailActivity a = open(XIAOMING, "101");
-        click(row(a, 1, R.id.iv_to_exercise_icon));
-        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        final VideoDetailActivity screen = open(XIAOMING, "101");
+        click(row(screen, 1, R.id.iv_to_exercise_icon));
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(ExerciseOnlineActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(5008, started.requestCode);
         assertEquals(1002, started.intent.getIntExtra("vid", 0));
@@ -385,47 +385,47 @@ public class VideoJobsTest extends ServerTestBase {
         answer(exercise, "1002", "0");
         assertEquals(5022, shadowOf(exercise).getResultCode());
 
-        shadowOf(a).receiveResult(started.intent, 5022, null);
-        waitFor(() -> "即将播放 : 第2讲 数轴".equals(text(a.tvVideoName)));
-        assertEquals(1, ((VideoDetailBean.VideosBean) a.videoListHolder.lvVideo.getItemAtPosition(1)).getComplete_question());
+        shadowOf(screen).receiveResult(started.intent, 5022, null);
+        waitFor(() -> "即将播放 : 第2讲 数轴".equals(text(screen.tvVideoName)));
+        assertEquals(1, ((VideoDetailBean.VideosBean) screen.videoListHolder.lvVideo.getItemAtPosition(1)).getComplete_question());
     }
 
     @Test
     public void courseExerciseIsRecordedAndThenOffersAReview() throws Exception {
-        final VideoDetailActivity a = open(XIAOMING, "101");
-        final ListView list = a.videoListHolder.lvVideo;
+        final VideoDetailActivity screen = open(XIAOMING, "101");
+        final ListView list = screen.videoListHolder.lvVideo;
         click(list.findViewById(R.id.fl_container));
-        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(101, started.intent.getIntExtra("vid", 0));
         ExerciseOnlineActivity exercise = launch(ExerciseOnlineActivity.class, started.intent);
         assertEquals("综合练习", text(exercise.tvTitle));
         answer(exercise, "101", "0,1,0,2");
         assertEquals(5021, shadowOf(exercise).getResultCode());
 
-        shadowOf(a).receiveResult(started.intent, 5021, null);
+        shadowOf(screen).receiveResult(started.intent, 5021, null);
         waitFor(() -> ((VideoDetailBean.VideosBean) list.getItemAtPosition(2)).getComplete_question() == 1);
-        assertEquals(5021, shadowOf(a).getResultCode());
+        assertEquals(5021, shadowOf(screen).getResultCode());
         click(list.findViewById(R.id.fl_container));
         assertEquals("本节题目已全部做完，复习题目将不会获得积分", text(dialog().findViewById(R.id.tv_info)));
         click(dialog().findViewById(R.id.btn_sure));
-        assertEquals("101", shadowOf(a).getNextStartedActivityForResult().intent.getStringExtra("vid"));
+        assertEquals("101", shadowOf(screen).getNextStartedActivityForResult().intent.getStringExtra("vid"));
     }
 
     @Test
     public void unpurchasedCourseGoesToCartAndToOrder() throws Exception {
-        final VideoDetailActivity a = open(XIAOHONG, "101");
-        assertEquals(View.VISIBLE, a.layoutBtn.getVisibility());
-        assertEquals("99.00", text(a.tvNowPrice));
-        assertEquals("即将播放 : 预览视频", text(a.tvVideoName));
+        final VideoDetailActivity screen = open(XIAOHONG, "101");
+        assertEquals(View.VISIBLE, screen.layoutBtn.getVisibility());
+        assertEquals("99.00", text(screen.tvNowPrice));
+        assertEquals("即将播放 : 预览视频", text(screen.tvVideoName));
 
-        click(a.btnAddcart);
+        click(screen.btnAddcart);
         waitFor(() -> "课程已成功加入购物车".equals(lastToast()));
-        assertEquals("前往购物车", text(a.btnAddcart));
+        assertEquals("前往购物车", text(screen.btnAddcart));
         assertEquals(1, api().getNumShopCar().execute().body().getData().getCount());
-        click(a.btnAddcart);
+        click(screen.btnAddcart);
         assertEquals(ShoppingCartActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        click(a.flToBuyContainer);
+        click(screen.flToBuyContainer);
         final Intent[] confirm = new Intent[1];
         waitFor(() -> (confirm[0] = nextStarted()) != null);
         assertEquals(ConfirmOrderActivity.class.getName(), confirm[0].getComponent().getClassName());
@@ -433,27 +433,27 @@ public class VideoJobsTest extends ServerTestBase {
         waitFor(() -> text(order.tvAmount).startsWith("实付"));
 
         // back tells the course list that the cart changed
-        a.onBackPressed();
-        assertTrue(a.isFinishing());
-        assertEquals(1, shadowOf(a).getResultCode());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        assertEquals(1, shadowOf(screen).getResultCode());
     }
 
     @Test
     public void nextVideoCountdownStartsOnlyWhenAVideoHasFinished() throws Exception {
-        VideoDetailActivity a = open(XIAOMING, "101");
-        play(a);
-        click(a.courseIntroHolder.itvDetailShare);
+        VideoDetailActivity screen = open(XIAOMING, "101");
+        play(screen);
+        click(screen.courseIntroHolder.itvDetailShare);
         dialog().dismiss();
         idleFor(10000);
-        assertEquals(View.GONE, a.tvWaiteTime.getVisibility());
-        assertEquals("pl1001", player(a.videoview, "vid"));
+        assertEquals(View.GONE, screen.tvWaiteTime.getVisibility());
+        assertEquals("pl1001", player(screen.videoview, "vid"));
 
-        idleFor(a.videoview.getDuration() - a.videoview.getCurrentPosition() + 100);
-        assertEquals(View.VISIBLE, a.tvWaiteTime.getVisibility());
-        assertFalse(a.videoview.isPlaying());
+        idleFor(screen.videoview.getDuration() - screen.videoview.getCurrentPosition() + 100);
+        assertEquals(View.VISIBLE, screen.tvWaiteTime.getVisibility());
+        assertFalse(screen.videoview.isPlaying());
         idleFor(7000);
-        assertEquals("pl1002", player(a.videoview, "vid"));
-        assertTrue(a.videoview.isPlaying());
+        assertEquals("pl1002", player(screen.videoview, "vid"));
+        assertTrue(screen.videoview.isPlaying());
     }
 
     @Test
@@ -478,44 +478,44 @@ public class VideoJobsTest extends ServerTestBase {
         // not bought: no download, no exercise, only the free video plays
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        final VideoDetailActivity a = open(XIAOHONG, "101");
-        click(row(a, 0, R.id.fl_download));
+        final VideoDetailActivity screen = open(XIAOHONG, "101");
+        click(row(screen, 0, R.id.fl_download));
         assertEquals("您尚未购买此课程，暂不能进行下载", lastToast());
-        click(row(a, 0, R.id.iv_to_exercise_icon));
+        click(row(screen, 0, R.id.iv_to_exercise_icon));
         assertEquals("您尚未购买此课程，暂不能做题，快去购买吧", lastToast());
-        click(row(a, 1, 0));
-        assertEquals("即将播放 : 预览视频", text(a.tvVideoName));
+        click(row(screen, 1, 0));
+        assertEquals("即将播放 : 预览视频", text(screen.tvVideoName));
 
         // mobile data: asks to allow it in the settings, unless the switch is on; no network
         network(ConnectivityManager.TYPE_MOBILE);
-        click(a.tvPlay);
+        click(screen.tvPlay);
         assertEquals("当前无wifi，是否允许用流量播放", text(dialog().findViewById(android.R.id.message)));
         click(((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-        ShadowActivity.IntentForResult settings = shadowOf(a).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult settings = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(SettingActivity.class.getName(), settings.intent.getComponent().getClassName());
         CacheUtils.putBoolean(app(), "CARD_NET_SWITCH", true);
-        shadowOf(a).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(screen).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         assertEquals("您正在使用流量观看", lastToast());
         idleFor(100);
-        assertEquals("pl1001", player(a.videoview, "vid"));
-        assertEquals(PolyvBitRate.liuChang.getNum(), player(a.videoview, "bitRate"));
+        assertEquals("pl1001", player(screen.videoview, "vid"));
+        assertEquals(PolyvBitRate.liuChang.getNum(), player(screen.videoview, "bitRate"));
         network(-1);
-        click(a.tvPlay);
+        click(screen.tvPlay);
         assertEquals("无网络连接", lastToast());
     }
 
     @Test
     public void longCommentIsRefusedAndRefusedStorageLeadsToTheSettings() throws Exception {
-        final VideoDetailActivity a = open(XIAOMING, "101");
-        TextView input = (TextView) a.findViewById(R.id.et_discuss);
+        final VideoDetailActivity screen = open(XIAOMING, "101");
+        TextView input = (TextView) screen.findViewById(R.id.et_discuss);
         input.setText(new String(new char[101]).replace('\0', '字'));
-        click(a.findViewById(R.id.tv_send_comment));
+        click(screen.findViewById(R.id.tv_send_comment));
         assertEquals("提问不能超过100字", lastToast());
-        assertTrue(a.findViewById(R.id.tv_send_comment).isEnabled());
+        assertTrue(screen.findViewById(R.id.tv_send_comment).isEnabled());
 
-        click(row(a, 0, R.id.fl_download));
-        assertEquals(0, shadowOf(a).getLastRequestedPermission().requestCode);
-        a.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+        click(row(screen, 0, R.id.fl_download));
+        assertEquals(0, shadowOf(screen).getLastRequestedPermission().requestCode);
+        screen.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1, -1});
         assertEquals("文件存储权限被拒绝，请前往设置页面手动为超级课堂开启权限。",
                 text(dialog().findViewById(android.R.id.message)));
@@ -526,18 +526,18 @@ public class VideoJobsTest extends ServerTestBase {
 
     @Test
     public void onlyAPlayedVideoReportsWhereItWasLeft() throws Exception {
-        VideoDetailActivity a = open(XIAOMING, "101");
+        VideoDetailActivity screen = open(XIAOMING, "101");
         // the first is passed over before it played, the second plays 10 s, the third is passed over
-        click(row(a, 1, 0));
-        play(a);
+        click(row(screen, 1, 0));
+        play(screen);
         idleFor(10000);
-        a.videoListHolder.lvVideo.setSelection(2);
+        screen.videoListHolder.lvVideo.setSelection(2);
         shadowOf(getMainLooper()).idle();
-        click(row(a, 2, 0));
+        click(row(screen, 2, 0));
         waitFor(() -> detail("101").getVideos().get(1).getLast_position() != null);
-        a.videoListHolder.lvVideo.setSelection(0);
+        screen.videoListHolder.lvVideo.setSelection(0);
         shadowOf(getMainLooper()).idle();
-        click(row(a, 0, 0));
+        click(row(screen, 0, 0));
         for (int i = 0; i < 50; i++) { shadowOf(getMainLooper()).idle(); Thread.sleep(10); }
         List<VideoDetailBean.VideosBean> videos = detail("101").getVideos();
         assertEquals("125", videos.get(0).getLast_position());
@@ -547,41 +547,41 @@ public class VideoJobsTest extends ServerTestBase {
 
     @Test
     public void aCountdownCutShortByAReplayOrAPickDoesNotGoOnLater() throws Exception {
-        VideoDetailActivity a = open(XIAOMING, "101");
-        play(a);
-        idleFor(a.videoview.getDuration() - a.videoview.getCurrentPosition() + 2100);
-        assertEquals(View.VISIBLE, a.tvWaiteTime.getVisibility());
-        click(a.llReplay);
+        VideoDetailActivity screen = open(XIAOMING, "101");
+        play(screen);
+        idleFor(screen.videoview.getDuration() - screen.videoview.getCurrentPosition() + 2100);
+        assertEquals(View.VISIBLE, screen.tvWaiteTime.getVisibility());
+        click(screen.llReplay);
         idleFor(100);
-        click(a.courseIntroHolder.itvDetailShare);
+        click(screen.courseIntroHolder.itvDetailShare);
         dialog().dismiss();
         idleFor(7000);
-        assertEquals("pl1001", player(a.videoview, "vid"));
-        assertTrue(a.videoview.isPlaying());
+        assertEquals("pl1001", player(screen.videoview, "vid"));
+        assertTrue(screen.videoview.isPlaying());
 
-        idleFor(a.videoview.getDuration() - a.videoview.getCurrentPosition() + 2100);
-        assertEquals(View.VISIBLE, a.tvWaiteTime.getVisibility());
-        click(row(a, 1, 0));
-        click(a.courseIntroHolder.itvDetailShare);
+        idleFor(screen.videoview.getDuration() - screen.videoview.getCurrentPosition() + 2100);
+        assertEquals(View.VISIBLE, screen.tvWaiteTime.getVisibility());
+        click(row(screen, 1, 0));
+        click(screen.courseIntroHolder.itvDetailShare);
         dialog().dismiss();
         idleFor(7000);
-        assertEquals("即将播放 : 第2讲 数轴", text(a.tvVideoName));
-        assertFalse(a.videoview.isPlaying());
+        assertEquals("即将播放 : 第2讲 数轴", text(screen.tvVideoName));
+        assertFalse(screen.videoview.isPlaying());
     }
 
     @Test
     public void reusedRowsKeepTheirOwnStateInTheListAndTheStrip() throws Exception {
-        VideoDetailActivity a = open(XIAOMING, "101");
+        VideoDetailActivity screen = open(XIAOMING, "101");
         // a video row the user closed stays closed when it comes back in another row's view
-        ListView list = a.videoListHolder.lvVideo;
-        click(row(a, 1, 0));
-        click(row(a, 1, 0));
+        ListView list = screen.videoListHolder.lvVideo;
+        click(row(screen, 1, 0));
+        click(row(screen, 1, 0));
         View view = list.getChildAt(0 - list.getFirstVisiblePosition());
         list.getAdapter().getView(list.getHeaderViewsCount() + 1, view, list);
         assertFalse(((CustomExpandableLayout) view.findViewById(R.id.customExpandableLayout)).isMenuOpen());
 
         // the selected episode's view, bound to another episode, selects that one when tapped
-        RecyclerView strip = (RecyclerView) a.findViewById(R.id.rv_video_index);
+        RecyclerView strip = (RecyclerView) screen.findViewById(R.id.rv_video_index);
         RecycleVideoIndexAdapter.ViewHolder holder = (RecycleVideoIndexAdapter.ViewHolder) strip.findViewHolderForAdapterPosition(1);
         assertTrue(holder.tvVideoIndex.isSelected());
         ((RecycleVideoIndexAdapter) strip.getAdapter()).onBindViewHolder(holder, 2);
