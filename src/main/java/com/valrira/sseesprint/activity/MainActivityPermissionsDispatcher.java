@@ -1,5 +1,7 @@
 package com.valrira.sseesprint.activity;
 
+import android.Manifest;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -11,10 +13,7 @@ import permissions.dispatcher.PermissionUtils;
  * Routes READ_PHONE_STATE checks and results to the matching annotated callbacks on MainActivity.
  */
 public final class MainActivityPermissionsDispatcher {
-    private static final String[] PERMISSIONS_READ_PHONE_STATE = new String[] {"android.permission.READ_PHONE_STATE"};
-    /**
-     * The literal 2 used in the requests and in the switch below must stay equal to this value.
-     */
+    private static final String[] PERMISSIONS_READ_PHONE_STATE = new String[] {Manifest.permission.READ_PHONE_STATE};
     private static final int REQUEST_CODE_READ_PHONE_STATE = 2;
 
     private MainActivityPermissionsDispatcher() {
@@ -28,17 +27,17 @@ public final class MainActivityPermissionsDispatcher {
         } else if(PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSIONS_READ_PHONE_STATE)) {
             target.onPhoneStateRationale(new MainActivityPermissionsDispatcher.InitSDKPermissionRequest(target));
         } else {
-            ActivityCompat.requestPermissions(target, PERMISSIONS_READ_PHONE_STATE, 2);
+            ActivityCompat.requestPermissions(target, PERMISSIONS_READ_PHONE_STATE, REQUEST_CODE_READ_PHONE_STATE);
         }
 
     }
 
     public static void onPermissionsResult(MainActivity target, int requestCode, int[] grantResults) {
         switch(requestCode) {
-        case 2:
+        case REQUEST_CODE_READ_PHONE_STATE:
             // Apps targeting below API 23 get no runtime grant result, so the actual permission
             // state decides instead.
-            if(PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSIONS_READ_PHONE_STATE)) {
+            if(PermissionUtils.getTargetSdkVersion(target) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(target, PERMISSIONS_READ_PHONE_STATE)) {
                 target.onPhoneStateDenied();
                 return;
             }
@@ -76,7 +75,7 @@ public final class MainActivityPermissionsDispatcher {
                 return;
             }
 
-            ActivityCompat.requestPermissions(target, PERMISSIONS_READ_PHONE_STATE, 2);
+            ActivityCompat.requestPermissions(target, PERMISSIONS_READ_PHONE_STATE, REQUEST_CODE_READ_PHONE_STATE);
         }
 
         @Override
