@@ -132,7 +132,7 @@ public class AIStatisticsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Any result carrying code 5029 closes this page too, whichever of the two requests it
         // answers.
-        if (resultCode == 5029) {
+        if (resultCode == AIPracticeMatchActivity.RESULT_PRACTICE_DONE) {
             finish();
         }
     }

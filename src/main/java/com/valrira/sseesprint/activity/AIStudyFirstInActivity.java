@@ -130,7 +130,7 @@ public class AIStudyFirstInActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 5029 from the practice flow closes this screen. AISubjectChooseActivity forwards the
         // same code, so both screens unwind together.
-        if (resultCode == 5029) {
+        if (resultCode == AIPracticeMatchActivity.RESULT_PRACTICE_DONE) {
             finish();
         }
     }

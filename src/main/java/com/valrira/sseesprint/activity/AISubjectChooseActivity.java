@@ -224,8 +224,8 @@ public class AISubjectChooseActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 5029 is passed upward so that AIStudyFirstInActivity closes as well.
-        if (resultCode == 5029) {
-            setResult(5029);
+        if (resultCode == AIPracticeMatchActivity.RESULT_PRACTICE_DONE) {
+            setResult(AIPracticeMatchActivity.RESULT_PRACTICE_DONE);
             finish();
         }
     }
