@@ -28,8 +28,8 @@ public class GradeSettingActivity_ViewBinding implements Unbinder {
     @UiThread
     public GradeSettingActivity_ViewBinding(GradeSettingActivity target, View source) {
         this.target = target;
-        target.topBar = (TopBar) Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", TopBar.class);
-        target.listview = (ListView) Utils.findRequiredViewAsType(source, R.id.listview, "field 'listview'", ListView.class);
+        target.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", TopBar.class);
+        target.listview = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listview'", ListView.class);
     }
 
     @Override

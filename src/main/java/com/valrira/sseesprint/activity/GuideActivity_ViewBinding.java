@@ -29,10 +29,10 @@ public class GuideActivity_ViewBinding implements Unbinder {
     @UiThread
     public GuideActivity_ViewBinding(GuideActivity target, View source) {
         this.target = target;
-        target.viewPagerGuide = (AutoHeightViewpager) Utils.findRequiredViewAsType(source, R.id.viewPager_guide, "field 'viewPagerGuide'", AutoHeightViewpager.class);
-        target.tvRegister = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_register, "field 'tvRegister'", TextView.class);
-        target.tvLogin = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_login, "field 'tvLogin'", TextView.class);
-        target.llButton = (RelativeLayout) Utils.findRequiredViewAsType(source, R.id.ll_button, "field 'llButton'", RelativeLayout.class);
+        target.viewPagerGuide = Utils.findRequiredViewAsType(source, R.id.viewPager_guide, "field 'viewPagerGuide'", AutoHeightViewpager.class);
+        target.tvRegister = Utils.findRequiredViewAsType(source, R.id.tv_register, "field 'tvRegister'", TextView.class);
+        target.tvLogin = Utils.findRequiredViewAsType(source, R.id.tv_login, "field 'tvLogin'", TextView.class);
+        target.llButton = Utils.findRequiredViewAsType(source, R.id.ll_button, "field 'llButton'", RelativeLayout.class);
     }
 
     @Override
