@@ -269,8 +269,8 @@ public class MainActivity extends BaseActivity {
         // same listeners.
         if (couponDialog == null) {
             View contentView = LayoutInflater.from(mContext).inflate(R.layout.coupon_dialog_layout, null, false);
-            ImageView ivCancel = (ImageView) contentView.findViewById(R.id.iv_coupon_dialog_cancel);
-            ImageView ivToLearn = (ImageView) contentView.findViewById(R.id.iv_to_learn);
+            ImageView ivCancel = contentView.findViewById(R.id.iv_coupon_dialog_cancel);
+            ImageView ivToLearn = contentView.findViewById(R.id.iv_to_learn);
             ivCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -301,8 +301,8 @@ public class MainActivity extends BaseActivity {
         // Built once, like the coupon dialog; later calls reuse the same instance.
         if (freeCourseDialog == null) {
             View contentView = LayoutInflater.from(mContext).inflate(R.layout.free_course_dialog_layout, null, false);
-            ImageView ivClose = (ImageView) contentView.findViewById(R.id.iv_close);
-            ImageView ivToEnter = (ImageView) contentView.findViewById(R.id.iv_to_enter);
+            ImageView ivClose = contentView.findViewById(R.id.iv_close);
+            ImageView ivToEnter = contentView.findViewById(R.id.iv_to_enter);
             ivClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -335,8 +335,8 @@ public class MainActivity extends BaseActivity {
         // when it is first shown and would replace this layout.
         tipDialog.show();
         window.setContentView(R.layout.alertdialog_logintip);
-        TextView tvDays = (TextView) window.findViewById(R.id.tv_days);
-        TextView tvCredits = (TextView) window.findViewById(R.id.tv_cridits);
+        TextView tvDays = window.findViewById(R.id.tv_days);
+        TextView tvCredits = window.findViewById(R.id.tv_cridits);
         tvDays.setText(days + "");
         tvCredits.setText(credits + "");
         // Closes the tip automatically after 3500 ms on the thread that created the Handler.

@@ -337,8 +337,8 @@ public class MyCourseActivity extends BaseActivity implements EventObserver<Cour
         // text.
         if (couponDialog == null) {
             View couponView = LayoutInflater.from(mContext).inflate(R.layout.layout_coupon_dialog_success, null, false);
-            ImageView imageView = (ImageView) couponView.findViewById(R.id.iv_coupon_dialog_success_cancel);
-            TextView dialogTime = (TextView) couponView.findViewById(R.id.tv_coupon_dialog_success_time);
+            ImageView imageView = couponView.findViewById(R.id.iv_coupon_dialog_success_cancel);
+            TextView dialogTime = couponView.findViewById(R.id.tv_coupon_dialog_success_time);
             dialogTime.setText(exchangeDay+"天");
             imageView.setOnClickListener(new View.OnClickListener() {
                 // 关闭按钮点击事件
