@@ -55,17 +55,17 @@ public class GuideActivity extends BaseActivity {
     public void bindListener() {
         viewPagerGuide.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                switch (i) {
+            public void onPageScrollStateChanged(int state) {
+                switch (state) {
                     case ViewPager.SCROLL_STATE_IDLE:
                         // IDLE reached straight from DRAGGING, with no SETTLING in between, means
                         // the drag moved no page. On the last page this counts as a swipe past the
@@ -119,7 +119,6 @@ public class GuideActivity extends BaseActivity {
     public void initView() {
         //保存当前时间和间隔时间
         Calendar calendar = Calendar.getInstance();
-        String calendarText = calendar + "";
         int intervalTime = 3;
         // Only the day of year (1–366) is kept, not the year.
         CacheUtils.putInt(this, "lastTime", calendar.get(Calendar.DAY_OF_YEAR));
