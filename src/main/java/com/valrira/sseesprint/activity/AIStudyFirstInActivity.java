@@ -63,7 +63,7 @@ public class AIStudyFirstInActivity extends BaseActivity {
             gifDrawable.setLoopCount(1);
             gifDrawable.addAnimationListener(new AnimationListener() {
                 @Override
-                public void onAnimationCompleted(int i) {
+                public void onAnimationCompleted(int loopNumber) {
                     //显示下面的按钮
                     if (status == ALREADY_CHOOSED) {
                         // The subject row shows here only if the server reply came before the GIF
