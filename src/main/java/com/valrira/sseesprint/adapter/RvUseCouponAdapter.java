@@ -199,14 +199,14 @@ public class RvUseCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {//专辑详情页
                     String sid =  packageBean.getId();
-                    Intent intent = new Intent(getContext(RvUseCouponAdapter.this), PackageDetailActivity.class);
+                    Intent intent = new Intent(context, PackageDetailActivity.class);
 
                     Bundle bundle = new  Bundle();
                     // The detail screen receives the package id under the key "sid" inside a
                     // Bundle.
                     bundle.putString("sid", sid);
                     intent.putExtras(bundle);
-                    getContext(RvUseCouponAdapter.this).startActivity(intent);
+                    context.startActivity(intent);
                 }
             });
         }
@@ -220,13 +220,6 @@ public class RvUseCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-
-    /**
-     * Activities are started from the adapter's own context rather than the clicked view's.
-     */
-    public static Context getContext(RvUseCouponAdapter allCourseAdapter) {
-        return allCourseAdapter.context;
-    }
 
     public void upData(List<UseCouponCourseBean> courseList, List<UseCouponPackageBean> packageList) {
         // A null or empty argument leaves that list as it was, so upData can replace rows but
@@ -279,13 +272,13 @@ public class RvUseCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     // The analytics event is logged before the detail screen opens.
-                    MobclickAgent.onEvent(getContext(RvUseCouponAdapter.this), "coursecenter_itemmid"); //友盟统计视频点击量
-                    Intent intent = new Intent(getContext(RvUseCouponAdapter.this), VideoDetailActivity.class);
+                    MobclickAgent.onEvent(context, "coursecenter_itemmid"); //友盟统计视频点击量
+                    Intent intent = new Intent(context, VideoDetailActivity.class);
                     // The detail screen expects the course id under "cid" and the course's sid
                     // under "subject_id".
                     intent.putExtra("cid", courseBean.getId());
                     intent.putExtra("subject_id", courseBean.getSid());
-                    getContext(RvUseCouponAdapter.this).startActivity(intent);
+                    context.startActivity(intent);
                 }
             });
 
