@@ -60,7 +60,7 @@ public class RecycleVideoIndexAdapter extends BaseRvAdapter<RecycleVideoIndexAda
         holder.tvVideoIndex.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectItem(RecycleVideoIndexAdapter.this, holder);
+                updateSelection(holder);
             }
         });
     }
@@ -70,13 +70,6 @@ public class RecycleVideoIndexAdapter extends BaseRvAdapter<RecycleVideoIndexAda
         View videoView = LayoutInflater.from(mContext).inflate(R.layout.video_index_item_layout, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(videoView);
         return viewHolder;
-    }
-
-    /**
-     * Has the same effect as tapping the holder's index.
-     */
-    public static void selectItem(RecycleVideoIndexAdapter adapter, ViewHolder holder) {
-        adapter.updateSelection(holder);
     }
 
     /**
