@@ -32,7 +32,7 @@ public class RecycleVideoIndexAdapter extends BaseRvAdapter<RecycleVideoIndexAda
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        VideoIndexData mVideoVideoIndexData = mList.get(position);
+        VideoIndexData videoIndexData = mList.get(position);
 
         // First item gets a 13.5dp left margin. The others are reset to 0 so a reused holder loses
         // the inset.
@@ -44,7 +44,7 @@ public class RecycleVideoIndexAdapter extends BaseRvAdapter<RecycleVideoIndexAda
         }
         // A data item flagged selected goes through updateSelection while binding, so the item
         // click listener can fire during a bind, not only on a tap.
-        if (mVideoVideoIndexData.isSelected()) {
+        if (videoIndexData.isSelected()) {
             updateSelection(holder);
         } else {
             holder.tvVideoIndex.setSelected(false);
@@ -53,7 +53,7 @@ public class RecycleVideoIndexAdapter extends BaseRvAdapter<RecycleVideoIndexAda
                 selectedView = null;
             }
         }
-        holder.tvVideoIndex.setText(mVideoVideoIndexData.getIndexStr());
+        holder.tvVideoIndex.setText(videoIndexData.getIndexStr());
 
         // The listener is replaced on every bind and captures this holder, so a tap always acts on
         // the holder's current view.
@@ -66,10 +66,9 @@ public class RecycleVideoIndexAdapter extends BaseRvAdapter<RecycleVideoIndexAda
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View videoView = LayoutInflater.from(mContext).inflate(R.layout.video_index_item_layout, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(videoView);
-        return viewHolder;
+        return new ViewHolder(videoView);
     }
 
     /**
