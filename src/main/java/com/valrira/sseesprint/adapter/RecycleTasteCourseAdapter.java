@@ -30,10 +30,9 @@ public class RecycleTasteCourseAdapter extends BaseRvAdapter<HostDataBean.FreesB
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View videoView = LayoutInflater.from(mContext).inflate(R.layout.taste_course_item_layout, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(videoView);
-        return viewHolder;
+        return new ViewHolder(videoView);
     }
 
 
@@ -54,13 +53,13 @@ public class RecycleTasteCourseAdapter extends BaseRvAdapter<HostDataBean.FreesB
             containerLayoutParams.setMargins(0, 0, 0, 0);
         }
 
-        HostDataBean.FreesBean mFreeBean = mList.get(position);
+        HostDataBean.FreesBean freeBean = mList.get(position);
         // Both counts pass through String.valueOf, so they show exactly as stored, with no number
         // formatting.
-        viewHolder.tvWatchNum.setText(String.valueOf(mFreeBean.getIslearning()));
-        viewHolder.tvLikeNum.setText(String.valueOf(mFreeBean.getFavourable()));
+        viewHolder.tvWatchNum.setText(String.valueOf(freeBean.getIslearning()));
+        viewHolder.tvLikeNum.setText(String.valueOf(freeBean.getFavourable()));
 
-        ImageManager.getInstance().loadUrlImage(mFreeBean.getImg(), viewHolder.ivCoursePic, 125, 84);
+        ImageManager.getInstance().loadUrlImage(freeBean.getImg(), viewHolder.ivCoursePic, 125, 84);
     }
 
     /**
