@@ -59,15 +59,14 @@ public class RvModuleCourseAdapter extends BaseRvAdapter<SubjectData.ModulesBean
         holder.tvOldPriceLine.setWidth(StringUtils.getViewWidth(holder.llYpriceContainer)+2);
         //不知道为啥,宽度会差两个像素
 
-        holder.updateHolder(holder, chaptersBean);
+        holder.updateHolder(chaptersBean);
     }
 
     @Override
     public RvModuleCourseAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.hot_course_item, parent,
                 false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -100,8 +99,8 @@ public class RvModuleCourseAdapter extends BaseRvAdapter<SubjectData.ModulesBean
 
         }
 
-        public void updateHolder(ViewHolder holder, SubjectData.ModulesBean.ChaptersBean chaptersBean) {
-            holder.setChapter(chaptersBean);
+        public void updateHolder(SubjectData.ModulesBean.ChaptersBean chaptersBean) {
+            setChapter(chaptersBean);
         }
 
         private void setChapter(SubjectData.ModulesBean.ChaptersBean chapter) {
