@@ -162,7 +162,7 @@ public class RvMyCouponAdapter extends BaseRvAdapter<MyCouponBean,
                                 public void onClick(View v) {
                                     MyCouponBean.ConvertEntity entity = mList.get(0).getConvert().get(exchangePosition);
                                     String valueId = entity.getId();
-                                    exchangeCourse2(valueId);
+                                    requestExchange(valueId);
                                 }
                             });
                             dialog = new MyDailogBuilder(mContext)
@@ -209,7 +209,7 @@ public class RvMyCouponAdapter extends BaseRvAdapter<MyCouponBean,
      * The coupon id is parsed to int before the call, so a non-numeric id throws before any
      * request is sent. courseId is the cid given to the constructor.
      */
-    private void exchangeCourse2(String id) {
+    private void requestExchange(String id) {
         RetrofitClient.getAPIService().exchangeCourse(TokenStore.getTokenStore().getToken(),Integer.parseInt(id),courseId,TokenStore.getTokenStore
                 ().getCsrfToken()).enqueue(new HttpCallback<BaseResponse>() {
             @Override
@@ -240,8 +240,7 @@ public class RvMyCouponAdapter extends BaseRvAdapter<MyCouponBean,
     @Override
     public MyCouponViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.my_coupon_recycle_item, parent, false);
-        MyCouponViewHolder viewHolder = new MyCouponViewHolder(view);
-        return viewHolder;
+        return new MyCouponViewHolder(view);
     }
 
     /**
