@@ -115,7 +115,7 @@ public class VideoDetailListAdapter extends BaseAdapter {
         final VideoDetailBean.VideosBean video = videos.get(position);
 
         viewHolder.descWebView.getSettings().setJavaScriptEnabled(true);
-        viewHolder.descWebView.setBackgroundColor(0);
+        viewHolder.descWebView.setBackgroundColor(Color.TRANSPARENT);
         viewHolder.descWebView.setVerticalScrollBarEnabled(false);
 
         // A new bridge per bind, tied to this holder. The page reaches it as "android".
@@ -143,10 +143,10 @@ public class VideoDetailListAdapter extends BaseAdapter {
             public void onPageFinished(WebView view, String url) {
                 jsInterface.setSingleLine();
                 // Single-line mode drops newlines. Expanded mode turns them into <br/>.
-                String content2 = video.getDesc().replace("\n", "");
+                String desc = video.getDesc().replace("\n", "");
 
                 itemHolder.descState = 0;
-                jsInterface.setContent(content2);
+                jsInterface.setContent(desc);
             }
         });
 
@@ -526,8 +526,6 @@ public class VideoDetailListAdapter extends BaseAdapter {
         selectionClosed = false;
         notifyDataSetChanged();
     }
-
-    private void noOp() {}
 
     public interface OnExerciseClickListener {
         void onExerciseClick(int position);
