@@ -402,11 +402,11 @@ public class VideoDetailListAdapter extends BaseAdapter {
      */
     public class JavaScriptInterface {
 
-        public Context c;
+        public Context context;
         public ViewHolder holder;
 
-        public JavaScriptInterface(Context c, ViewHolder holder) {
-            this.c = c;
+        public JavaScriptInterface(Context context, ViewHolder holder) {
+            this.context = context;
             this.holder = holder;
         }
 
