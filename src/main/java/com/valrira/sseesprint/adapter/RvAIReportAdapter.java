@@ -224,12 +224,12 @@ public class RvAIReportAdapter extends BaseRvAdapter<TreeItem<ReportListData>, R
     }
 
     /**
-     * Returns the first row whose uuid equals enshrinedId, ignoring case, or -1 when none does.
-     * enshrinedId must not be null.
+     * Returns the first row whose uuid equals the given one, ignoring case, or -1 when none does.
+     * uuid must not be null.
      */
-    public int getCurrentPosition(String enshrinedId) {
+    public int getCurrentPosition(String uuid) {
         for (int i = 0; i < mList.size(); i++) {
-            if (enshrinedId.equalsIgnoreCase(mList.get(i).getUuid())) {
+            if (uuid.equalsIgnoreCase(mList.get(i).getUuid())) {
                 return i;
             }
         }
