@@ -108,8 +108,6 @@ public class RvOrderMessageAdapter extends BaseRvAdapter<MessageBean.OrderMessag
     @Override
     public void onBindViewHolder(MyViewHolder holder,final int position) {
         final MessageBean.OrderMessageBean message = mList.get(position);
-        String newsdata = "newsdata"+message.toString();
-        String mess = "message"+message.getMessage();
 
         // The dateline must have at least 16 characters, or the substring call below throws.
         holder.tvDesc.setText(message.getMessage());
