@@ -53,9 +53,9 @@ public class RvMyCouponNoDisAdapter extends BaseRvAdapter<MyCouponNoDisBean, RvM
     }
 
     @Override
-    public void onBindViewHolder(MyCouponViewHolder holder, int p) {
+    public void onBindViewHolder(MyCouponViewHolder holder, int position) {
 
-        final MyCouponNoDisBean bean = mList.get(p);
+        final MyCouponNoDisBean bean = mList.get(position);
         // Kept final so the click listener can capture it. It is 1 for types "4" and "5", which
         // show the exchange label, and 0 for every other type.
         final int exchangeFlag; //兑换课程flag
