@@ -27,21 +27,21 @@ public class RvVideoHistoryAdapter extends BaseRvAdapter<VideoHistoryData, RvVid
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        VideoHistoryData vh = mList.get(position);
-        mImageManager.loadUrlImage(vh.getPic_url(),holder.iv) ;
-        holder.tvTitle.setText(vh.getTitle());
+        VideoHistoryData history = mList.get(position);
+        mImageManager.loadUrlImage(history.getPic_url(),holder.iv) ;
+        holder.tvTitle.setText(history.getTitle());
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
         // Durations, not times of day: formatted in UTC, so no zone offset is added.
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Position and length are in seconds. They are cast to long before times 1000 so the
         // millisecond value cannot overflow int. For example, 125 seconds gives 125000 ms, shown
         // as 02:05. Minutes wrap at 60, so this suits videos under an hour.
-        holder.tvPosition.setText(format.format((long)vh.getPosition()*1000)+"/"+format.format((long)vh.getTimelen()*1000));
+        holder.tvPosition.setText(format.format((long)history.getPosition()*1000)+"/"+format.format((long)history.getTimelen()*1000));
 
         SimpleDateFormat sdf  = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // end_time is Unix seconds, shown in the device's time zone. For example, 0 seconds is
         // 1970-01-01 00:00 in UTC.
-        holder.tvTime.setText(sdf.format((long)vh.getEnd_time()*1000));
+        holder.tvTime.setText(sdf.format((long)history.getEnd_time()*1000));
 
     }
     @Override
