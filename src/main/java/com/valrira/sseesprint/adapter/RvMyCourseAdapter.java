@@ -27,11 +27,11 @@ import java.util.List;
  */
 public class RvMyCourseAdapter extends BaseRvAdapter<MyChapterBean.CourseBean, RvMyCourseAdapter.ViewHolder> {
 
-    public RvMyCourseAdapter(Context context, List<MyChapterBean.CourseBean> mList) {
+    public RvMyCourseAdapter(Context context, List<MyChapterBean.CourseBean> courses) {
         // The list goes in through addALL rather than the two-argument super constructor the
         // coupon adapter uses.
         super(context);
-        addALL(mList);
+        addALL(courses);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -28,8 +28,8 @@ import java.util.List;
  */
 public class RvPackagelistAdapter extends BaseRvAdapter<PagckageBean, RvPackagelistAdapter.ViewHolder> {
 
-    public RvPackagelistAdapter(Context mContext, List<PagckageBean> packages) {
-        super(mContext);
+    public RvPackagelistAdapter(Context context, List<PagckageBean> packages) {
+        super(context);
         addALL(packages);
     }
 

@@ -30,8 +30,8 @@ import java.util.List;
  */
 public class RvPackagesAdapter extends BaseRvAdapter<PackagesBean.DataBean, RvPackagesAdapter.ViewHolder> {
 
-    public RvPackagesAdapter(Context context, List<PackagesBean.DataBean> mList) {
-        super(context, mList);
+    public RvPackagesAdapter(Context context, List<PackagesBean.DataBean> packages) {
+        super(context, packages);
     }
 
     @Override
