@@ -41,8 +41,8 @@ public class ListViewConfirmOrderAdapter extends BaseAdapter {
      */
     private boolean isOldPriceShow = true;
 
-    public ListViewConfirmOrderAdapter(Context applicationContext, List<OrderInfoBean.OrderCommonBean> orderCommonBeanList, boolean isOldPriceShow) {
-        this.context=applicationContext;
+    public ListViewConfirmOrderAdapter(Context context, List<OrderInfoBean.OrderCommonBean> orderCommonBeanList, boolean isOldPriceShow) {
+        this.context=context;
         this.orderList=orderCommonBeanList;
         this.isOldPriceShow=isOldPriceShow;
     }

@@ -27,8 +27,8 @@ public class ListViewCouponChoseAdapter extends BaseAdapter {
     private int selectedPosition = 0;
     private Typeface typeface;
 
-    public ListViewCouponChoseAdapter(Context applicationContext, List<OrderInfoBean.TicketsBean> tickets) {
-        this.context = applicationContext;
+    public ListViewCouponChoseAdapter(Context context, List<OrderInfoBean.TicketsBean> tickets) {
+        this.context = context;
         this.ticketList = tickets;
     }
 
