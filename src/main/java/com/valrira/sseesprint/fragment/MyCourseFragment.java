@@ -150,7 +150,6 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
     @Override
     public void initData() {
         showLoadWindow("正在加载中...");
-        String subject = "suject="+subjectId;
         // Subject 8 swaps the module pager for PackageListFragment. The pager is detached from
         // fl_container, and the fragment is added on the first call and only shown on later ones.
         if (this.subjectId == 8){
@@ -252,14 +251,12 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
                 }
 
                 courseAdapter.notifyDataSetChanged();
-                String s="module"+MyCourseFragment.this.moduleId+"--moduleIndex"+moduleIndex;
                 vpCourseChoose.setCurrentItem(moduleIndex);
                 hideLoadWindow();
             }
 
             @Override
             public void onError(int httpErrorCode, String errorMsg) {
-                String s="onError"+errorMsg;
                 hideLoadWindow();
             }
         });
@@ -653,7 +650,6 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
      * 增加课程列表RecyclerView及其Adapter
      */
     public View addRvInModule(final int moduleIndex) {
-        String s = "module" + moduleIndex;
         View rvView = null;
         final ScrollRecycleView rv = new ScrollRecycleView(mContext);
         final RvCourseCenterAdapter cAdapter = new RvCourseCenterAdapter(mContext, courses, packages, moduleIndex, new RvCourseCenterAdapter.ChangeShopCarListener() {
@@ -731,7 +727,6 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String s="requestCode"+requestCode+"--resultCode"+resultCode;
         switch (requestCode) {
             // 1201 is the request code used when opening the shopping cart. Result code 1 carries
             // the new count under "shopCarNum", and then the catalog is reloaded.
@@ -812,7 +807,6 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
 
             @Override
             public void onError(int httpErrorCode, String errorMsg) {
-                String s="errorMsg"+errorMsg;
                 Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
                 // Drops the badge raise still in flight, or takes back the one already made.
                 if (flyImage != null && flyImage.getParent() != null) {
@@ -835,7 +829,6 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
 
             @Override
             public void onError(int httpErrorCode, String errorMsg) {
-                String s="errorMsg"+errorMsg;
                 Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
                 fabShopcar.increase();
             }
