@@ -649,10 +649,10 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
     /**
      * 增加课程列表RecyclerView及其Adapter
      */
-    public View addRvInModule(final int moduleIndex) {
+    public View addRvInModule(final int moduleId) {
         View rvView = null;
         final ScrollRecycleView rv = new ScrollRecycleView(mContext);
-        final RvCourseCenterAdapter cAdapter = new RvCourseCenterAdapter(mContext, courses, packages, moduleIndex, new RvCourseCenterAdapter.ChangeShopCarListener() {
+        final RvCourseCenterAdapter cAdapter = new RvCourseCenterAdapter(mContext, courses, packages, moduleId, new RvCourseCenterAdapter.ChangeShopCarListener() {
             @Override
             public void addShopCar(ChapterData.CourseBean courseBean, final ImageView mImageView) {
                 //上下滑动显示隐藏fab,添加购物车fab滑出
