@@ -86,7 +86,7 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
     @BindView(R.id.cb_grade)
     public CheckBox cbGrade;
 
-    private PopupWindow statisticsPopup;
+    private PopupWindow subjectPopup;
     private MyPopupWindow versionPopup;
     private MyPopupWindow gradePopup;
 
@@ -129,11 +129,11 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
     private List<ChapterData.CourseBean> courses = new ArrayList<>();
     private List<ChapterData.PagckageBean> packages = new ArrayList<>();
 
-    private RecyclerView timeRecycler;
+    private RecyclerView subjectRecycler;
     private RecyclerView versionRecycler;
     private RecyclerView gradeRecycler;
 
-    private RvPopAdapter timeAdapter;
+    private RvPopAdapter subjectAdapter;
     private RvPopAdapter versionAdapter;
     private RvPopAdapter gradeAdapter;
     private VpCouseAdapter courseAdapter;
@@ -340,15 +340,15 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
         gradePopup.setOutsideTouchable(false);
 
         // 科目选择popupwindow
-        View popChooseTime = LayoutInflater.from(mContext).inflate(R.layout.popupwindow_statistics, null);
-        timeRecycler = (RecyclerView) popChooseTime.findViewById(R.id.recyclerView_popwindown_chooseTime);
-        timeRecycler.setLayoutManager(new GridLayoutManager(mContext, 3));
-        timeAdapter = new RvPopAdapter(mContext, subjectNameList, 0);
-        timeRecycler.setAdapter(timeAdapter);
+        View popSubject = LayoutInflater.from(mContext).inflate(R.layout.popupwindow_statistics, null);
+        subjectRecycler = popSubject.findViewById(R.id.recyclerView_popwindown_chooseTime);
+        subjectRecycler.setLayoutManager(new GridLayoutManager(mContext, 3));
+        subjectAdapter = new RvPopAdapter(mContext, subjectNameList, 0);
+        subjectRecycler.setAdapter(subjectAdapter);
         // Preselects the current subject. With the default subjectId 1 this is position 0, and
         // indexOf gives -1 if the name is not in the list.
-        timeAdapter.setCheckedItem(subjectNameList.indexOf(subjectIdNames.get(subjectId)));
-        timeRecycler.addOnItemTouchListener(new OnRecylerViewItemClickListener(timeRecycler) {
+        subjectAdapter.setCheckedItem(subjectNameList.indexOf(subjectIdNames.get(subjectId)));
+        subjectRecycler.addOnItemTouchListener(new OnRecylerViewItemClickListener(subjectRecycler) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 // subjectNameList was filled by iterating subjectIdNames, so adapter position i
@@ -371,9 +371,9 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
                 tvGrade.setText("年级 "+getResources().getString(R.string.icon_pulldown));
 
                 initData();
-                timeAdapter.setCheckedItem(vh.getAdapterPosition());
-                timeAdapter.notifyDataSetChanged();
-                statisticsPopup.dismiss();
+                subjectAdapter.setCheckedItem(vh.getAdapterPosition());
+                subjectAdapter.notifyDataSetChanged();
+                subjectPopup.dismiss();
             }
 
             @Override
@@ -382,11 +382,11 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
         });
         // Unlike the version and grade popups, this one is focusable and closes on an outside tap.
         // The version and grade popups close only through their blank area or their checkbox.
-        statisticsPopup = new PopupWindow(popChooseTime, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        statisticsPopup.setBackgroundDrawable(new BitmapDrawable());
-        statisticsPopup.setTouchable(true);
-        statisticsPopup.setFocusable(true);
-        statisticsPopup.setOutsideTouchable(true);
+        subjectPopup = new PopupWindow(popSubject, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        subjectPopup.setBackgroundDrawable(new BitmapDrawable());
+        subjectPopup.setTouchable(true);
+        subjectPopup.setFocusable(true);
+        subjectPopup.setOutsideTouchable(true);
     }
 
     /**
@@ -441,11 +441,11 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
 
             @Override
             public void onClick(View v) {
-                if (statisticsPopup != null && statisticsPopup.isShowing()) {
+                if (subjectPopup != null && subjectPopup.isShowing()) {
                     // 箭头转动动画，收起动画
                     ObjectAnimator oa = ObjectAnimator.ofFloat(titleIcon, "rotation", 180, 0).setDuration(400);
                     oa.start();
-                    statisticsPopup.dismiss();
+                    subjectPopup.dismiss();
                 } else {
 
                     if (versionPopup != null && versionPopup.isShowing()) {
@@ -462,7 +462,7 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
                     WindowManager.LayoutParams lp = ((Activity) mContext).getWindow().getAttributes();
                     lp.alpha = 0.7f;
                     ((Activity) mContext).getWindow().setAttributes(lp);
-                    statisticsPopup.showAsDropDown(titleText);
+                    subjectPopup.showAsDropDown(titleText);
                 }
             }
         });
@@ -560,7 +560,7 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
         });
         // Every dismissal, including a tap outside, turns the arrow back and restores window alpha
         // to 1 after the title click dimmed it to 0.7.
-        statisticsPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        subjectPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 ObjectAnimator oa = ObjectAnimator.ofFloat(titleIcon, "rotation", 180, 0).setDuration(400);
