@@ -159,8 +159,8 @@ public class MineFragment extends BaseFragment implements LoginStateObserver {
                 // only runs after the assignment on the last line of this branch.
                 if(null == powerDialog){
 
-                    View v2 = LayoutInflater.from(mContext).inflate(R.layout.wait_to_open_dialog_layout, null, false);
-                   ImageView iv_close= (ImageView) v2.findViewById(R.id.iv_close);
+                    View dialogView = LayoutInflater.from(mContext).inflate(R.layout.wait_to_open_dialog_layout, null, false);
+                   ImageView iv_close= dialogView.findViewById(R.id.iv_close);
                     iv_close.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -170,7 +170,7 @@ public class MineFragment extends BaseFragment implements LoginStateObserver {
 
                     // Keeps the dialog returned by show() so later taps just call show() on it
                     // again.
-                    powerDialog=new MyDailogBuilder(mContext).setCustomView(v2,true).setWidth(0.76f).setCancelable(false).create().show();
+                    powerDialog=new MyDailogBuilder(mContext).setCustomView(dialogView,true).setWidth(0.76f).setCancelable(false).create().show();
                 }else {
                     powerDialog.show();
                 }
