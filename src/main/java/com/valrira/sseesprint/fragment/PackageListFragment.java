@@ -76,8 +76,7 @@ public class PackageListFragment extends BaseFragment {
 
     @Override
     public View getLayourView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.fragment_package_list,null);
-        return view;
+        return inflater.inflate(R.layout.fragment_package_list,null);
     }
 
     @Override
