@@ -295,18 +295,18 @@ public class HostFragment extends BaseFragment implements LoginStateObserver, Ca
                         startActivity(intent);
                         break;
                     case "webpage":
-                        String s = ads.get(po).getLinkurl();
+                        String linkUrl = ads.get(po).getLinkurl();
                         // A link counts as a web address if either check accepts it, and then
                         // opens in WebDisActivity. Anything else is read as an in-app instruction
                         // below.
-                        boolean isUrl = URLUtil.isValidUrl(s)||Patterns.WEB_URL.matcher(s).matches();
+                        boolean isUrl = URLUtil.isValidUrl(linkUrl)||Patterns.WEB_URL.matcher(linkUrl).matches();
                         if (!isUrl) { //本地内部定义的交互方式
                             try {
                                 // First form: JSON like {"Android":{"className":...}} opens that
                                 // activity class by its full name with no extras. An unknown class
                                 // name opens nothing.
-                                JSONObject obj = new JSONObject(s);
-                                JSONObject android = obj.getJSONObject("Android");
+                                JSONObject json = new JSONObject(linkUrl);
+                                JSONObject android = json.getJSONObject("Android");
                                 intent.setClass(mContext,Class.forName(android.getString("className")));
                                 startActivity(intent);
                                 return;
