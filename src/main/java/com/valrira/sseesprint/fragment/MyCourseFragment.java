@@ -672,13 +672,13 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
 
                 // Start and end are the window coordinates of the course image and of the fab,
                 // less those of the layout flyImage sits in, as the translation of flyImage.
-                ObjectAnimator transtationX = ObjectAnimator.ofFloat(flyImage, "translationX", adtoImg[0] - parentLoc[0], carNumLoc[0] - parentLoc[0]);//从x轴方面移动
-                ObjectAnimator transtationY = ObjectAnimator.ofFloat(flyImage, "translationY", adtoImg[1] - parentLoc[1], carNumLoc[1] - parentLoc[1]);//y方面移动
+                ObjectAnimator translationX = ObjectAnimator.ofFloat(flyImage, "translationX", adtoImg[0] - parentLoc[0], carNumLoc[0] - parentLoc[0]);//从x轴方面移动
+                ObjectAnimator translationY = ObjectAnimator.ofFloat(flyImage, "translationY", adtoImg[1] - parentLoc[1], carNumLoc[1] - parentLoc[1]);//y方面移动
                 ObjectAnimator scaleX = ObjectAnimator.ofFloat(flyImage, "scaleX", 1.0f, 0);//变小
                 ObjectAnimator scaleY = ObjectAnimator.ofFloat(flyImage, "scaleY", 1.0f, 0);//变小
                 ObjectAnimator alpha = ObjectAnimator.ofFloat(flyImage, "alpha", 1f, 0f);//透明度逐渐变成0
                 AnimatorSet set = new AnimatorSet();
-                set.play(scaleX).with(scaleY).with(transtationX).with(transtationY).with(alpha);//将动画集合起来，可以一起展示
+                set.play(scaleX).with(scaleY).with(translationX).with(translationY).with(alpha);//将动画集合起来，可以一起展示
                 set.setDuration(700);
                 set.start();
                 final ImageView flown = flyImage;
