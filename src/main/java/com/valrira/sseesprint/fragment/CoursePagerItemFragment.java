@@ -46,7 +46,7 @@ public class CoursePagerItemFragment extends BaseFragment {
     @Override
     public void initHolder(View view) {
         moduleId = getArguments().getInt("moduleId");
-        RecyclerView rvCourse = (RecyclerView) view.findViewById(R.id.rv_course_pager);
+        RecyclerView rvCourse = view.findViewById(R.id.rv_course_pager);
         rvCourse.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new RvMyCourseAdapter(mContext, new ArrayList<MyChapterBean.CourseBean>());
         rvCourse.setAdapter(adapter);

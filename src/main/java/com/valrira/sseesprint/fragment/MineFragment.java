@@ -229,9 +229,9 @@ public class MineFragment extends BaseFragment implements LoginStateObserver {
                 // appear until the fragment is recreated.
                 if(serviceDialog==null){
                     View view=LayoutInflater.from(mContext).inflate(R.layout.service_dialog_layout,null,false);
-                    ImageView iv_close= (ImageView) view.findViewById(R.id.iv_close);
-                    TextView tv_wechat= (TextView) view.findViewById(R.id.tv_wechat);
-                    TextView tv_to_wechat= (TextView) view.findViewById(R.id.tv_to_wechat);
+                    ImageView iv_close= view.findViewById(R.id.iv_close);
+                    TextView tv_wechat= view.findViewById(R.id.tv_wechat);
+                    TextView tv_to_wechat= view.findViewById(R.id.tv_to_wechat);
 
                     String id;
                     // A cached "0" means no id was assigned, so a fixed fallback id is shown

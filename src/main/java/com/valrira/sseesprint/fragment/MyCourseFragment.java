@@ -299,7 +299,7 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
     private void initPopupWindows() {
         // 版本PopWindow
         View popVersion = LayoutInflater.from(mContext).inflate(R.layout.popupwindow_courseversions, null);
-        versionRecycler = (RecyclerView) popVersion.findViewById(R.id.recyclerView_courseversion);
+        versionRecycler = popVersion.findViewById(R.id.recyclerView_courseversion);
         popVersion.findViewById(R.id.view_window_blank).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -321,7 +321,7 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
 
         // 年级popupwindow
         View popGrade = LayoutInflater.from(mContext).inflate(R.layout.popupwindow_courseversions, null);
-        gradeRecycler = (RecyclerView) popGrade.findViewById(R.id.recyclerView_courseversion);
+        gradeRecycler = popGrade.findViewById(R.id.recyclerView_courseversion);
         popGrade.findViewById(R.id.view_window_blank).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -411,8 +411,8 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
      */
     private void initTitleBar() {
         View titleView = LayoutInflater.from(mContext).inflate(R.layout.layout_title_couse, topbar.center_container, false);
-        titleText = (TextView) titleView.findViewById(R.id.tv_title);
-        titleIcon = (IconTextView) titleView.findViewById(R.id.iv);
+        titleText = titleView.findViewById(R.id.tv_title);
+        titleIcon = titleView.findViewById(R.id.iv);
         titleText.setText(subjectIdNames.get(subjectId));
         topbar.addCenterView(titleView);
         topbar.getTv_left().setVisibility(View.GONE);

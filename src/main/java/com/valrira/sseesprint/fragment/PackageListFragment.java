@@ -106,7 +106,7 @@ public class PackageListFragment extends BaseFragment {
         adapter = new RvPackagelistAdapter(mContext,packages);
         // Inflated on its own so setHeaderView can place it above the package rows.
         View head = LayoutInflater.from(mContext).inflate(R.layout.customized_package_flg_layout,null);
-        customizeImage = (ImageView) head.findViewById(R.id.iv_customized_package);
+        customizeImage = head.findViewById(R.id.iv_customized_package);
         adapter.setHeaderView(head);
         rvPackageList.setAdapter(adapter);
         rvPackageList.setLayoutManager(new LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false));
