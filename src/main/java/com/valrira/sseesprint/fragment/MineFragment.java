@@ -91,7 +91,7 @@ public class MineFragment extends BaseFragment implements LoginStateObserver {
      * Each dialog is built on its first tap and then reused, so its content is fixed at that first
      * build.
      */
-    private android.app.AlertDialog powerDialog,serviceDialog;
+    private AlertDialog powerDialog,serviceDialog;
 
 
     @Override
@@ -368,7 +368,7 @@ public class MineFragment extends BaseFragment implements LoginStateObserver {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Returning without an Intent, for example by pressing back, leaves the header unchanged.
         if (data == null) {
