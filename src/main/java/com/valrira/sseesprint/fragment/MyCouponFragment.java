@@ -209,14 +209,14 @@ public class MyCouponFragment extends BaseFragment {
                 if (myCoupons != null) {
                     List mList = new ArrayList();
                     List<MyCouponBean.ConvertEntity> convertUsableList = new ArrayList<MyCouponBean.ConvertEntity>();
-                    List<MyCouponBean.ReductionEntity> coursetUsableList = new ArrayList<>();
+                    List<MyCouponBean.ReductionEntity> reductionUsableList = new ArrayList<>();
                     MyCouponBean couponBean = new MyCouponBean();
                     if(type.equals("course")){
                         List<MyCouponBean.ReductionEntity> reduction = myCoupons.getReduction();
                         // A null reduction list from the server would throw here.
                         for (MyCouponBean.ReductionEntity entity :reduction) {
                             if(entity.getUsable()==1)
-                                coursetUsableList.add(entity);
+                                reductionUsableList.add(entity);
                         }
                     }else{
                         List<MyCouponBean.ConvertEntity> convert = myCoupons.getConvert();
@@ -226,7 +226,7 @@ public class MyCouponFragment extends BaseFragment {
                         }
                     }
                     couponBean.setConvert(convertUsableList);
-                    couponBean.setReduction(coursetUsableList);
+                    couponBean.setReduction(reductionUsableList);
                     // Wrapped as the adapter's single item, the same shape loadUsableCoupons
                     // produces.
                     mList.add(couponBean);
