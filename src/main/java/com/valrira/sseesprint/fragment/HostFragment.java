@@ -600,11 +600,11 @@ public class HostFragment extends BaseFragment implements LoginStateObserver, Ca
             //处理圆角
             int radius = DensityUtil.dip2px(mContext, 10);
             // All eight radius values are the same 10dp, so every corner is rounded equally.
-            float mradiuses[] = new float[8];
+            float radii[] = new float[8];
             for (int i = 0; i < 8; i++) {
-                mradiuses[i] = radius;
+                radii[i] = radius;
             }
-            bannerImage = new RoundImageView(context, mradiuses);
+            bannerImage = new RoundImageView(context, radii);
             bannerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             bannerImage.setAdjustViewBounds(true);
             return bannerImage;
