@@ -158,8 +158,8 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
             vpCourseChoose.setVisibility(View.GONE);
             flFilter.setVisibility(View.GONE);
             flContainer.removeView(vpCourseChoose);
-            FragmentManager supportFragmentManager = getChildFragmentManager();
-            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+            FragmentManager childFragmentManager = getChildFragmentManager();
+            FragmentTransaction fragmentTransaction = childFragmentManager.beginTransaction();
             packageFragment = PackageListFragment.getInstance();
             if(!packageFragment.isAdded()){    // 先判断是否被add过
                 // commitAllowingStateLoss commits even after the host state has been saved,
