@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
@@ -385,8 +386,8 @@ public class HostFragment extends BaseFragment implements LoginStateObserver, Ca
                 bundle.putString("picUrl",frees.get(po).getImg());
                 intent.putExtras(bundle);
 
-                // -1 means no connection. 1 plays at once. Every other type is treated as mobile
-                // data, as the dialog text says, and plays only if the user has turned on
+                // -1 means no connection. Wi-Fi plays at once. Every other type is treated as
+                // mobile data, as the dialog text says, and plays only if the user has turned on
                 // "CARD_NET_SWITCH".
                 int netType = NetworkUtil.GetNetype(mContext);
                 boolean netSwitch = CacheUtils.getBoolean(mContext,"CARD_NET_SWITCH");
@@ -394,7 +395,7 @@ public class HostFragment extends BaseFragment implements LoginStateObserver, Ca
                     case -1:
                         Toast.makeText(mContext, "无网络连接", Toast.LENGTH_SHORT).show();
                         break;
-                    case 1:
+                    case ConnectivityManager.TYPE_WIFI:
                         startActivity(intent);
                         break;
                     default:
