@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,7 +114,7 @@ public class MineFragment extends BaseFragment implements LoginStateObserver {
                 tvUserNick.setText("超级学员" + personal.getUid());
             }
             // Not called when the cache holds no profile, so the layout's default avatar stays.
-            mImageManager.loadCircleImageWithBorder(personal.getAvatar(), ivAvatar, -1);
+            mImageManager.loadCircleImageWithBorder(personal.getAvatar(), ivAvatar, Color.WHITE);
         }
         //账号
         String account = CacheUtils.getString(mContext, "account");
@@ -352,7 +353,7 @@ public class MineFragment extends BaseFragment implements LoginStateObserver {
                 //账号
                 tvAccount.setText("账号：" + personal.getPhone());
                 //头像
-                mImageManager.loadCircleImageWithBorder(personal.getAvatar(), ivAvatar, -1);
+                mImageManager.loadCircleImageWithBorder(personal.getAvatar(), ivAvatar, Color.WHITE);
                 //红点
                 if (personal.getUnread() != 0) {
                     ((MainActivity) mContext).setPoint();
@@ -379,11 +380,11 @@ public class MineFragment extends BaseFragment implements LoginStateObserver {
             // Result codes: 5023 changes only the avatar, 5024 only the nick, 5025 both. Any other
             // code is ignored.
             if (resultCode == 5023) {
-                mImageManager.loadCircleImageWithBorder(result.getString("avatar"), ivAvatar, -1);
+                mImageManager.loadCircleImageWithBorder(result.getString("avatar"), ivAvatar, Color.WHITE);
             } else if (resultCode == 5024) {
                 tvUserNick.setText(result.getString("nick"));
             } else if (resultCode == 5025) {
-                mImageManager.loadCircleImageWithBorder(result.getString("avatar"), ivAvatar, -1);
+                mImageManager.loadCircleImageWithBorder(result.getString("avatar"), ivAvatar, Color.WHITE);
                 tvUserNick.setText(result.getString("nick"));
             }
         }
