@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
@@ -295,18 +296,18 @@ public class HostFragment extends BaseFragment implements LoginStateObserver, Ca
                         startActivity(intent);
                         break;
                     case "webpage":
-                        String s = ads.get(po).getLinkurl();
+                        String linkUrl = ads.get(po).getLinkurl();
                         // A link counts as a web address if either check accepts it, and then
                         // opens in WebDisActivity. Anything else is read as an in-app instruction
                         // below.
-                        boolean isUrl = URLUtil.isValidUrl(s)||Patterns.WEB_URL.matcher(s).matches();
+                        boolean isUrl = URLUtil.isValidUrl(linkUrl)||Patterns.WEB_URL.matcher(linkUrl).matches();
                         if (!isUrl) { //本地内部定义的交互方式
                             try {
                                 // First form: JSON like {"Android":{"className":...}} opens that
                                 // activity class by its full name with no extras. An unknown class
                                 // name opens nothing.
-                                JSONObject obj = new JSONObject(s);
-                                JSONObject android = obj.getJSONObject("Android");
+                                JSONObject json = new JSONObject(linkUrl);
+                                JSONObject android = json.getJSONObject("Android");
                                 intent.setClass(mContext,Class.forName(android.getString("className")));
                                 startActivity(intent);
                                 return;
@@ -385,8 +386,8 @@ public class HostFragment extends BaseFragment implements LoginStateObserver, Ca
                 bundle.putString("picUrl",frees.get(po).getImg());
                 intent.putExtras(bundle);
 
-                // -1 means no connection. 1 plays at once. Every other type is treated as mobile
-                // data, as the dialog text says, and plays only if the user has turned on
+                // -1 means no connection. Wi-Fi plays at once. Every other type is treated as
+                // mobile data, as the dialog text says, and plays only if the user has turned on
                 // "CARD_NET_SWITCH".
                 int netType = NetworkUtil.GetNetype(mContext);
                 boolean netSwitch = CacheUtils.getBoolean(mContext,"CARD_NET_SWITCH");
@@ -394,7 +395,7 @@ public class HostFragment extends BaseFragment implements LoginStateObserver, Ca
                     case -1:
                         Toast.makeText(mContext, "无网络连接", Toast.LENGTH_SHORT).show();
                         break;
-                    case 1:
+                    case ConnectivityManager.TYPE_WIFI:
                         startActivity(intent);
                         break;
                     default:
@@ -600,11 +601,11 @@ public class HostFragment extends BaseFragment implements LoginStateObserver, Ca
             //处理圆角
             int radius = DensityUtil.dip2px(mContext, 10);
             // All eight radius values are the same 10dp, so every corner is rounded equally.
-            float mradiuses[] = new float[8];
+            float radii[] = new float[8];
             for (int i = 0; i < 8; i++) {
-                mradiuses[i] = radius;
+                radii[i] = radius;
             }
-            bannerImage = new RoundImageView(context, mradiuses);
+            bannerImage = new RoundImageView(context, radii);
             bannerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             bannerImage.setAdjustViewBounds(true);
             return bannerImage;

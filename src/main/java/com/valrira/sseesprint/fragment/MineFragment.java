@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,7 +92,7 @@ public class MineFragment extends BaseFragment implements LoginStateObserver {
      * Each dialog is built on its first tap and then reused, so its content is fixed at that first
      * build.
      */
-    private android.app.AlertDialog powerDialog,serviceDialog;
+    private AlertDialog powerDialog,serviceDialog;
 
 
     @Override
@@ -113,7 +114,7 @@ public class MineFragment extends BaseFragment implements LoginStateObserver {
                 tvUserNick.setText("超级学员" + personal.getUid());
             }
             // Not called when the cache holds no profile, so the layout's default avatar stays.
-            mImageManager.loadCircleImageWithBorder(personal.getAvatar(), ivAvatar, -1);
+            mImageManager.loadCircleImageWithBorder(personal.getAvatar(), ivAvatar, Color.WHITE);
         }
         //账号
         String account = CacheUtils.getString(mContext, "account");
@@ -159,8 +160,8 @@ public class MineFragment extends BaseFragment implements LoginStateObserver {
                 // only runs after the assignment on the last line of this branch.
                 if(null == powerDialog){
 
-                    View v2 = LayoutInflater.from(mContext).inflate(R.layout.wait_to_open_dialog_layout, null, false);
-                   ImageView iv_close= (ImageView) v2.findViewById(R.id.iv_close);
+                    View dialogView = LayoutInflater.from(mContext).inflate(R.layout.wait_to_open_dialog_layout, null, false);
+                   ImageView iv_close= dialogView.findViewById(R.id.iv_close);
                     iv_close.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -170,7 +171,7 @@ public class MineFragment extends BaseFragment implements LoginStateObserver {
 
                     // Keeps the dialog returned by show() so later taps just call show() on it
                     // again.
-                    powerDialog=new MyDailogBuilder(mContext).setCustomView(v2,true).setWidth(0.76f).setCancelable(false).create().show();
+                    powerDialog=new MyDailogBuilder(mContext).setCustomView(dialogView,true).setWidth(0.76f).setCancelable(false).create().show();
                 }else {
                     powerDialog.show();
                 }
@@ -229,9 +230,9 @@ public class MineFragment extends BaseFragment implements LoginStateObserver {
                 // appear until the fragment is recreated.
                 if(serviceDialog==null){
                     View view=LayoutInflater.from(mContext).inflate(R.layout.service_dialog_layout,null,false);
-                    ImageView iv_close= (ImageView) view.findViewById(R.id.iv_close);
-                    TextView tv_wechat= (TextView) view.findViewById(R.id.tv_wechat);
-                    TextView tv_to_wechat= (TextView) view.findViewById(R.id.tv_to_wechat);
+                    ImageView iv_close= view.findViewById(R.id.iv_close);
+                    TextView tv_wechat= view.findViewById(R.id.tv_wechat);
+                    TextView tv_to_wechat= view.findViewById(R.id.tv_to_wechat);
 
                     String id;
                     // A cached "0" means no id was assigned, so a fixed fallback id is shown
@@ -352,7 +353,7 @@ public class MineFragment extends BaseFragment implements LoginStateObserver {
                 //账号
                 tvAccount.setText("账号：" + personal.getPhone());
                 //头像
-                mImageManager.loadCircleImageWithBorder(personal.getAvatar(), ivAvatar, -1);
+                mImageManager.loadCircleImageWithBorder(personal.getAvatar(), ivAvatar, Color.WHITE);
                 //红点
                 if (personal.getUnread() != 0) {
                     ((MainActivity) mContext).setPoint();
@@ -368,7 +369,7 @@ public class MineFragment extends BaseFragment implements LoginStateObserver {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Returning without an Intent, for example by pressing back, leaves the header unchanged.
         if (data == null) {
@@ -379,11 +380,11 @@ public class MineFragment extends BaseFragment implements LoginStateObserver {
             // Result codes: 5023 changes only the avatar, 5024 only the nick, 5025 both. Any other
             // code is ignored.
             if (resultCode == 5023) {
-                mImageManager.loadCircleImageWithBorder(result.getString("avatar"), ivAvatar, -1);
+                mImageManager.loadCircleImageWithBorder(result.getString("avatar"), ivAvatar, Color.WHITE);
             } else if (resultCode == 5024) {
                 tvUserNick.setText(result.getString("nick"));
             } else if (resultCode == 5025) {
-                mImageManager.loadCircleImageWithBorder(result.getString("avatar"), ivAvatar, -1);
+                mImageManager.loadCircleImageWithBorder(result.getString("avatar"), ivAvatar, Color.WHITE);
                 tvUserNick.setText(result.getString("nick"));
             }
         }

@@ -86,7 +86,7 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
     @BindView(R.id.cb_grade)
     public CheckBox cbGrade;
 
-    private PopupWindow statisticsPopup;
+    private PopupWindow subjectPopup;
     private MyPopupWindow versionPopup;
     private MyPopupWindow gradePopup;
 
@@ -129,11 +129,11 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
     private List<ChapterData.CourseBean> courses = new ArrayList<>();
     private List<ChapterData.PagckageBean> packages = new ArrayList<>();
 
-    private RecyclerView timeRecycler;
+    private RecyclerView subjectRecycler;
     private RecyclerView versionRecycler;
     private RecyclerView gradeRecycler;
 
-    private RvPopAdapter timeAdapter;
+    private RvPopAdapter subjectAdapter;
     private RvPopAdapter versionAdapter;
     private RvPopAdapter gradeAdapter;
     private VpCouseAdapter courseAdapter;
@@ -150,7 +150,6 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
     @Override
     public void initData() {
         showLoadWindow("正在加载中...");
-        String subject = "suject="+subjectId;
         // Subject 8 swaps the module pager for PackageListFragment. The pager is detached from
         // fl_container, and the fragment is added on the first call and only shown on later ones.
         if (this.subjectId == 8){
@@ -159,8 +158,8 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
             vpCourseChoose.setVisibility(View.GONE);
             flFilter.setVisibility(View.GONE);
             flContainer.removeView(vpCourseChoose);
-            FragmentManager supportFragmentManager = getChildFragmentManager();
-            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+            FragmentManager childFragmentManager = getChildFragmentManager();
+            FragmentTransaction fragmentTransaction = childFragmentManager.beginTransaction();
             packageFragment = PackageListFragment.getInstance();
             if(!packageFragment.isAdded()){    // 先判断是否被add过
                 // commitAllowingStateLoss commits even after the host state has been saved,
@@ -252,14 +251,12 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
                 }
 
                 courseAdapter.notifyDataSetChanged();
-                String s="module"+MyCourseFragment.this.moduleId+"--moduleIndex"+moduleIndex;
                 vpCourseChoose.setCurrentItem(moduleIndex);
                 hideLoadWindow();
             }
 
             @Override
             public void onError(int httpErrorCode, String errorMsg) {
-                String s="onError"+errorMsg;
                 hideLoadWindow();
             }
         });
@@ -302,7 +299,7 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
     private void initPopupWindows() {
         // 版本PopWindow
         View popVersion = LayoutInflater.from(mContext).inflate(R.layout.popupwindow_courseversions, null);
-        versionRecycler = (RecyclerView) popVersion.findViewById(R.id.recyclerView_courseversion);
+        versionRecycler = popVersion.findViewById(R.id.recyclerView_courseversion);
         popVersion.findViewById(R.id.view_window_blank).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -324,7 +321,7 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
 
         // 年级popupwindow
         View popGrade = LayoutInflater.from(mContext).inflate(R.layout.popupwindow_courseversions, null);
-        gradeRecycler = (RecyclerView) popGrade.findViewById(R.id.recyclerView_courseversion);
+        gradeRecycler = popGrade.findViewById(R.id.recyclerView_courseversion);
         popGrade.findViewById(R.id.view_window_blank).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -343,15 +340,15 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
         gradePopup.setOutsideTouchable(false);
 
         // 科目选择popupwindow
-        View popChooseTime = LayoutInflater.from(mContext).inflate(R.layout.popupwindow_statistics, null);
-        timeRecycler = (RecyclerView) popChooseTime.findViewById(R.id.recyclerView_popwindown_chooseTime);
-        timeRecycler.setLayoutManager(new GridLayoutManager(mContext, 3));
-        timeAdapter = new RvPopAdapter(mContext, subjectNameList, 0);
-        timeRecycler.setAdapter(timeAdapter);
+        View popSubject = LayoutInflater.from(mContext).inflate(R.layout.popupwindow_statistics, null);
+        subjectRecycler = popSubject.findViewById(R.id.recyclerView_popwindown_chooseTime);
+        subjectRecycler.setLayoutManager(new GridLayoutManager(mContext, 3));
+        subjectAdapter = new RvPopAdapter(mContext, subjectNameList, 0);
+        subjectRecycler.setAdapter(subjectAdapter);
         // Preselects the current subject. With the default subjectId 1 this is position 0, and
         // indexOf gives -1 if the name is not in the list.
-        timeAdapter.setCheckedItem(subjectNameList.indexOf(subjectIdNames.get(subjectId)));
-        timeRecycler.addOnItemTouchListener(new OnRecylerViewItemClickListener(timeRecycler) {
+        subjectAdapter.setCheckedItem(subjectNameList.indexOf(subjectIdNames.get(subjectId)));
+        subjectRecycler.addOnItemTouchListener(new OnRecylerViewItemClickListener(subjectRecycler) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 // subjectNameList was filled by iterating subjectIdNames, so adapter position i
@@ -374,9 +371,9 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
                 tvGrade.setText("年级 "+getResources().getString(R.string.icon_pulldown));
 
                 initData();
-                timeAdapter.setCheckedItem(vh.getAdapterPosition());
-                timeAdapter.notifyDataSetChanged();
-                statisticsPopup.dismiss();
+                subjectAdapter.setCheckedItem(vh.getAdapterPosition());
+                subjectAdapter.notifyDataSetChanged();
+                subjectPopup.dismiss();
             }
 
             @Override
@@ -385,11 +382,11 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
         });
         // Unlike the version and grade popups, this one is focusable and closes on an outside tap.
         // The version and grade popups close only through their blank area or their checkbox.
-        statisticsPopup = new PopupWindow(popChooseTime, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        statisticsPopup.setBackgroundDrawable(new BitmapDrawable());
-        statisticsPopup.setTouchable(true);
-        statisticsPopup.setFocusable(true);
-        statisticsPopup.setOutsideTouchable(true);
+        subjectPopup = new PopupWindow(popSubject, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        subjectPopup.setBackgroundDrawable(new BitmapDrawable());
+        subjectPopup.setTouchable(true);
+        subjectPopup.setFocusable(true);
+        subjectPopup.setOutsideTouchable(true);
     }
 
     /**
@@ -414,8 +411,8 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
      */
     private void initTitleBar() {
         View titleView = LayoutInflater.from(mContext).inflate(R.layout.layout_title_couse, topbar.center_container, false);
-        titleText = (TextView) titleView.findViewById(R.id.tv_title);
-        titleIcon = (IconTextView) titleView.findViewById(R.id.iv);
+        titleText = titleView.findViewById(R.id.tv_title);
+        titleIcon = titleView.findViewById(R.id.iv);
         titleText.setText(subjectIdNames.get(subjectId));
         topbar.addCenterView(titleView);
         topbar.getTv_left().setVisibility(View.GONE);
@@ -444,11 +441,11 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
 
             @Override
             public void onClick(View v) {
-                if (statisticsPopup != null && statisticsPopup.isShowing()) {
+                if (subjectPopup != null && subjectPopup.isShowing()) {
                     // 箭头转动动画，收起动画
                     ObjectAnimator oa = ObjectAnimator.ofFloat(titleIcon, "rotation", 180, 0).setDuration(400);
                     oa.start();
-                    statisticsPopup.dismiss();
+                    subjectPopup.dismiss();
                 } else {
 
                     if (versionPopup != null && versionPopup.isShowing()) {
@@ -465,7 +462,7 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
                     WindowManager.LayoutParams lp = ((Activity) mContext).getWindow().getAttributes();
                     lp.alpha = 0.7f;
                     ((Activity) mContext).getWindow().setAttributes(lp);
-                    statisticsPopup.showAsDropDown(titleText);
+                    subjectPopup.showAsDropDown(titleText);
                 }
             }
         });
@@ -563,7 +560,7 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
         });
         // Every dismissal, including a tap outside, turns the arrow back and restores window alpha
         // to 1 after the title click dimmed it to 0.7.
-        statisticsPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        subjectPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 ObjectAnimator oa = ObjectAnimator.ofFloat(titleIcon, "rotation", 180, 0).setDuration(400);
@@ -652,11 +649,10 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
     /**
      * 增加课程列表RecyclerView及其Adapter
      */
-    public View addRvInModule(final int moduleIndex) {
-        String s = "module" + moduleIndex;
+    public View addRvInModule(final int moduleId) {
         View rvView = null;
         final ScrollRecycleView rv = new ScrollRecycleView(mContext);
-        final RvCourseCenterAdapter cAdapter = new RvCourseCenterAdapter(mContext, courses, packages, moduleIndex, new RvCourseCenterAdapter.ChangeShopCarListener() {
+        final RvCourseCenterAdapter cAdapter = new RvCourseCenterAdapter(mContext, courses, packages, moduleId, new RvCourseCenterAdapter.ChangeShopCarListener() {
             @Override
             public void addShopCar(ChapterData.CourseBean courseBean, final ImageView mImageView) {
                 //上下滑动显示隐藏fab,添加购物车fab滑出
@@ -676,13 +672,13 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
 
                 // Start and end are the window coordinates of the course image and of the fab,
                 // less those of the layout flyImage sits in, as the translation of flyImage.
-                ObjectAnimator transtationX = ObjectAnimator.ofFloat(flyImage, "translationX", adtoImg[0] - parentLoc[0], carNumLoc[0] - parentLoc[0]);//从x轴方面移动
-                ObjectAnimator transtationY = ObjectAnimator.ofFloat(flyImage, "translationY", adtoImg[1] - parentLoc[1], carNumLoc[1] - parentLoc[1]);//y方面移动
+                ObjectAnimator translationX = ObjectAnimator.ofFloat(flyImage, "translationX", adtoImg[0] - parentLoc[0], carNumLoc[0] - parentLoc[0]);//从x轴方面移动
+                ObjectAnimator translationY = ObjectAnimator.ofFloat(flyImage, "translationY", adtoImg[1] - parentLoc[1], carNumLoc[1] - parentLoc[1]);//y方面移动
                 ObjectAnimator scaleX = ObjectAnimator.ofFloat(flyImage, "scaleX", 1.0f, 0);//变小
                 ObjectAnimator scaleY = ObjectAnimator.ofFloat(flyImage, "scaleY", 1.0f, 0);//变小
                 ObjectAnimator alpha = ObjectAnimator.ofFloat(flyImage, "alpha", 1f, 0f);//透明度逐渐变成0
                 AnimatorSet set = new AnimatorSet();
-                set.play(scaleX).with(scaleY).with(transtationX).with(transtationY).with(alpha);//将动画集合起来，可以一起展示
+                set.play(scaleX).with(scaleY).with(translationX).with(translationY).with(alpha);//将动画集合起来，可以一起展示
                 set.setDuration(700);
                 set.start();
                 final ImageView flown = flyImage;
@@ -731,7 +727,6 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String s="requestCode"+requestCode+"--resultCode"+resultCode;
         switch (requestCode) {
             // 1201 is the request code used when opening the shopping cart. Result code 1 carries
             // the new count under "shopCarNum", and then the catalog is reloaded.
@@ -812,7 +807,6 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
 
             @Override
             public void onError(int httpErrorCode, String errorMsg) {
-                String s="errorMsg"+errorMsg;
                 Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
                 // Drops the badge raise still in flight, or takes back the one already made.
                 if (flyImage != null && flyImage.getParent() != null) {
@@ -835,7 +829,6 @@ public class MyCourseFragment extends BaseFragment implements LoginStateObserver
 
             @Override
             public void onError(int httpErrorCode, String errorMsg) {
-                String s="errorMsg"+errorMsg;
                 Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
                 fabShopcar.increase();
             }

@@ -76,8 +76,7 @@ public class PackageListFragment extends BaseFragment {
 
     @Override
     public View getLayourView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.fragment_package_list,null);
-        return view;
+        return inflater.inflate(R.layout.fragment_package_list,null);
     }
 
     @Override
@@ -107,7 +106,7 @@ public class PackageListFragment extends BaseFragment {
         adapter = new RvPackagelistAdapter(mContext,packages);
         // Inflated on its own so setHeaderView can place it above the package rows.
         View head = LayoutInflater.from(mContext).inflate(R.layout.customized_package_flg_layout,null);
-        customizeImage = (ImageView) head.findViewById(R.id.iv_customized_package);
+        customizeImage = head.findViewById(R.id.iv_customized_package);
         adapter.setHeaderView(head);
         rvPackageList.setAdapter(adapter);
         rvPackageList.setLayoutManager(new LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false));
