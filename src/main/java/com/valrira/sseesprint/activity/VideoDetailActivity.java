@@ -1578,11 +1578,11 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         videoDetailActivity.submitComment(id);
     }
 
-    private void postPlayEnd(String mediaId, long watchPosition, int isHor, int playerId) {
-        // Play progress is reported only for purchased courses. The flag and position are sent as
-        // strings, and both callbacks ignore the outcome.
+    private void postPlayEnd(String mediaId, long startTime, int position, int elapsed) {
+        // Play progress is reported only for purchased courses. The position and start time are
+        // sent as strings, and both callbacks ignore the outcome.
         if (isPurchased) {
-            Call<BaseResponse> call = mAPIService.postPlayEnd(mediaId, "" + isHor, "" + watchPosition, playerId);
+            Call<BaseResponse> call = mAPIService.postPlayEnd(mediaId, "" + position, "" + startTime, elapsed);
             call.enqueue(new HttpCallback<BaseResponse>() {
                 @Override
                 public void onError(int status, String msg) {
