@@ -830,7 +830,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
      * There are two layouts. The windowed one is a full-width bottom sheet. The full-screen one
      * sits at the right edge with no dimming, so the video stays visible.
      */
-    private void showShareDialog(String imgUrl, String mContent) {
+    private void showShareDialog(String title, String imgUrl) {
         Window window;
         // Only the windowed path removes updateRunnable before showing. In full screen, the
         // runnable keeps running while the panel is open.
@@ -883,8 +883,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 showLoadWindow("正在加载...");
                 // This differs from the moment button only in the fifth argument (1 here, 0
                 // there).
-                ShareUtil.shareToWeChat(VideoDetailActivity.this, imgUrl, mContent, "我正在#全科中考冲刺#学习 " +
-                        " 不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", "http://mobile.app.example/#video?cid=" + courseId, 1, 5);
+                ShareUtil.shareToWeChat(VideoDetailActivity.this, title, imgUrl, SHARE_TEXT, SHARE_URL_PREFIX + courseId, 1, 5);
                 confirmDialog.dismiss();
             }
         });
@@ -893,8 +892,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             public void onClick(View view) {
                 handler.removeCallbacks(updateRunnable);
                 showLoadWindow("正在加载...");
-                ShareUtil.shareToWeChat(VideoDetailActivity.this, imgUrl, mContent, "我正在#全科中考冲刺#学习 " +
-                        " 不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", "http://mobile.app.example/#video?cid=" + courseId, 0, 5);
+                ShareUtil.shareToWeChat(VideoDetailActivity.this, title, imgUrl, SHARE_TEXT, SHARE_URL_PREFIX + courseId, 0, 5);
                 confirmDialog.dismiss();
             }
         });
@@ -904,8 +902,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 handler.removeCallbacks(updateRunnable);
                 showLoadWindow("正在加载...");
                 // The QQ and Qzone buttons likewise differ only in the fifth argument (1 vs 0).
-                ShareUtil.shareToQQ(VideoDetailActivity.this, imgUrl, mContent, "我正在#全科中考冲刺#学习 " +
-                        " 不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", "http://mobile.app.example/#video?cid=" + courseId, 1, 5);
+                ShareUtil.shareToQQ(VideoDetailActivity.this, title, imgUrl, SHARE_TEXT, SHARE_URL_PREFIX + courseId, 1, 5);
                 confirmDialog.dismiss();
             }
         });
@@ -914,8 +911,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             public void onClick(View view) {
                 handler.removeCallbacks(updateRunnable);
                 showLoadWindow("正在加载...");
-                ShareUtil.shareToQQ(VideoDetailActivity.this, imgUrl, mContent, "我正在#全科中考冲刺#学习 " +
-                        " 不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", "http://mobile.app.example/#video?cid=" + courseId, 0, 5);
+                ShareUtil.shareToQQ(VideoDetailActivity.this, title, imgUrl, SHARE_TEXT, SHARE_URL_PREFIX + courseId, 0, 5);
                 confirmDialog.dismiss();
             }
         });
@@ -924,8 +920,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             public void onClick(View view) {
                 handler.removeCallbacks(updateRunnable);
                 showLoadWindow("正在加载...");
-                ShareUtil.shareToWeiBo(VideoDetailActivity.this, imgUrl, mContent, "我正在#全科中考冲刺#学习 " +
-                        " 不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", "http://mobile.app.example/#video?cid=" + courseId, 5);
+                ShareUtil.shareToWeiBo(VideoDetailActivity.this, title, imgUrl, SHARE_TEXT, SHARE_URL_PREFIX + courseId, 5);
                 confirmDialog.dismiss();
             }
         });
