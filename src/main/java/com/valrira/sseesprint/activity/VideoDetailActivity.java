@@ -189,10 +189,10 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     private final static String SHARE_TEXT = "我正在#全科中考冲刺#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？";
     private static final String SHARE_URL_PREFIX = "http://mobile.app.example/#video?cid=";
     /**
-     * The two request codes must stay distinct so that results for comments and downloads can be
+     * The two request codes must stay distinct so that results for playback and downloads can be
      * told apart.
      */
-    private static final int REQUEST_CODE_COMMENT = 38;
+    private static final int REQUEST_CODE_PLAY = 38;
     private static final int REQUEST_CODE_DOWNLOAD = 39;
     private static final int MSG_DOWNLOAD_PROGRESS = 1;
     private static final int MSG_DOWNLOAD_FINISH = 2;
@@ -402,15 +402,13 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     private boolean commentPending = false;//是否正在下载全部视频
 
     /**
-     * The no-argument Handler binds to the Looper of the thread that creates the activity. The
-     * cases 1, 2 and 3 carry the same values as MSG_DOWNLOAD_PROGRESS, MSG_DOWNLOAD_FINISH and
-     * MSG_DOWNLOAD_FAIL.
+     * The no-argument Handler binds to the Looper of the thread that creates the activity.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case MSG_DOWNLOAD_PROGRESS:
                     long current = msg.getData().getLong("current");
                     long total = msg.getData().getLong("total");
                     // Integer percentage, truncated. For example, current 512 of total 2048 gives
@@ -431,7 +429,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     getNotificationManager(VideoDetailActivity.this).notify(Integer.parseInt(vid), getNotification
                             (VideoDetailActivity.this));
                     break;
-                case 2:
+                case MSG_DOWNLOAD_FINISH:
                     VideoDownloadInfo finishInfo = (VideoDownloadInfo) msg.obj;
                     getDbManager(VideoDetailActivity.this).updatePercent(finishInfo.getVid(), finishInfo.getBitrate(), 100);
                     getDbManager(VideoDetailActivity.this).deleteDownloadingFile(finishInfo.getVid());
@@ -453,7 +451,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     // Refreshes the lesson list so the row shows the finished state.
                     getVideoListAdapter(VideoDetailActivity.this).notifyDataSetChanged();
                     break;
-                case 3:
+                case MSG_DOWNLOAD_FAIL:
                     getNotificationView(VideoDetailActivity.this).setTextViewText(R.id.tv_title, "视频下载失败");
                     getNotificationView(VideoDetailActivity.this).setTextViewText(R.id.tv_percent, "0%");
                     // A failure resets the notification bar to 0 of 100 and does not touch the
@@ -2046,7 +2044,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                                             Intent intent = new Intent(mContext, SettingActivity.class);
                                             // Request code 39 identifies the return from the
                                             // settings screen.
-                                            startActivityForResult(intent, 39);
+                                            startActivityForResult(intent, REQUEST_CODE_DOWNLOAD);
                                             dialog.dismiss();
                                         }
                                     })
@@ -2128,8 +2126,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         // path of the data dialog may post it again.
         handler.removeCallbacks(updateRunnable);
 
-        // The default branch covers every network type other than -1 and 1. Its break stops it
-        // falling into case 1, even though it appears before case 1 in the source.
+        // The default branch covers every network type other than -1 and TYPE_WIFI. Its break stops
+        // it falling into the TYPE_WIFI case, even though it appears before that case in the source.
         switch (NetworkUtil.GetNetype(mContext)) {
             case -1:
                 Toast.makeText(mContext, "无网络连接", Toast.LENGTH_SHORT).show();
@@ -2175,7 +2173,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                                     Intent intent = new Intent(mContext, SettingActivity.class);
                                     // The return from SettingActivity arrives under request code
                                     // 38.
-                                    startActivityForResult(intent, 38);
+                                    startActivityForResult(intent, REQUEST_CODE_PLAY);
                                     dialog.dismiss();
                                 }
                             })
@@ -2183,7 +2181,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                             .show();
                 }
                 break;
-            case 1:
+            case ConnectivityManager.TYPE_WIFI:
                 if (tvVideoName.getVisibility() == View.VISIBLE) {
                     tvVideoName.setVisibility(View.GONE);
                 }
@@ -2460,7 +2458,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 * 下载完成
                 * */
                 Message msg = new Message();
-                msg.what = 2;
+                msg.what = MSG_DOWNLOAD_FINISH;
                 // On success, the whole VideoDownloadInfo rides in obj. The bundle carries only
                 // the file name.
                 msg.obj = videoDownloadInfo;
@@ -2474,7 +2472,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             public void onDownload(long current, final long total) {
                 this.total = total;
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = MSG_DOWNLOAD_PROGRESS;
                 //进度文案
                 Bundle bundle = new Bundle();
                 bundle.putLong("current", current);
@@ -2491,7 +2489,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             @Override
             public void onDownloadFail(PolyvDownloaderErrorReason polyvDownloaderErrorReason) {
                 Message msg = new Message();
-                msg.what = 3;
+                msg.what = MSG_DOWNLOAD_FAIL;
                 Bundle bundle = new Bundle();
                 bundle.putString("vid", fileName);
                 msg.setData(bundle);
@@ -3460,10 +3458,10 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         if (resultCode == 5022) {
             loadVideoDetail(true);
         }
-        if (requestCode == 38) {
+        if (requestCode == REQUEST_CODE_PLAY) {
             playVideo(courseTitle);
         }
-        if (requestCode == 39 && CacheUtils.getBoolean(mContext, "CARD_NET_SWITCH")) {
+        if (requestCode == REQUEST_CODE_DOWNLOAD && CacheUtils.getBoolean(mContext, "CARD_NET_SWITCH")) {
             PolyvVideoVO.loadVideo(currentPlId, onVideoLoaded);
         }
 
