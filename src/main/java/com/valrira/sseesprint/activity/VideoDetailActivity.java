@@ -468,12 +468,12 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         @Override
         public void run() {
             // Decrements first, so the value shown is always one less than before this tick.
-            decreaseRemainingCount(VideoDetailActivity.this);
+            remainingCount--;
 
             // Each tick reposts itself after 1000 ms while the count is 0 or more. The else branch
             // runs once and does not repost.
-            if (getRemainingCount(VideoDetailActivity.this) >= 0) {
-                String text = String.format(getString(R.string.wait_for_next_video), getRemainingCount(VideoDetailActivity.this));
+            if (remainingCount >= 0) {
+                String text = String.format(getString(R.string.wait_for_next_video), remainingCount);
                 SpannableString waitSpannable = new SpannableString(text);
                 ForegroundColorSpan waitColorSpankSpan = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.theme_color));
                 // Colours only the first two characters of the formatted text, so the string
@@ -671,10 +671,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     public static String setCourseTitle(VideoDetailActivity videoDetailActivity, String title) {
         videoDetailActivity.courseTitle = title;
         return videoDetailActivity.courseTitle;
-    }
-
-    public static int getShareCount(VideoDetailActivity videoDetailActivity) {
-        return videoDetailActivity.remainingCount;
     }
 
     public static void callLoadVideoInfo(VideoDetailActivity videoDetailActivity, String s) {
@@ -1090,11 +1086,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return activity.playingPosition;
     }
 
-    public static int setRemainingCount(VideoDetailActivity activity, int remainingCount) {
-        activity.remainingCount = remainingCount;
-        return remainingCount;
-    }
-
     /**
      * Posts the comment for the current vid. On success it clears and unfocuses the input and
      * reloads the comments from the first page.
@@ -1138,12 +1129,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     public static int setPlayingPosition(VideoDetailActivity activity, int position) {
         activity.playingPosition = position;
         return position;
-    }
-
-    public static int decrementRemainingCount(VideoDetailActivity activity) {
-        // This is a post-decrement, so it returns the value before the decrease. For example, 3 is
-        // returned and the field becomes 2.
-        return activity.remainingCount--;
     }
 
     public static String getCurrentVid2(VideoDetailActivity activity) {
@@ -2160,7 +2145,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                                     /*
                                     * 每次未成功开启3G按钮,则再回调一次runnable
                                     * */
-                                    if (getShareCount(VideoDetailActivity.this) > 0 && getShareCount(VideoDetailActivity.this) <= 5) {
+                                    if (remainingCount > 0 && remainingCount <= 5) {
                                         getHandler(VideoDetailActivity.this).post(getUpdateRunnable(VideoDetailActivity.this));
                                     }
                                     dialog.dismiss();
@@ -2747,7 +2732,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 // completion time to report the watched seconds.
                 setLastProgressTime(VideoDetailActivity.this, System.currentTimeMillis() / 1000);
                 // A countdown cut short by this playback (a replay) is not to go on later.
-                setRemainingCount(VideoDetailActivity.this, 0);
+                remainingCount = 0;
 
                 // Resumes from the saved position only on a normal start. A replay, or the flag
                 // set by setDanmuEnabled, skips the seek once, and both flags are reset so the
@@ -2841,9 +2826,9 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     } else {
                         // The countdown starts at 5 and is advanced by the update runnable, which
                         // is first posted 1000 ms later.
-                        setRemainingCount(VideoDetailActivity.this, 5);
+                        remainingCount = 5;
                         //设置倒计时，每隔一秒钟调用下面的里面内容
-                        String string = String.format(getString(R.string.wait_for_next_video), getShareCount(VideoDetailActivity.this));
+                        String string = String.format(getString(R.string.wait_for_next_video), remainingCount);
                         SpannableString sp = new SpannableString(string);
                         // Colours only the first two characters of the formatted text, indices 0
                         // to 2, exclusive end.
@@ -3860,14 +3845,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
 
     public static RemoteViews getNotificationView(VideoDetailActivity activity) {
         return getRemoteViews(activity);
-    }
-
-    public static int getRemainingCount(VideoDetailActivity activity) {
-        return getShareCount(activity);
-    }
-
-    public static int decreaseRemainingCount(VideoDetailActivity activity) {
-        return decrementRemainingCount(activity);
     }
 
     public static int getSelectedPosition(VideoDetailActivity activity) {
