@@ -1106,8 +1106,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
                 // A successful post means at least one comment now exists, so the empty
                 // placeholder is hidden.
-                if (getNoCommentLayout(VideoDetailActivity.this).getVisibility() == View.VISIBLE) {
-                    getNoCommentLayout(VideoDetailActivity.this).setVisibility(View.GONE);
+                if (commentEmptyLayout.getVisibility() == View.VISIBLE) {
+                    commentEmptyLayout.setVisibility(View.GONE);
                 }
                 commentInput.clearFocus();
                 // Paging restarts at 1 so the reload begins with the first page, which can include
@@ -1142,10 +1142,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     public static String setCurrentVid2(VideoDetailActivity activity, String vid) {
         activity.currentVid2 = vid;
         return vid;
-    }
-
-    public static RelativeLayout getCommentInputLayout(VideoDetailActivity activity) {
-        return activity.commentInputLayout;
     }
 
     public static void callPlayVideoById(VideoDetailActivity activity, String vid) {
@@ -1201,10 +1197,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
 
     public static String getCourseId(VideoDetailActivity activity) {
         return activity.courseId;
-    }
-
-    public static FrameLayout getCommentEmptyLayout(VideoDetailActivity activity) {
-        return activity.commentEmptyLayout;
     }
 
     public static void callAddToCart(VideoDetailActivity activity, String classId) {
@@ -1459,17 +1451,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         });
     }
 
-    public static int getCurrentPage(VideoDetailActivity videoDetailActivity) {
-        return videoDetailActivity.screenHeightThird;
-    }
-
-    /**
-     * Returns faceDotsContainer, whatever the method name says.
-     */
-    public static LinearLayout getNormalDiscussLayout(VideoDetailActivity videoDetailActivity) {
-        return videoDetailActivity.faceDotsContainer;
-    }
-
     @TargetApi(Build.VERSION_CODES.M)
     private void onPermissionResult(int requestCode, boolean isGranted) {
         // Goes through the PermissionsDispatcher-generated class so the permission check runs
@@ -1574,11 +1555,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         }
     }
 
-    public static LinearLayout getHotDiscussLayout(VideoDetailActivity videoDetailActivity) {
-        // Returns commentBar, whatever the method name says.
-        return videoDetailActivity.commentBar;
-    }
-
     public static List getNormalCommentList(VideoDetailActivity videoDetailActivity) {
         return videoDetailActivity.latestCommentList;
     }
@@ -1593,7 +1569,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             @Override
             public void onError(int status, String msg) {
                 getRefreshLayout(VideoDetailActivity.this).refreshComplete();
-                getToolbarLayout(VideoDetailActivity.this).setVisibility(View.GONE);
+                commentInputLayout.setVisibility(View.GONE);
                 getHotDiscussAdapter(VideoDetailActivity.this).notifyDataSetChanged();
                 hideLoadWindow();
             }
@@ -1602,7 +1578,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             public void onSuccess(Call<BaseResponse<VideoCommentBeanNew>> call, BaseResponse<VideoCommentBeanNew> response) {
                 List<VideoCommentBeanNew.DataBean> hotDiscussList = response.getData().getData();
                 if (hotDiscussList != null) {
-                    getToolbarLayout(VideoDetailActivity.this).setVisibility(View.VISIBLE);
+                    commentInputLayout.setVisibility(View.VISIBLE);
                     getCommentList(VideoDetailActivity.this).addAll(hotDiscussList);
                 }
                 getHotDiscussAdapter(VideoDetailActivity.this).setIsBuy(isPlayerReady(VideoDetailActivity.this));
@@ -1615,7 +1591,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         mAPIService.getVideoCommentData(videoId, 0, commentPage, commentPageSize).enqueue(new HttpCallback<BaseResponse<VideoCommentBeanNew>>() {
             @Override
             public void onError(int status, String msg) {
-                getDanmuContainer(VideoDetailActivity.this).setVisibility(View.VISIBLE);
+                commentEmptyLayout.setVisibility(View.VISIBLE);
                 getNormalCommentList(VideoDetailActivity.this).clear();
                 // On failure the comment tab and count fall back to zero.
                 getViewPagerAdapter(VideoDetailActivity.this).setPageTitle(mContext, tlTab, 2, "评论(0)");
@@ -1641,7 +1617,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     getViewPagerAdapter(VideoDetailActivity.this).setPageTitle(mContext, tlTab, 2, "评论(" + totalAmount + ")");
                 }
                 if (discussList != null) {
-                    getDanmuContainer(VideoDetailActivity.this).setVisibility(View.GONE);
+                    commentEmptyLayout.setVisibility(View.GONE);
                     getNormalCommentList(VideoDetailActivity.this).addAll(discussList);
                 }
                 getNormalDiscussAdapter(VideoDetailActivity.this).setIsBuy(isPlayerReady(VideoDetailActivity.this));
@@ -2596,7 +2572,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         // Detects the soft keyboard by comparing the root view's height with the bottom of the
         // visible window frame. For example, a root height of 1920 with a visible bottom of 1100
         // gives 820 px covered. The keyboard counts as open when that difference exceeds the
-        // threshold from getCurrentPage.
+        // threshold in screenHeightThird.
         rootView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -2609,7 +2585,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 // that brings the difference back to 0 clears the flag exactly once.
                 if (isLoadingMore(VideoDetailActivity.this) || heightDifference != 0) {
                     //如果软件盘弹起
-                    if (heightDifference > getCurrentPage(VideoDetailActivity.this)) {
+                    if (heightDifference > screenHeightThird) {
                         setLoadingMore(VideoDetailActivity.this, true);
                     } else {
                         //弹起后高度减小  软件盘收起
@@ -2618,7 +2594,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                         // toggle button asked for it while the keyboard was open. The request flag
                         // is then cleared so later keyboard closes do not reopen the layout.
                         if (isBuy(VideoDetailActivity.this)) {
-                            getHotDiscussLayout(VideoDetailActivity.this).setVisibility(View.VISIBLE);
+                            commentBar.setVisibility(View.VISIBLE);
                             setIsBuy2(VideoDetailActivity.this, false);
                         }
                     }
@@ -3097,10 +3073,10 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 // When the layout is hidden, the input takes focus and the keyboard is hidden. If
                 // the keyboard is still up, showing the layout is deferred to the layout listener
                 // above; otherwise it is shown at once.
-                if (getHotDiscussLayout(VideoDetailActivity.this).getVisibility() == View.GONE) {
+                if (commentBar.getVisibility() == View.GONE) {
                     getCommentInput(VideoDetailActivity.this).requestFocus();
                     if (!isLoadingMore(VideoDetailActivity.this)) {
-                        getHotDiscussLayout(VideoDetailActivity.this).setVisibility(View.VISIBLE);
+                        commentBar.setVisibility(View.VISIBLE);
                     } else {
                         setIsBuy2(VideoDetailActivity.this, true);
                     }
@@ -3109,7 +3085,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     }
                 } else {
                     getCommentInput(VideoDetailActivity.this).clearFocus();
-                    getHotDiscussLayout(VideoDetailActivity.this).setVisibility(View.GONE);
+                    commentBar.setVisibility(View.GONE);
                 }
             }
         });
@@ -3118,18 +3094,18 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             @Override
             public void onPageSelected(int position) {
                 //下面的小白点，切换被选中的效果
-                for (int i = 0; i < getNormalDiscussLayout(VideoDetailActivity.this).getChildCount(); i++) {
-                    getNormalDiscussLayout(VideoDetailActivity.this).getChildAt(i).setSelected(false);
+                for (int i = 0; i < faceDotsContainer.getChildCount(); i++) {
+                    faceDotsContainer.getChildAt(i).setSelected(false);
                 }
                 // The indicator layout must have one child per page. A position with no matching
                 // child makes getChildAt return null here.
-                getNormalDiscussLayout(VideoDetailActivity.this).getChildAt(position).setSelected(true);
+                faceDotsContainer.getChildAt(position).setSelected(true);
             }
         });
         commentInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getHotDiscussLayout(VideoDetailActivity.this).setVisibility(View.GONE);
+                commentBar.setVisibility(View.GONE);
             }
         });
         //点击发送评论
@@ -3956,18 +3932,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     public static int setLockedOrientation(VideoDetailActivity activity, int orientation) {
         activity.lockedOrientation = orientation;
         return orientation;
-    }
-
-    public static RelativeLayout getToolbarLayout(VideoDetailActivity activity) {
-        return getCommentInputLayout(activity);
-    }
-
-    public static FrameLayout getDanmuContainer(VideoDetailActivity activity) {
-        return getCommentEmptyLayout(activity);
-    }
-
-    public static FrameLayout getNoCommentLayout(VideoDetailActivity activity) {
-        return getCommentEmptyLayout(activity);
     }
 
     public static VpVideoDetailAdapter getViewPagerAdapter(VideoDetailActivity activity) {
