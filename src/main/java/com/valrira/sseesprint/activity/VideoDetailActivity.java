@@ -220,8 +220,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     private String shareUrl;
     private String imageUrl;
     /**
-     * Download and play-end reporting check this flag; getIsBuy and setIsBuy2 work on the separate
-     * isBuy field.
+     * Download and play-end reporting check this flag, not the separate isBuy field.
      */
     private boolean isPurchased;//是否购买了此课程
     private boolean isFullScreen;
@@ -1178,17 +1177,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return page;
     }
 
-    public static boolean getIsBuy(VideoDetailActivity activity) {
-        return activity.isBuy;
-    }
-
     public static TextView getCommentsNumText(VideoDetailActivity activity) {
         return activity.commentsNumText;
-    }
-
-    public static boolean setIsBuy(VideoDetailActivity activity, boolean isBuy) {
-        activity.isBuy = isBuy;
-        return isBuy;
     }
 
     public static VpVideoDetailAdapter getPagerAdapter(VideoDetailActivity activity) {
@@ -1222,11 +1212,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     public static long setLastProgressTime(VideoDetailActivity activity, long lastProgressTime) {
         activity.lastProgressTime = lastProgressTime;
         return lastProgressTime;
-    }
-
-    public static boolean setCartAdded(VideoDetailActivity activity, boolean cartAdded) {
-        activity.cartAdded = cartAdded;
-        return cartAdded;
     }
 
     public static boolean getBitrateSelecting(VideoDetailActivity activity) {
@@ -1281,20 +1266,12 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return activity.remoteViews;
     }
 
-    public static boolean getIsFullScreen(VideoDetailActivity activity) {
-        return activity.isFullScreen;
-    }
-
     public static String getDownloadDir(VideoDetailActivity activity) {
         return activity.downloadDir;
     }
 
     public static int getFirstVisibleIndex(VideoDetailActivity activity) {
         return activity.firstVisibleIndex;
-    }
-
-    public static boolean getIsPurchased(VideoDetailActivity activity) {
-        return activity.isPurchased;
     }
 
     public static void callBindDownloadListener(VideoDetailActivity activity, PolyvDownloader downloader, VideoDownloadInfo info, String vid) {
@@ -1304,11 +1281,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     public static int setFirstVisibleIndex(VideoDetailActivity activity, int firstVisibleIndex) {
         activity.firstVisibleIndex = firstVisibleIndex;
         return firstVisibleIndex;
-    }
-
-    public static boolean setIsPurchased(VideoDetailActivity activity, boolean isPurchased) {
-        activity.isPurchased = isPurchased;
-        return isPurchased;
     }
 
     public static int getCurrentIndex(VideoDetailActivity activity) {
@@ -1394,10 +1366,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         });
     }
 
-    public static boolean getIsInputShown(VideoDetailActivity activity) {
-        return activity.isInputShown;
-    }
-
     public static void callSwitchVideo(VideoDetailActivity activity, int index, boolean flag) {
         activity.switchVideo(index, flag);
     }
@@ -1413,11 +1381,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         // commit() is asynchronous, so the fragment is not attached until the transaction runs
         // later on the main thread.
         transaction.commit(); //执行
-    }
-
-    public static boolean setIsInputShown(VideoDetailActivity activity, boolean shown) {
-        activity.isInputShown = shown;
-        return shown;
     }
 
     public static EditText getCommentInput(VideoDetailActivity activity) {
@@ -1524,14 +1487,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
 
     }
 
-    /**
-     * Returns the value it was given, not the previous one.
-     */
-    public static boolean setIsBuy2(VideoDetailActivity videoDetailActivity, boolean isBuy) {
-        videoDetailActivity.isBuy = isBuy;
-        return isBuy;
-    }
-
     public static void forwardMessage(VideoDetailActivity videoDetailActivity, String id) {
         // Despite its name, this only calls submitComment with the given id.
         videoDetailActivity.submitComment(id);
@@ -1581,7 +1536,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     commentInputLayout.setVisibility(View.VISIBLE);
                     getCommentList(VideoDetailActivity.this).addAll(hotDiscussList);
                 }
-                getHotDiscussAdapter(VideoDetailActivity.this).setIsBuy(isPlayerReady(VideoDetailActivity.this));
+                getHotDiscussAdapter(VideoDetailActivity.this).setIsBuy(isPurchased);
                 getHotDiscussAdapter(VideoDetailActivity.this).notifyDataSetChanged();
                 getRefreshLayout(VideoDetailActivity.this).refreshComplete();
                 hideLoadWindow();
@@ -1620,7 +1575,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     commentEmptyLayout.setVisibility(View.GONE);
                     getNormalCommentList(VideoDetailActivity.this).addAll(discussList);
                 }
-                getNormalDiscussAdapter(VideoDetailActivity.this).setIsBuy(isPlayerReady(VideoDetailActivity.this));
+                getNormalDiscussAdapter(VideoDetailActivity.this).setIsBuy(isPurchased);
                 getNormalDiscussAdapter(VideoDetailActivity.this).notifyDataSetChanged();
                 // Scrolls back to the first comment after every load, including later pages.
                 getListView(VideoDetailActivity.this).setSelection(0);
@@ -1686,7 +1641,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 // Only is_buy == 1 counts as purchased; any other value takes the preview path.
                 if (is_buy == 1) {
                     vpContainer.setCurrentItem(1);
-                    setPlayerReady(VideoDetailActivity.this, true);
+                    isPurchased = true;
                     //如果已购买，获取上次播放视频
                     if (!TextUtils.isEmpty(getVideoId(VideoDetailActivity.this))) {
                         //要播放的视频为传递过来的视频
@@ -1708,7 +1663,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                         setSelectedPosition(VideoDetailActivity.this, data.getLast_study());
                     }
                 } else {
-                    setPlayerReady(VideoDetailActivity.this, false);
+                    isPurchased = false;
                     // Users who have not bought the course always start at the first video.
                     setSelectedPosition(VideoDetailActivity.this, 0);
                 }
@@ -1773,7 +1728,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     viewFoot.findViewById(R.id.fl_container).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (isPlayerReady(VideoDetailActivity.this)) {
+                            if (isPurchased) {
                                 // Unfinished exercises open the exercise screen; otherwise the
                                 // results are shown. The update runnable is removed first so it
                                 // stops running while the other screen is in front.
@@ -1817,7 +1772,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 }
 
                 // 将购买状态告知适配器
-                getVideoListAdapter(VideoDetailActivity.this).setIsBuy(isPlayerReady(VideoDetailActivity.this));
+                getVideoListAdapter(VideoDetailActivity.this).setIsBuy(isPurchased);
 
                 int numVideo = getVideoList(VideoDetailActivity.this).size();
                 // Index labels are 1-based and padded to two digits: 1 gives "01", 9 gives "09",
@@ -1827,7 +1782,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     RecycleVideoIndexAdapter adapter = getIndexAdapter(VideoDetailActivity.this);
 
                     RecycleVideoIndexAdapter.VideoIndexData temp = adapter.new VideoIndexData();
-                    if (isPlayerReady(VideoDetailActivity.this)) {
+                    if (isPurchased) {
                         if ((i - 1) == getSelectedPosition(VideoDetailActivity.this)) {
                             temp.setSelected(true);
                         } else {
@@ -1851,7 +1806,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
 
                 getIndexAdapter(VideoDetailActivity.this).upData(getIndexDataList(VideoDetailActivity.this));
 
-                if (isPlayerReady(VideoDetailActivity.this)) {
+                if (isPurchased) {
                     getCommentContainer(VideoDetailActivity.this).setVisibility(View.VISIBLE);
                     layoutBtn.setVisibility(View.GONE);
                     // The selected position must be a valid index into the video list at this
@@ -1884,7 +1839,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     setCoverUrl(VideoDetailActivity.this, videosBean.getImg());
                     getVideoListAdapter(VideoDetailActivity.this).setSelectionId(getSelectedPosition(VideoDetailActivity.this));
 
-                    mediaController.setCanLikeVideo(isPlayerReady(VideoDetailActivity.this), videosBean.getLiked() == 1, videosBean.getLike());
+                    mediaController.setCanLikeVideo(isPurchased, videosBean.getLiked() == 1, videosBean.getLike());
 
                 } else {
 
@@ -1898,9 +1853,9 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     // A nonzero in_cart means the course is already in the cart, so the button is
                     // relabelled to lead there.
                     if (data.getIn_cart() == 0) {
-                        setRefreshing(VideoDetailActivity.this, false);
+                        cartAdded = false;
                     } else {
-                        setRefreshing(VideoDetailActivity.this, true);
+                        cartAdded = true;
                         btnAddcart.setText("前往购物车");
                     }
 
@@ -1920,7 +1875,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     setCoverUrl(VideoDetailActivity.this, ((VideoDetailBean.VideosBean) getVideoList(VideoDetailActivity.this).get(0)).getImg());
 
                     // Liking is disabled for non-buyers and the like count is shown as "0".
-                    mediaController.setCanLikeVideo(isPlayerReady(VideoDetailActivity.this), false, "0");
+                    mediaController.setCanLikeVideo(isPurchased, false, "0");
 
                     setCurrentVideoId(VideoDetailActivity.this, ((VideoDetailBean.VideosBean) getVideoList(VideoDetailActivity.this).get(0)).getVid());
                 }
@@ -2583,19 +2538,19 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 int heightDifference = height - (r.bottom);
                 // Runs while the open flag is set or anything is covered. This way, a layout pass
                 // that brings the difference back to 0 clears the flag exactly once.
-                if (isLoadingMore(VideoDetailActivity.this) || heightDifference != 0) {
+                if (isInputShown || heightDifference != 0) {
                     //如果软件盘弹起
                     if (heightDifference > screenHeightThird) {
-                        setLoadingMore(VideoDetailActivity.this, true);
+                        isInputShown = true;
                     } else {
                         //弹起后高度减小  软件盘收起
-                        setLoadingMore(VideoDetailActivity.this, false);
+                        isInputShown = false;
                         // Shows the comment layout only after the keyboard has closed, when the
                         // toggle button asked for it while the keyboard was open. The request flag
                         // is then cleared so later keyboard closes do not reopen the layout.
-                        if (isBuy(VideoDetailActivity.this)) {
+                        if (isBuy) {
                             commentBar.setVisibility(View.VISIBLE);
-                            setIsBuy2(VideoDetailActivity.this, false);
+                            isBuy = false;
                         }
                     }
                 }
@@ -2638,7 +2593,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         llReplay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setReplaying(VideoDetailActivity.this, true);
+                isReplaying = true;
                 showMessage(VideoDetailActivity.this, getCourseTitle(VideoDetailActivity.this));
             }
         });
@@ -2676,9 +2631,9 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         btnAddcart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // When isRefreshing is true, the button opens the cart; otherwise it adds the
+                // When cartAdded is true, the button opens the cart; otherwise it adds the
                 // current course to the cart.
-                if (isRefreshing(VideoDetailActivity.this)) {
+                if (cartAdded) {
                     Intent intent = new Intent(mContext, ShoppingCartActivity.class);
                     startActivity(intent);
                 } else {
@@ -2711,9 +2666,9 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 remainingCount = 0;
 
                 // Resumes from the saved position only on a normal start. A replay, or the flag
-                // set by setDanmuEnabled, skips the seek once, and both flags are reset so the
+                // bitRateChanged, skips the seek once, and both flags are reset so the
                 // next preparation resumes again.
-                if (isReplaying(VideoDetailActivity.this)==false&&isDanmuEnabled(VideoDetailActivity.this)==false) {
+                if (isReplaying==false&&bitRateChanged==false) {
                     int last_position_this_video = 0;
                     // A null last position starts playback at 0. A non-numeric value makes
                     // parseInt throw NumberFormatException.
@@ -2731,8 +2686,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                         }
                     }
                 } else {
-                    setReplaying(VideoDetailActivity.this, false);
-                    setDanmuEnabled(VideoDetailActivity.this, false);
+                    isReplaying = false;
+                    bitRateChanged = false;
                 }
             }
         });
@@ -2773,12 +2728,12 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     setResult(5021, intent);
                 }
                 getDanmuFragment(VideoDetailActivity.this).pause();
-                // When isLoaded is true, the player leaves full screen before the end-of-video
+                // When isFullScreen is true, the player leaves full screen before the end-of-video
                 // views are shown.
-                if (isLoaded(VideoDetailActivity.this)) {
+                if (isFullScreen) {
                     changeToPortrait();
                 }
-                if (isPlayerReady(VideoDetailActivity.this)) {
+                if (isPurchased) {
                     // The last video in the list gets the finished message and no countdown. All
                     // other videos start the next-video countdown.
                     if (getSelectedPosition(VideoDetailActivity.this) == getVideoList(VideoDetailActivity.this).size() - 1) {
@@ -3030,8 +2985,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         mediaController.setonbackclickListener(new MediaController.OnBackClickListener() {
             @Override
             public void backclick() {
-                // Sends a different analytics event depending on isPlayerReady before leaving.
-                if (isPlayerReady(VideoDetailActivity.this)) {
+                // Sends a different analytics event depending on isPurchased before leaving.
+                if (isPurchased) {
                     MobclickAgent.onEvent(mContext, "video_havebuy_back");
                 } else {
                     MobclickAgent.onEvent(mContext, "video_nobuy_back");
@@ -3075,10 +3030,10 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 // above; otherwise it is shown at once.
                 if (commentBar.getVisibility() == View.GONE) {
                     getCommentInput(VideoDetailActivity.this).requestFocus();
-                    if (!isLoadingMore(VideoDetailActivity.this)) {
+                    if (!isInputShown) {
                         commentBar.setVisibility(View.VISIBLE);
                     } else {
-                        setIsBuy2(VideoDetailActivity.this, true);
+                        isBuy = true;
                     }
                     if (inputMethodManager != null) {
                         inputMethodManager.hideSoftInputFromWindow(getCommentInput(VideoDetailActivity.this).getWindowToken(), 0);
@@ -3747,15 +3702,15 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 if (info != null) {
                     if (info.isConnected()) {
                         // Wi-Fi switches to the ziDong bit rate and mobile data to liuChang. Both
-                        // paths enable danmu, but only while a video is playing.
+                        // paths mark the bit rate as changed, but only while a video is playing.
                         if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                             if (videoview != null && videoview.isPlaying()) {
-                                setDanmuEnabled(VideoDetailActivity.this, true);
+                                bitRateChanged = true;
                                 videoview.changeBitRate(PolyvBitRate.ziDong.getNum());
                             }
                         } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                             if (videoview != null && videoview.isPlaying()) {
-                                setDanmuEnabled(VideoDetailActivity.this, true);
+                                bitRateChanged = true;
                                 videoview.changeBitRate(PolyvBitRate.liuChang.getNum());
                             }
                         }
@@ -3777,7 +3732,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                             } else if (info.isConnected()) {
                                 if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                                     if (videoview != null && videoview.isPlaying()) {
-                                        setDanmuEnabled(VideoDetailActivity.this, true);
+                                        bitRateChanged = true;
                                         videoview.changeBitRate(PolyvBitRate.liuChang.getNum());
                                     }
                                 }
@@ -3792,12 +3747,12 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 // Wi-Fi is checked first, so it wins when both Wi-Fi and mobile report connected.
                 if (wifiCMInfo.isConnected()) {
                     if (videoview != null && videoview.isPlaying()) {
-                        setDanmuEnabled(VideoDetailActivity.this, true);
+                        bitRateChanged = true;
                         videoview.changeBitRate(PolyvBitRate.ziDong.getNum());
                     }
                 } else if (mobileCMInfo != null && mobileCMInfo.isConnected()) {
                     if (videoview != null && videoview.isPlaying()) {
-                        setDanmuEnabled(VideoDetailActivity.this, true);
+                        bitRateChanged = true;
                         videoview.changeBitRate(PolyvBitRate.liuChang.getNum());
                     }
                 } else {
@@ -3850,18 +3805,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return dialog;
     }
 
-    public static boolean isLoadingMore(VideoDetailActivity activity) {
-        return getIsInputShown(activity);
-    }
-
-    public static boolean setLoadingMore(VideoDetailActivity activity, boolean shown) {
-        return setIsInputShown(activity, shown);
-    }
-
-    public static boolean isBuy(VideoDetailActivity activity) {
-        return getIsBuy(activity);
-    }
-
     public static String getShareTitle(VideoDetailActivity activity) {
         return activity.shareTitle;
     }
@@ -3885,35 +3828,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     public static String setCurrentVideoId(VideoDetailActivity activity, String vid) {
         activity.currentVid = vid;
         return vid;
-    }
-
-    public static boolean isRefreshing(VideoDetailActivity activity) {
-        return activity.cartAdded;
-    }
-
-    public static boolean setRefreshing(VideoDetailActivity activity, boolean cartAdded) {
-        return setCartAdded(activity, cartAdded);
-    }
-
-    public static boolean isDanmuEnabled(VideoDetailActivity activity) {
-        return activity.bitRateChanged;
-    }
-
-    public static boolean setDanmuEnabled(VideoDetailActivity activity, boolean changed) {
-        activity.bitRateChanged = changed;
-        return changed;
-    }
-
-    public static boolean isLoaded(VideoDetailActivity activity) {
-        return getIsFullScreen(activity);
-    }
-
-    public static boolean isPlayerReady(VideoDetailActivity activity) {
-        return getIsPurchased(activity);
-    }
-
-    public static boolean setPlayerReady(VideoDetailActivity activity, boolean purchased) {
-        return setIsPurchased(activity, purchased);
     }
 
     public static int getSensorOrientation(VideoDetailActivity activity) {
@@ -3964,15 +3878,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
 
     public static String setCoverUrl(VideoDetailActivity activity, String url) {
         return setImageUrl(activity, url);
-    }
-
-    public static boolean isReplaying(VideoDetailActivity activity) {
-        return activity.isReplaying;
-    }
-
-    public static boolean setReplaying(VideoDetailActivity activity, boolean replaying) {
-        activity.isReplaying = replaying;
-        return replaying;
     }
 
     /**
