@@ -624,7 +624,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return evaluateLevel;
     }
 
-    private int currentIndex4 = 0;
     private String downloadDir;
     /**
      * The default is 3 and can be changed through setMaxEvaluateLevel.
@@ -975,7 +974,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     private static final int LOAD_TYPE_HOT = 1;
     private static final int LOAD_TYPE_NORMAL = 2;
     private List<VideoCommentBeanNew.DataBean> commentList;
-    private int currentIndex2;//下载序列
+    private int downloadIndex;//下载序列
     //课程名称
     private String courseName;
     private boolean isBuy;
@@ -994,7 +993,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
      * "-1" means no current vid. This value is parsed as an int when comments are submitted or
      * loaded.
      */
-    private String currentVid2 = "-1";
+    private String commentVid = "-1";
     private boolean loadFinished = false;
 
     /**
@@ -1035,9 +1034,9 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 // Each bitrate row maps to level position + 1, so the first row (position 0)
                 // requests level 1 and the third row requests level 3. The same level is passed to
                 // getFileSize, the download record and the downloader, so all three stay in step.
-                VideoDownloadInfo videoDownloadInfo = new VideoDownloadInfo(videoList.get(currentIndex2).getPl_id(), video.getDuration(), video.getFileSize(position + 1),
-                        Integer.parseInt(videoList.get(currentIndex2).getQuestion_num()), position + 1, downloadDir, "", videoList.get(currentIndex2).getDateline());
-                videoDownloadInfo.setTitle(videoList.get(currentIndex2).getTitle());
+                VideoDownloadInfo videoDownloadInfo = new VideoDownloadInfo(videoList.get(downloadIndex).getPl_id(), video.getDuration(), video.getFileSize(position + 1),
+                        Integer.parseInt(videoList.get(downloadIndex).getQuestion_num()), position + 1, downloadDir, "", videoList.get(downloadIndex).getDateline());
+                videoDownloadInfo.setTitle(videoList.get(downloadIndex).getTitle());
                 // The download record is added only once per vid, so repeated taps do not create
                 // duplicate rows.
                 if (!dbManager.isAddDownloading(video.getVid())) {
@@ -1045,11 +1044,11 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 }
                 // The downloader is looked up by pl_id and bitrate level, so each level of one
                 // video has its own download task.
-                PolyvDownloader polyvDownloader2 = PolyvDownloaderManager.getPolyvDownloader(videoList.get(currentIndex2).getPl_id(), position + 1);
+                PolyvDownloader downloader = PolyvDownloaderManager.getPolyvDownloader(videoList.get(downloadIndex).getPl_id(), position + 1);
                 // The listener is bound before start() so that no early progress or completion
                 // callback is lost.
-                VideoDetailActivity.this.bindDownloadListener(polyvDownloader2, videoDownloadInfo, videoList.get(currentIndex2).getVid());
-                polyvDownloader2.start();
+                bindDownloadListener(downloader, videoDownloadInfo, videoList.get(downloadIndex).getVid());
+                downloader.start();
                 // The list is refreshed so its rows reflect the newly queued download.
                 getVideoListAdapter(VideoDetailActivity.this).notifyDataSetChanged();
                 Toast.makeText(mContext, "下载任务已经增加到队列", Toast.LENGTH_SHORT).show();
@@ -1067,13 +1066,13 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 getNotification(VideoDetailActivity.this).tickerText = "正在下载";
                 getNotification(VideoDetailActivity.this).icon = R.mipmap.icon_logo;
                 getNotification(VideoDetailActivity.this).contentIntent = pendingIntent;
-                remoteViews.setTextViewText(R.id.tv_title, videoList.get(currentIndex2).getTitle());
+                remoteViews.setTextViewText(R.id.tv_title, videoList.get(downloadIndex).getTitle());
                 remoteViews.setTextViewText(R.id.tv_percent, "0%");
                 // The bar is determinate, with a maximum of 100, so later updates can set the
                 // percent directly.
                 remoteViews.setProgressBar(R.id.notificationProgress, 0, 100, false);
                 //发送通知
-                notificationManager.notify(Integer.parseInt(videoList.get(currentIndex2).getVid()), getNotification(VideoDetailActivity.this));
+                notificationManager.notify(Integer.parseInt(videoList.get(downloadIndex).getVid()), getNotification(VideoDetailActivity.this));
                 // The dialog is dismissed only after the task is queued and the notification is
                 // posted.
                 bitrateDialog.dismiss();
@@ -1090,9 +1089,9 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
      * reloads the comments from the first page.
      */
     private void submitComment(String comment) {
-        // currentVid2 starts as "-1", which still parses, so a submit made before a video is
+        // commentVid starts as "-1", which still parses, so a submit made before a video is
         // chosen sends -1. Any non-numeric vid throws before the request is made.
-        mAPIService.submitVideoComment(Integer.parseInt(currentVid2), comment).enqueue(new HttpCallback<BaseResponse>() {
+        mAPIService.submitVideoComment(Integer.parseInt(commentVid), comment).enqueue(new HttpCallback<BaseResponse>() {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 // The submit view is re-enabled on failure as well as success, so the user can
@@ -1112,7 +1111,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 // Paging restarts at 1 so the reload begins with the first page, which can include
                 // the new comment.
                 commentPage = 1;
-                loadComments(Integer.parseInt(currentVid2));
+                loadComments(Integer.parseInt(commentVid));
                 commentInput.setText("");
                 commentInput.clearFocus();
                 if (inputMethodManager != null) {
@@ -1130,17 +1129,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return position;
     }
 
-    public static String getCurrentVid2(VideoDetailActivity activity) {
-        return activity.currentVid2;
-    }
-
     public static LinearLayout getCommentContainer(VideoDetailActivity activity) {
         return activity.commentContainer;
-    }
-
-    public static String setCurrentVid2(VideoDetailActivity activity, String vid) {
-        activity.currentVid2 = vid;
-        return vid;
     }
 
     public static void callPlayVideoById(VideoDetailActivity activity, String vid) {
@@ -1256,10 +1246,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
 
     public static boolean getCommentPending(VideoDetailActivity activity) {
         return activity.commentPending;
-    }
-
-    public static int getCurrentIndex2(VideoDetailActivity activity) {
-        return activity.currentIndex2;
     }
 
     public static RemoteViews getRemoteViews(VideoDetailActivity activity) {
@@ -1440,11 +1426,11 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                         break;
                     case ConnectivityManager.TYPE_WIFI:
                         Toast.makeText(mContext, "下载任务已经增加到队列", Toast.LENGTH_SHORT).show();
-                        // currentIndex2 is overwritten each pass, so after the loop it holds the
+                        // downloadIndex is overwritten each pass, so after the loop it holds the
                         // last index, size - 1.
                         for (int i = 0, size = videoList.size(); i < size; i++) {
                             currentPlId = videoList.get(i).getPl_id();
-                            currentIndex2 = i;
+                            downloadIndex = i;
                             PolyvVideoVO.loadVideo(currentPlId, onVideoLoadedListener);
                         }
                         break;
@@ -1455,7 +1441,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                             Toast.makeText(mContext, "您正在使用流量下载", Toast.LENGTH_SHORT).show();
                             for (int i = 0, size = videoList.size(); i < size; i++) {
                                 currentPlId = videoList.get(i).getPl_id();
-                                currentIndex2 = i;
+                                downloadIndex = i;
                                 PolyvVideoVO.loadVideo(currentPlId, onVideoLoadedListener);
                             }
                         } else {
@@ -1926,7 +1912,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 // position must be a valid index into videoList. The pl_id and position are stored
                 // in fields before the asynchronous load starts.
                 currentPlId = videoList.get(position).getPl_id();
-                currentIndex2 = position;
+                downloadIndex = position;
                 switch (netType) {
                     //wifi环境下，直接下载
                     case ConnectivityManager.TYPE_WIFI:
@@ -2442,7 +2428,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 .show();
     }
 
-    private int    currentIndex3     = -1;
     private long lastPlayTime;
     private TextView               videoNameText;
     private boolean isFirstPlay ;
@@ -3410,7 +3395,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     @Override
     public void onLoadMore() {
         commentPage += 1;
-        mAPIService.getVideoCommentData(Integer.parseInt(currentVid2), 0, commentPage, commentPageSize).enqueue(new HttpCallback<BaseResponse<VideoCommentBeanNew>>() {
+        mAPIService.getVideoCommentData(Integer.parseInt(commentVid), 0, commentPage, commentPageSize).enqueue(new HttpCallback<BaseResponse<VideoCommentBeanNew>>() {
             @Override
             public void onError(int errorCode, String msg) {
                 // The page was not loaded, so the next load-more asks for it again.
@@ -3439,7 +3424,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     public void onRefresh() {
         // Paging restarts from the first page; onLoadMore counts up from here.
         commentPage = 1;
-        loadComments(Integer.parseInt(currentVid2));
+        loadComments(Integer.parseInt(commentVid));
     }
 
     @Override
@@ -3680,9 +3665,9 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         marqueeTitle.setText(videoList.get(holder.getAdapterPosition()).getTitle());
         // Comments restart from page 1 for the newly chosen video, before the first load.
         commentPage = 1;
-        currentVid2 = videoList.get(holder.getAdapterPosition()).getVid();
+        commentVid = videoList.get(holder.getAdapterPosition()).getVid();
         // The vid must be a decimal integer string, or parseInt throws NumberFormatException.
-        loadComments(Integer.parseInt(currentVid2));
+        loadComments(Integer.parseInt(commentVid));
     }
 
     public class NetWorkStateChangeReceiver extends BroadcastReceiver {
