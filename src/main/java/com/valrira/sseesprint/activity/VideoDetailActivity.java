@@ -315,7 +315,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     private EditText commentInput;          //评论输入框
     private String downloadTitle;
     private LinearLayout commentContainer;
-    private int evaluateLevel;
+    private int exerciseCount;
     @BindView(R.id.tl_tab)
     public TabLayout tlTab;
     @BindView(R.id.tv_do_video_exercise)
@@ -537,10 +537,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return videoDetailActivity.imageUrl;
     }
 
-    public static int getEvaluateLevel(VideoDetailActivity videoDetailActivity) {
-        return videoDetailActivity.evaluateLevel;
-    }
-
     private void selectVideo(int position, boolean showNextVideoTip) {
         // Cancels a pending countdown first, and its count, so it cannot advance to another video
         // after this selection.
@@ -619,11 +615,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return str;
     }
 
-    public static int setEvaluateLevel(VideoDetailActivity videoDetailActivity, int evaluateLevel) {
-        videoDetailActivity.evaluateLevel = evaluateLevel;
-        return evaluateLevel;
-    }
-
     private String downloadDir;
     /**
      * The default is 3 and can be changed through setMaxEvaluateLevel.
@@ -632,7 +623,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     //视频ID
     private String videoId;
     private EditText tvDanmuInput;
-    private int selectedQuestion;
+    private int evaluateLevel;
     private boolean isPrepared = false;
 
     /**
@@ -700,7 +691,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     // The stored rating is one-based: tapping the third child (index 2) stores 3.
                     // Only indices 0–4 have a label, so any extra child leaves the label text
                     // unchanged.
-                    setSelectedQuestion(VideoDetailActivity.this, i + 1);
+                    evaluateLevel = i + 1;
                     switch (i) {
                         case 0:
                             tvEvaluateLevel.setText("较差");
@@ -746,7 +737,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 @Override
                 public void onClick(View v) {
                     // courseId must be numeric, or parseInt throws before the request is sent.
-                    mAPIService.commitCourseEvaluation(Integer.parseInt(courseId), getSelectedQuestion(VideoDetailActivity.this))
+                    mAPIService.commitCourseEvaluation(Integer.parseInt(courseId), evaluateLevel)
                             .enqueue(new HttpCallback<BaseResponse>() {
                                 @Override
                                 public void onError(int status, String msg) {
@@ -758,10 +749,10 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                                     courseIntroHolder.llEvaluateAllContainer.setVisibility(View.GONE);
                                     // The score is shown as a whole number with ".0", so a rating
                                     // of 4 displays "4.0".
-                                    courseIntroHolder.tvUserEvaluateNum.setText(getSelectedQuestion(VideoDetailActivity.this) + ".0");
+                                    courseIntroHolder.tvUserEvaluateNum.setText(evaluateLevel + ".0");
                                     // This fills the first N result icons. The result container
                                     // must have at least as many children as the highest rating.
-                                    for (int k = 0; k < getSelectedQuestion(VideoDetailActivity.this); k++) {
+                                    for (int k = 0; k < evaluateLevel; k++) {
                                         ((ImageView) courseIntroHolder.llUserEvaluateResultContainer.getChildAt(k)).setImageResource(R.drawable.icon_evaluate_result_choosed);
                                     }
                                     courseIntroHolder.llUserEvaluateResultAllContainer.setVisibility(View.VISIBLE);
@@ -2164,9 +2155,9 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     // Q_num and DoX must be numeric strings, because Integer.parseInt throws
                     // NumberFormatException otherwise. A null value counts as 0.
                     if (videoDetailBean.getExercise().getQ_num() != null) {
-                        VideoDetailActivity.setEvaluateLevel(VideoDetailActivity.this, Integer.parseInt(videoDetailBean.getExercise().getQ_num()));
+                        setQuestionCount(VideoDetailActivity.this, Integer.parseInt(videoDetailBean.getExercise().getQ_num()));
                     } else {
-                        VideoDetailActivity.setEvaluateLevel(VideoDetailActivity.this, 0);
+                        setQuestionCount(VideoDetailActivity.this, 0);
                     }
                     if (videoDetailBean.getExercise().getDoX() != null) {
                         VideoDetailActivity.setDoneExerciseNum(VideoDetailActivity.this, Integer.parseInt(videoDetailBean.getExercise().getDoX()));
@@ -3772,15 +3763,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return position;
     }
 
-    public static int getSelectedQuestion(VideoDetailActivity activity) {
-        return activity.selectedQuestion;
-    }
-
-    public static int setSelectedQuestion(VideoDetailActivity activity, int question) {
-        activity.selectedQuestion = question;
-        return question;
-    }
-
     public static AlertDialog getBitrateDialog(VideoDetailActivity activity) {
         return activity.bitrateDialog;
     }
@@ -3854,11 +3836,12 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     }
 
     public static int getExerciseCount(VideoDetailActivity activity) {
-        return getEvaluateLevel(activity);
+        return activity.exerciseCount;
     }
 
     public static int setQuestionCount(VideoDetailActivity activity, int count) {
-        return setEvaluateLevel(activity, count);
+        activity.exerciseCount = count;
+        return count;
     }
 
     public static String setCoverUrl(VideoDetailActivity activity, String url) {
