@@ -372,7 +372,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     private String currentVid = "-1";
     private boolean cartAdded = false;
     private boolean bitrateSelecting = false;
-    private int downloadCount = 0;
+    private int seekPosition = 0;
     private int minRefreshHeight = 291;
     private boolean autoPlay = false;
     private boolean isEvaluated = false;
@@ -1277,10 +1277,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return activity.lastVisibleIndex;
     }
 
-    public static int getDownloadCount(VideoDetailActivity activity) {
-        return activity.downloadCount;
-    }
-
     public static PendingIntent setPendingIntent(VideoDetailActivity activity, PendingIntent pendingIntent) {
         activity.pendingIntent = pendingIntent;
         return pendingIntent;
@@ -1289,11 +1285,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     public static int setLastVisibleIndex(VideoDetailActivity activity, int lastVisibleIndex) {
         activity.lastVisibleIndex = lastVisibleIndex;
         return lastVisibleIndex;
-    }
-
-    public static int setDownloadCount(VideoDetailActivity activity, int downloadCount) {
-        activity.downloadCount = downloadCount;
-        return downloadCount;
     }
 
     public static int setCurrentIndex(VideoDetailActivity activity, int index) {
@@ -1305,11 +1296,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return activity.tipDialog;
     }
 
-    public static int addDownloadCount(VideoDetailActivity activity, int count) {
-        // The compound assignment returns the new total. With a count of 2, adding 1 returns 3.
-        return activity.downloadCount += count;
-    }
-
     public static void callPlayVideoAtIndex(VideoDetailActivity activity, int index, boolean flag) {
         activity.selectVideo(index, flag);
     }
@@ -1317,11 +1303,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     public static AlertDialog setTipDialog(VideoDetailActivity activity, AlertDialog tipDialog) {
         activity.tipDialog = tipDialog;
         return tipDialog;
-    }
-
-    public static int subtractDownloadCount(VideoDetailActivity activity, int count) {
-        // This also returns the new total. With a count of 3, subtracting 1 returns 2.
-        return activity.downloadCount -= count;
     }
 
     // 将课程加入购物车
@@ -2790,8 +2771,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             public void callback(boolean left, boolean right) {
                 if (left) {
                     layoutChange.setVisibility(View.VISIBLE);
-                    if (getDownloadCount(VideoDetailActivity.this) == 0) {
-                        setDownloadCount(VideoDetailActivity.this, videoview.getCurrentPosition());
+                    if (seekPosition == 0) {
+                        seekPosition = videoview.getCurrentPosition();
                     }
                 }
                 if (right) {
@@ -2801,23 +2782,23 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     // at 0 is therefore re-captured next time. On gesture end the target is
                     // applied, playback restarts if the video had completed, and the target is
                     // reset to 0.
-                    videoview.seekTo(getDownloadCount(VideoDetailActivity.this));
+                    videoview.seekTo(seekPosition);
                     getDanmuFragment(VideoDetailActivity.this).seekTo();
                     if (videoview.isCompletedState()) {
                         videoview.start();
                         getDanmuFragment(VideoDetailActivity.this).resume();
                     }
-                    setDownloadCount(VideoDetailActivity.this, 0);
+                    seekPosition = 0;
                 } else {
                     // Each intermediate callback moves the target back 5 s, clamped at 0. For
                     // example, three steps from 60000 ms give 45000 ms, and two steps from 7000 ms
                     // give 0.
-                    subtractDownloadCount(VideoDetailActivity.this, 5000);
+                    seekPosition -= 5000;
                     tvType.setText("快退");
-                    if (getDownloadCount(VideoDetailActivity.this) < 0) {
-                        setDownloadCount(VideoDetailActivity.this, 0);
+                    if (seekPosition < 0) {
+                        seekPosition = 0;
                     }
-                    tvValue.setText(DateUtils.generateTime(getDownloadCount(VideoDetailActivity.this) / 1000) + "/" + DateUtils.generateTime(videoview.getDuration() / 1000));
+                    tvValue.setText(DateUtils.generateTime(seekPosition / 1000) + "/" + DateUtils.generateTime(videoview.getDuration() / 1000));
                 }
 
             }
@@ -2828,33 +2809,33 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             public void callback(boolean left, boolean right) {
                 if (left) {
                     layoutChange.setVisibility(View.VISIBLE);
-                    if (getDownloadCount(VideoDetailActivity.this) == 0) {
-                        setDownloadCount(VideoDetailActivity.this, videoview.getCurrentPosition());
+                    if (seekPosition == 0) {
+                        seekPosition = videoview.getCurrentPosition();
                     }
                 }
                 if (right) {
                     layoutChange.setVisibility(View.GONE);
                     // Keeps a forward seek 5 s short of the end instead of landing on it. A 300000
                     // ms video seeks to 295000 ms.
-                    if (getDownloadCount(VideoDetailActivity.this) == videoview.getDuration()) {
-                        setDownloadCount(VideoDetailActivity.this, videoview.getDuration() - 5000);
+                    if (seekPosition == videoview.getDuration()) {
+                        seekPosition = videoview.getDuration() - 5000;
                     }
-                    videoview.seekTo(getDownloadCount(VideoDetailActivity.this));
+                    videoview.seekTo(seekPosition);
                     getDanmuFragment(VideoDetailActivity.this).seekTo();
                     if (videoview.isCompletedState()) {
                         videoview.start();
                         getDanmuFragment(VideoDetailActivity.this).resume();
                     }
-                    setDownloadCount(VideoDetailActivity.this, 0);
+                    seekPosition = 0;
                 } else {
                     // Each intermediate callback moves the target forward 5 s, clamped to the
                     // duration. For example, 298000 ms plus 5000 ms is capped at 300000 ms.
-                    addDownloadCount(VideoDetailActivity.this, 5000);
+                    seekPosition += 5000;
                     tvType.setText("快进");
-                    if (getDownloadCount(VideoDetailActivity.this) > videoview.getDuration()) {
-                        setDownloadCount(VideoDetailActivity.this, videoview.getDuration());
+                    if (seekPosition > videoview.getDuration()) {
+                        seekPosition = videoview.getDuration();
                     }
-                    tvValue.setText(DateUtils.generateTime(getDownloadCount(VideoDetailActivity.this) / 1000) + "/" + DateUtils.generateTime(videoview.getDuration() / 1000));
+                    tvValue.setText(DateUtils.generateTime(seekPosition / 1000) + "/" + DateUtils.generateTime(videoview.getDuration() / 1000));
                 }
             }
         });
