@@ -1260,10 +1260,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return firstVisibleIndex;
     }
 
-    public static int getCurrentIndex(VideoDetailActivity activity) {
-        return activity.exerciseState;
-    }
-
     public static RemoteViews setRemoteViews(VideoDetailActivity activity, RemoteViews remoteViews) {
         activity.remoteViews = remoteViews;
         return remoteViews;
@@ -1285,11 +1281,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     public static int setLastVisibleIndex(VideoDetailActivity activity, int lastVisibleIndex) {
         activity.lastVisibleIndex = lastVisibleIndex;
         return lastVisibleIndex;
-    }
-
-    public static int setCurrentIndex(VideoDetailActivity activity, int index) {
-        activity.exerciseState = index;
-        return index;
     }
 
     public static AlertDialog getTipDialog(VideoDetailActivity activity) {
@@ -1788,11 +1779,11 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     // 1 means questions remain, -1 means the video has no questions, 0 means all
                     // are done. Example: 3 of 5 done gives 1, 0 of 0 gives -1, 5 of 5 gives 0.
                     if (doneExerciseCount < allExerciseCount) {
-                        setCurrentIndex(VideoDetailActivity.this, 1);
+                        exerciseState = 1;
                     } else if (allExerciseCount == 0) {
-                        setCurrentIndex(VideoDetailActivity.this, -1);
+                        exerciseState = -1;
                     } else {
-                        setCurrentIndex(VideoDetailActivity.this, 0);
+                        exerciseState = 0;
                     }
                     setCoverUrl(VideoDetailActivity.this, videosBean.getImg());
                     getVideoListAdapter(VideoDetailActivity.this).setSelectionId(getSelectedPosition(VideoDetailActivity.this));
@@ -2560,7 +2551,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             public void onClick(View view) {
                 // -1 means the course has no exercises, 0 and 1 open the two exercise paths, and
                 // any other value does nothing.
-                switch (getCurrentIndex(VideoDetailActivity.this)) {
+                switch (exerciseState) {
                     case -1:
                         Toast.makeText(mContext, "本课程暂未提供习题", Toast.LENGTH_SHORT).show();
                         break;
