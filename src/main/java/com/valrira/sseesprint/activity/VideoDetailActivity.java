@@ -212,7 +212,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     private int lastPosition;
     //课程ID
     private String courseId;
-    private String courseTitle;
+    private String playPlId;
     private String shareDescription;
     //视频标题
     private String videoTitle;
@@ -554,7 +554,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         VideoDetailBean.VideosBean videosBean = videoList.get(position);
 
         currentPlId = videosBean.getPl_id();
-        courseTitle = currentPlId;
+        playPlId = currentPlId;
         videoTitle = videosBean.getTitle();
         tvVideoName.setText("即将播放 : " + videoTitle);
         imageUrl = videosBean.getImg();
@@ -649,17 +649,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return vid;
     }
 
-    public static String getCourseTitle(VideoDetailActivity videoDetailActivity) {
-        return videoDetailActivity.courseTitle;
-    }
-
     public static RecycleVideoIndexAdapter getIndexAdapter(VideoDetailActivity videoDetailActivity) {
         return videoDetailActivity.indexAdapter;
-    }
-
-    public static String setCourseTitle(VideoDetailActivity videoDetailActivity, String title) {
-        videoDetailActivity.courseTitle = title;
-        return videoDetailActivity.courseTitle;
     }
 
     public static void callLoadVideoInfo(VideoDetailActivity videoDetailActivity, String s) {
@@ -1766,7 +1757,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
 
                     tvVideoName.setText("即将播放 : " + getPolyvVid(VideoDetailActivity.this));
 
-                    setCourseTitle(VideoDetailActivity.this, videosBean.getPl_id());
+                    playPlId = videosBean.getPl_id();
                     setCurrentVideoId(VideoDetailActivity.this, videosBean.getVid());
 
                     int allExerciseCount;
@@ -1814,7 +1805,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     // 60 gives 62.
                     tvOldPriceLine.setWidth(StringUtils.getViewWidth(llYpriceContainer) + 2);
                     if (data.getTry_video() != null) {
-                        setCourseTitle(VideoDetailActivity.this, data.getTry_video().getPl_id());
+                        playPlId = data.getTry_video().getPl_id();
                     }
                     setPolyvVid(VideoDetailActivity.this, data.getTitle());
 
@@ -2542,7 +2533,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             @Override
             public void onClick(View view) {
                 isReplaying = true;
-                showMessage(VideoDetailActivity.this, getCourseTitle(VideoDetailActivity.this));
+                playVideo(playPlId);
             }
         });
 
@@ -2960,7 +2951,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         tvPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showMessage(VideoDetailActivity.this, getCourseTitle(VideoDetailActivity.this));
+                playVideo(playPlId);
             }
         });
         videoListHolder.ivDownloadAll.setOnClickListener(new View.OnClickListener() {
@@ -3323,7 +3314,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             loadVideoDetail(true);
         }
         if (requestCode == REQUEST_CODE_PLAY) {
-            playVideo(courseTitle);
+            playVideo(playPlId);
         }
         if (requestCode == REQUEST_CODE_DOWNLOAD && CacheUtils.getBoolean(mContext, "CARD_NET_SWITCH")) {
             PolyvVideoVO.loadVideo(currentPlId, onVideoLoaded);
@@ -3852,10 +3843,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
 
     public static void bindVideo(VideoDetailActivity activity, String title, String content) {
         activity.showShareDialog(title, content);
-    }
-
-    public static void showMessage(VideoDetailActivity activity, String vid) {
-        activity.playVideo(vid);
     }
 
     public static void startExercise(VideoDetailActivity activity, String vid) {
