@@ -342,7 +342,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     private int playCount;
     private LinearLayout emptyCommentLayout;
     //习题ID
-    private String playVid;
+    private String exerciseId;
     @BindView(R.id.videoview)
     public PolyvVideoView videoview;
     @BindView(R.id.vp_container)
@@ -638,15 +638,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     public static boolean setBitrateSelecting(VideoDetailActivity videoDetailActivity, boolean selecting) {
         videoDetailActivity.bitrateSelecting = selecting;
         return selecting;
-    }
-
-    public static String getPlayVid(VideoDetailActivity videoDetailActivity) {
-        return videoDetailActivity.playVid;
-    }
-
-    public static String setPlayVid(VideoDetailActivity videoDetailActivity, String vid) {
-        videoDetailActivity.playVid = vid;
-        return vid;
     }
 
     public static RecycleVideoIndexAdapter getIndexAdapter(VideoDetailActivity videoDetailActivity) {
@@ -1679,12 +1670,12 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                                     Bundle bundle = new Bundle();
                                     // The exercise id must be numeric, or Integer.parseInt throws
                                     // when the footer is tapped.
-                                    bundle.putInt("vid", Integer.parseInt(getPlayVid(VideoDetailActivity.this)));
+                                    bundle.putInt("vid", Integer.parseInt(exerciseId));
                                     bundle.putString("from", "课程");
                                     exerciseIntent.putExtras(bundle);
                                     startActivityForResult(exerciseIntent, 5008);
                                 } else {
-                                    showExerciseResult(VideoDetailActivity.this, getPlayVid(VideoDetailActivity.this));
+                                    showCompleteExerciseDialog(exerciseId);
                                 }
                             } else {
                                 Toast.makeText(mContext, "您尚未购买此课程，不能进行综合练习", Toast.LENGTH_SHORT).show();
@@ -1694,9 +1685,9 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
 
                     // Set before the null check below; the click handler reads this value when the
                     // footer is tapped.
-                    setPlayVid(VideoDetailActivity.this, data.getExercise().getId());
+                    exerciseId = data.getExercise().getId();
 
-                    if (getPlayVid(VideoDetailActivity.this) != null) {
+                    if (exerciseId != null) {
                         if (data.getExercise().getQ_num() != null) {
                             setQuestionCount(VideoDetailActivity.this, Integer.parseInt(data.getExercise().getQ_num()));
                         } else {
@@ -2113,8 +2104,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     getVideoListAdapter(VideoDetailActivity.this).notifyDataSetChanged();
                 }
                 //判断是否有习题
-                VideoDetailActivity.setPlayVid(VideoDetailActivity.this, videoDetailBean.getExercise().getId());
-                if (getPlayVid(VideoDetailActivity.this) != null) {
+                exerciseId = videoDetailBean.getExercise().getId();
+                if (exerciseId != null) {
                     // Q_num and DoX must be numeric strings, because Integer.parseInt throws
                     // NumberFormatException otherwise. A null value counts as 0.
                     if (videoDetailBean.getExercise().getQ_num() != null) {
@@ -2547,7 +2538,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                         Toast.makeText(mContext, "本课程暂未提供习题", Toast.LENGTH_SHORT).show();
                         break;
                     case 0:
-                        startExercise(VideoDetailActivity.this, getCurrentVideoId(VideoDetailActivity.this));
+                        showCompleteExerciseDialog(getCurrentVideoId(VideoDetailActivity.this));
                         break;
                     case 1:
                         // Removes the update runnable posted after completion so the countdown
@@ -3843,14 +3834,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
 
     public static void bindVideo(VideoDetailActivity activity, String title, String content) {
         activity.showShareDialog(title, content);
-    }
-
-    public static void startExercise(VideoDetailActivity activity, String vid) {
-        activity.showCompleteExerciseDialog(vid);
-    }
-
-    public static void showExerciseResult(VideoDetailActivity activity, String vid) {
-        activity.showCompleteExerciseDialog(vid);
     }
 
     public static void invokeAddToCart(VideoDetailActivity activity, String classId) {
