@@ -398,7 +398,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
      * Set at the start of startDownloadAll before any check, so it is true even when no download
      * was queued.
      */
-    private boolean commentPending = false;//是否正在下载全部视频
+    private boolean downloadingAll = false;//是否正在下载全部视频
 
     /**
      * The no-argument Handler binds to the Looper of the thread that creates the activity.
@@ -439,9 +439,9 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                         getDbManager(VideoDetailActivity.this).addDownloadfinishFile(finishInfo);
                     }
 
-                    // While isCommentPending is true, the database is still updated but the
+                    // While downloadingAll is true, the database is still updated but the
                     // success notification is not posted.
-                    if (!isCommentPending(VideoDetailActivity.this)) {
+                    if (!downloadingAll) {
                         getNotificationView(VideoDetailActivity.this).setTextViewText(R.id.tv_title, "视频下载成功");
                         getNotificationView(VideoDetailActivity.this).setTextViewText(R.id.tv_percent, "100%");
                         getNotificationView(VideoDetailActivity.this).setProgressBar(R.id.notificationProgress, 100, 100, false);
@@ -512,17 +512,17 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     PolyvDownloader polyvDownloader = PolyvDownloaderManager.getPolyvDownloader(downloadingFile.getVid(),
                             downloadingFile.getBitrate());
                     // An existing download record acts as a toggle. A running downloader is
-                    // stopped unless isCommentPending is true. In every other case the download
+                    // stopped unless downloadingAll is true. In every other case the download
                     // resumes at the bitrate stored in the record.
                     if (polyvDownloader != null && getDbManager(VideoDetailActivity.this) != null
-                            && polyvDownloader.isDownloading() && !isCommentPending(VideoDetailActivity.this)) {
+                            && polyvDownloader.isDownloading() && !downloadingAll) {
                         polyvDownloader.stop();
                         getVideoListAdapter(VideoDetailActivity.this).notifyDataSetChanged();
                     } else {
                         startDownload(VideoDetailActivity.this, video, downloadingFile.getBitrate());
                     }
-                } else if (isCommentPending(VideoDetailActivity.this)) {
-                    // With no record and isCommentPending true, the download starts without the
+                } else if (downloadingAll) {
+                    // With no record and downloadingAll true, the download starts without the
                     // dialog. The bitrate argument is the count of available bitrates.
                     startDownload(VideoDetailActivity.this, video, bitRateList.size());
                 } else {
@@ -1217,10 +1217,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return activity.dbManager;
     }
 
-    public static boolean getCommentPending(VideoDetailActivity activity) {
-        return activity.commentPending;
-    }
-
     public static RemoteViews getRemoteViews(VideoDetailActivity activity) {
         return activity.remoteViews;
     }
@@ -1357,7 +1353,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     }
 
     private void startDownloadAll() {
-        commentPending = true;
+        downloadingAll = true;
         // Checks run in order: purchase, then download path, then network type. Each failing step
         // only shows a toast.
         if (isPurchased) {
@@ -1837,7 +1833,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
      */
     private void downloadVideo(int position, boolean isDownloadAll) {
         // Records whether this request was a download-all, whatever the purchase state.
-        commentPending = isDownloadAll;
+        downloadingAll = isDownloadAll;
         if (isPurchased) {
             if (isDownloadAll) {
                 // 下载全部
@@ -3699,10 +3695,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
 
     // The accessors below are the names that the rest of the class calls. Each one is an alias of
     // the field or method that holds the same thing under another name.
-
-    public static boolean isCommentPending(VideoDetailActivity activity) {
-        return getCommentPending(activity);
-    }
 
     public static RemoteViews getNotificationView(VideoDetailActivity activity) {
         return getRemoteViews(activity);
