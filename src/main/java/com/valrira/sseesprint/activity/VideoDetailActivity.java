@@ -262,7 +262,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     public AttachButton ivVideoDetailContract;
     private List<RecycleVideoIndexAdapter.VideoIndexData> indexDataList;
     private PendingIntent pendingIntent;
-    private TextView commentCountText;
+    private TextView sendCommentView;
     private DBManager dbManager;
     private AlwaysMarqueeTextView marqueeTitleText;
     @BindView(R.id.layout_btn)
@@ -1346,10 +1346,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         // Goes through the PermissionsDispatcher-generated class so the permission check runs
         // before the annotated request method.
         VideoDetailActivityPermissionsDispatcher.requestWithPermissionCheck(this, requestCode, isGranted);
-    }
-
-    public static TextView getCommentCountText(VideoDetailActivity videoDetailActivity) {
-        return videoDetailActivity.commentCountText;
     }
 
     private void startDownloadAll() {
@@ -2990,12 +2986,12 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             }
         });
         //点击发送评论
-        commentCountText.setOnClickListener(new View.OnClickListener() {
+        sendCommentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The send button is disabled first so repeated taps cannot submit twice. Each
                 // validation failure below re-enables it.
-                getCommentCountText(VideoDetailActivity.this).setEnabled(false);
+                getSubmitView(VideoDetailActivity.this).setEnabled(false);
                 String content = getCommentInput(VideoDetailActivity.this).getText().toString();
                 // Whitespace-only input counts as empty and clears the field. The 100-character
                 // limit is checked on the untrimmed text.
@@ -3003,11 +2999,11 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     if (content.length() <= 100) {
                         forwardMessage(VideoDetailActivity.this, content);
                     } else {
-                        getCommentCountText(VideoDetailActivity.this).setEnabled(true);
+                        getSubmitView(VideoDetailActivity.this).setEnabled(true);
                         Toast.makeText(VideoDetailActivity.this,"提问不能超过100字",Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    getCommentCountText(VideoDetailActivity.this).setEnabled(true);
+                    getSubmitView(VideoDetailActivity.this).setEnabled(true);
                     getCommentInput(VideoDetailActivity.this).setText("");
                     Toast.makeText(VideoDetailActivity.this, "评论不能为空", Toast.LENGTH_SHORT).show();
                 }
@@ -3214,7 +3210,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         commentBar = (LinearLayout) discussView.findViewById(R.id.ll_face_container);
         viewPager = (ViewPager) discussView.findViewById(R.id.face_viewpager);
         faceDotsContainer = (LinearLayout) discussView.findViewById(R.id.face_dots_container);
-        commentCountText = (TextView) discussView.findViewById(R.id.tv_send_comment);
+        sendCommentView = (TextView) discussView.findViewById(R.id.tv_send_comment);
         pageViews.add(discussView);
 
         // The order of pageViews must match the titles in R.array.arrVideoDetail.
@@ -3778,7 +3774,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     }
 
     public static TextView getSubmitView(VideoDetailActivity activity) {
-        return getCommentCountText(activity);
+        return activity.sendCommentView;
     }
 
     public static int getExerciseCount(VideoDetailActivity activity) {
