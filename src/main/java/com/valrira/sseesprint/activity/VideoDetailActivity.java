@@ -217,7 +217,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     //视频标题
     private String videoTitle;
     private String shareTitle;
-    private String shareUrl;
+    private String shareUrl; // the course cover (pic_url), which the share dialogs send as their picture
     private String imageUrl;
     /**
      * Download and play-end reporting check this flag, not the separate isBuy field.
@@ -1559,7 +1559,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 getVideoList(VideoDetailActivity.this).addAll(data.getVideos());
                 shareDescription = data.getTitle();
                 shareTitle = courseName = data.getTitle();
-                setCurrentVid(VideoDetailActivity.this, data.getPic_url());
+                shareUrl = data.getPic_url();
                 final int is_buy = data.getIs_buy();
                 // Only is_buy == 1 counts as purchased; any other value takes the preview path.
                 if (is_buy == 1) {
@@ -1736,9 +1736,9 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     // point, or get throws.
                     VideoDetailBean.VideosBean videosBean = (VideoDetailBean.VideosBean) getVideoList(VideoDetailActivity.this).get(getSelectedPosition(VideoDetailActivity.this));
 
-                    setPolyvVid(VideoDetailActivity.this, videosBean.getTitle());
+                    videoTitle = videosBean.getTitle();
 
-                    tvVideoName.setText("即将播放 : " + getPolyvVid(VideoDetailActivity.this));
+                    tvVideoName.setText("即将播放 : " + videoTitle);
 
                     playPlId = videosBean.getPl_id();
                     setCurrentVideoId(VideoDetailActivity.this, videosBean.getVid());
@@ -1790,7 +1790,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     if (data.getTry_video() != null) {
                         playPlId = data.getTry_video().getPl_id();
                     }
-                    setPolyvVid(VideoDetailActivity.this, data.getTitle());
+                    videoTitle = data.getTitle();
 
                     tvVideoName.setText("即将播放 : 预览视频");
                     // The preview path uses the first video for the cover and id, so the video
@@ -2488,14 +2488,14 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         courseIntroHolder.itvDetailShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bindVideo(VideoDetailActivity.this, getShareTitle(VideoDetailActivity.this), getCurrentVid(VideoDetailActivity.this));
+                showShareDialog(shareTitle, shareUrl);
             }
         });
 
         videoListHolder.tvVideoShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bindVideo(VideoDetailActivity.this, getShareTitle(VideoDetailActivity.this), getCurrentVid(VideoDetailActivity.this));
+                showShareDialog(shareTitle, shareUrl);
             }
         });
 
@@ -2508,7 +2508,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         llShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                bindVideo(VideoDetailActivity.this, getPolyvVid(VideoDetailActivity.this), getShareUrl(VideoDetailActivity.this));
+                showShareDialog(videoTitle, shareUrl);
             }
         });
 
@@ -3722,14 +3722,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return activity.shareUrl;
     }
 
-    public static String getPolyvVid(VideoDetailActivity activity) {
-        return getVideoTitle(activity);
-    }
-
-    public static String setPolyvVid(VideoDetailActivity activity, String title) {
-        return setVideoTitle(activity, title);
-    }
-
     public static String getCurrentVideoId(VideoDetailActivity activity) {
         return activity.currentVid;
     }
@@ -3790,20 +3782,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return setImageUrl(activity, url);
     }
 
-    /**
-     * The course cover (pic_url) is what the share dialogs send as their picture, so it is kept in
-     * shareUrl. currentVid holds the numeric vid and is read by getCurrentVideoId instead.
-     */
-
-    public static String getCurrentVid(VideoDetailActivity activity) {
-        return activity.shareUrl;
-    }
-
-    public static String setCurrentVid(VideoDetailActivity activity, String picUrl) {
-        activity.shareUrl = picUrl;
-        return picUrl;
-    }
-
     public static void selectVideoAt(VideoDetailActivity activity, int position, boolean showNextVideoTip) {
         activity.selectVideo(position, showNextVideoTip);
     }
@@ -3818,10 +3796,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
 
     public static void showBitrateDialog(VideoDetailActivity activity, Video video, List<CJKTVideo> list) {
         callShowBitrateDialog(activity, video, list);
-    }
-
-    public static void bindVideo(VideoDetailActivity activity, String title, String content) {
-        activity.showShareDialog(title, content);
     }
 
     public static void invokeAddToCart(VideoDetailActivity activity, String classId) {
