@@ -1410,11 +1410,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
 
     }
 
-    public static void forwardMessage(VideoDetailActivity videoDetailActivity, String id) {
-        // Despite its name, this only calls submitComment with the given id.
-        videoDetailActivity.submitComment(id);
-    }
-
     private void postPlayEnd(String mediaId, long startTime, int position, int elapsed) {
         // Play progress is reported only for purchased courses. The position and start time are
         // sent as strings, and both callbacks ignore the outcome.
@@ -1505,11 +1500,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 hideLoadWindow();
             }
         });
-    }
-
-    public static void reloadVideoData(VideoDetailActivity videoDetailActivity) {
-        // Despite its name, this only shows the course evaluation dialog.
-        videoDetailActivity.showCourseEvaluateDialog();
     }
 
     public static VideoDetailListAdapter getVideoListAdapter(VideoDetailActivity videoDetailActivity) {
@@ -2482,7 +2472,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         courseIntroHolder.llEvaluateContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reloadVideoData(VideoDetailActivity.this);
+                showCourseEvaluateDialog();
             }
         });
         courseIntroHolder.itvDetailShare.setOnClickListener(new View.OnClickListener() {
@@ -2997,7 +2987,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 // limit is checked on the untrimmed text.
                 if (!TextUtils.isEmpty(content.trim())) {
                     if (content.length() <= 100) {
-                        forwardMessage(VideoDetailActivity.this, content);
+                        submitComment(content);
                     } else {
                         getSubmitView(VideoDetailActivity.this).setEnabled(true);
                         Toast.makeText(VideoDetailActivity.this,"提问不能超过100字",Toast.LENGTH_SHORT).show();
