@@ -1342,10 +1342,10 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    private void onPermissionResult(int requestCode, boolean isGranted) {
+    private void downloadWithPermissionCheck(int position, boolean isDownloadAll) {
         // Goes through the PermissionsDispatcher-generated class so the permission check runs
         // before the annotated request method.
-        VideoDetailActivityPermissionsDispatcher.requestWithPermissionCheck(this, requestCode, isGranted);
+        VideoDetailActivityPermissionsDispatcher.requestWithPermissionCheck(this, position, isDownloadAll);
     }
 
     private void startDownloadAll() {
@@ -2930,7 +2930,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         videoListHolder.ivDownloadAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                downloadVideos(VideoDetailActivity.this, -1, true);
+                downloadWithPermissionCheck(-1, true);
             }
         });
 
@@ -3355,8 +3355,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     }
 
     @Override
-    public void onDownloadClick(int position, boolean status) {
-        onPermissionResult(position, status);
+    public void onDownloadClick(int position, boolean isDownloadAll) {
+        downloadWithPermissionCheck(position, isDownloadAll);
     }
 
     @Override
@@ -3489,9 +3489,9 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
      * are checked or requested first.
      */
     @NeedsPermission({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
-    public void startWithPermission(int position, boolean isFirstLoad) {
+    public void startWithPermission(int position, boolean isDownloadAll) {
 
-        handleStorageTask(position, isFirstLoad);
+        handleStorageTask(position, isDownloadAll);
     }
 
     private void handleStorageTask(int position, boolean isDownloadAll) {
@@ -3794,10 +3794,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
 
     public static void buyCourse(VideoDetailActivity activity, String id) {
         activity.submitOrder(id);
-    }
-
-    public static void downloadVideos(VideoDetailActivity activity, int position, boolean isDownloadAll) {
-        activity.onPermissionResult(position, isDownloadAll);
     }
 
     public static void uploadPlayRecord(VideoDetailActivity activity, String vid, long startTime, int duration, int elapsed) {
