@@ -1126,10 +1126,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return activity.updateRunnable;
     }
 
-    public static int getCommentPage(VideoDetailActivity activity) {
-        return activity.commentPage;
-    }
-
     public static NotificationManager setNotificationManager(VideoDetailActivity activity, NotificationManager notificationManager) {
         activity.notificationManager = notificationManager;
         return notificationManager;
@@ -1475,7 +1471,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
 
             @Override
             public void onSuccess(Call<BaseResponse<VideoCommentBeanNew>> call, BaseResponse<VideoCommentBeanNew> response) {
-                if (getPageIndex(VideoDetailActivity.this) == 1) {
+                if (commentPage == 1) {
                     getNormalCommentList(VideoDetailActivity.this).clear();
                 }
                 VideoCommentBeanNew videoCommentBeanNew = response.getData();
@@ -3745,10 +3741,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
 
     public static TextView getCountText(VideoDetailActivity activity) {
         return getCommentsNumText(activity);
-    }
-
-    public static int getPageIndex(VideoDetailActivity activity) {
-        return getCommentPage(activity);
     }
 
     public static ListView getListView(VideoDetailActivity activity) {
