@@ -631,10 +631,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
      * and write private state. Each setter returns the value it stored, so it can be used inside
      * an expression.
      */
-    public static boolean isExerciseDone(VideoDetailActivity videoDetailActivity) {
-        return videoDetailActivity.bitrateSelecting;
-    }
-
     public static boolean setBitrateSelecting(VideoDetailActivity videoDetailActivity, boolean selecting) {
         videoDetailActivity.bitrateSelecting = selecting;
         return selecting;
@@ -642,10 +638,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
 
     public static RecycleVideoIndexAdapter getIndexAdapter(VideoDetailActivity videoDetailActivity) {
         return videoDetailActivity.indexAdapter;
-    }
-
-    public static void callLoadVideoInfo(VideoDetailActivity videoDetailActivity, String s) {
-        videoDetailActivity.playVideo(s);
     }
 
     /**
