@@ -610,9 +610,9 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     /**
      * Setter that returns the assigned value, so it can be used inside an expression.
      */
-    public static String setImageUrl(VideoDetailActivity videoDetailActivity, String str) {
-        videoDetailActivity.imageUrl = str;
-        return str;
+    public static String setImageUrl(VideoDetailActivity videoDetailActivity, String imageUrl) {
+        videoDetailActivity.imageUrl = imageUrl;
+        return imageUrl;
     }
 
     private String downloadDir;
