@@ -1568,7 +1568,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     // Users who have not bought the course always start at the first video.
                     setSelectedPosition(VideoDetailActivity.this, 0);
                 }
-                bindVideoDetail(VideoDetailActivity.this, data, is_buy);
+                updateDetailViews(data, is_buy);
 
                 //设置类目信息
                 int updateCount;
@@ -2119,10 +2119,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return activity.videoId;
     }
 
-    public static void callUpdateDetailViews(VideoDetailActivity activity, VideoDetailBean bean, int i) {
-        activity.updateDetailViews(bean, i);
-    }
-
     public static String getCourseName(VideoDetailActivity activity) {
         return activity.courseName;
     }
@@ -2141,7 +2137,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return num;
     }
 
-    private void updateDetailViews(VideoDetailBean videoDetailBean, int i) {
+    private void updateDetailViews(VideoDetailBean videoDetailBean, int isBuy) {
         /**
          * 设置各个信息
          */
@@ -2176,8 +2172,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         for (int x = starNum; x < courseIntroHolder.llEvaluateResultContainer.getChildCount(); x++) {
             ((ImageView) courseIntroHolder.llEvaluateResultContainer.getChildAt(x)).setImageResource(R.drawable.icon_evaluate_result_not_choosed);
         }
-        // Personal progress and rating sections are shown only when i is 1.
-        if (i == 1) {
+        // Personal progress and rating sections are shown only when isBuy is 1.
+        if (isBuy == 1) {
             // A user star of 0 shows llEvaluateAllContainer instead of the user's own rating.
             if (videoDetailBean.getUser_star() == 0) {
                 courseIntroHolder.llEvaluateAllContainer.setVisibility(View.VISIBLE);
@@ -3782,9 +3778,5 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
 
     public static void uploadPlayRecord(VideoDetailActivity activity, String vid, long startTime, int duration, int elapsed) {
         activity.postPlayEnd(vid, startTime, duration, elapsed);
-    }
-
-    public static void bindVideoDetail(VideoDetailActivity activity, VideoDetailBean bean, int isBuy) {
-        callUpdateDetailViews(activity, bean, isBuy);
     }
 }
