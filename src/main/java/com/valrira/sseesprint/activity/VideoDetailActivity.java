@@ -2194,38 +2194,38 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             // and the progress bar shows 7. A total of "0" yields NaN or Infinity rather than an
             // exception.
             float videoPercent = (float) completeVideo / Integer.parseInt(videoDetailBean.getTotal_video_num()) * 100;
-            ValueAnimator valueAnimator2 = new ValueAnimator();
+            ValueAnimator videoAnimator = new ValueAnimator();
             // Progress between 0 and 1 is lifted to 1 so any started course shows on the bar after
             // the int cast. For example, 1 of 200 gives 0.5, which becomes 1. Exactly 0 stays 0.
             if (videoPercent < 1 && videoPercent > 0) {
                 videoPercent = 1;
             }
-            valueAnimator2 = ValueAnimator.ofFloat(0, videoPercent).setDuration(300);
-            valueAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            videoAnimator = ValueAnimator.ofFloat(0, videoPercent).setDuration(300);
+            videoAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float animatedValue = (float) animation.getAnimatedValue();
                     courseIntroHolder.pbVideoLearn.setProgress(((int) animatedValue));
                 }
             });
-            valueAnimator2.start();
+            videoAnimator.start();
             courseIntroHolder.tvVideoLearned.setText(String.valueOf(completeVideo));
             courseIntroHolder.tvVideoTotal.setText(videoDetailBean.getTotal_video_num());
             int completeQuestion = videoDetailBean.getComplete_question();
             float questionPercent = (float) completeQuestion / Integer.parseInt(videoDetailBean.getQuestion_num()) * 100;
-            ValueAnimator vA = new ValueAnimator();
+            ValueAnimator questionAnimator = new ValueAnimator();
             if (questionPercent < 1 && questionPercent > 0) {
                 questionPercent = 1;
             }
-            vA = ValueAnimator.ofFloat(0, questionPercent).setDuration(300);
-            vA.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            questionAnimator = ValueAnimator.ofFloat(0, questionPercent).setDuration(300);
+            questionAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float animatedValue = (float) animation.getAnimatedValue();
                     courseIntroHolder.pbExerciseComplete.setProgress(((int) animatedValue));
                 }
             });
-            vA.start();
+            questionAnimator.start();
             courseIntroHolder.tvExerciseComplete.setText(String.valueOf(completeQuestion));
             courseIntroHolder.tvExerciseTotal.setText(videoDetailBean.getQuestion_num());
         }
