@@ -1018,10 +1018,10 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 getVideoListAdapter(VideoDetailActivity.this).notifyDataSetChanged();
                 Toast.makeText(mContext, "下载任务已经增加到队列", Toast.LENGTH_SHORT).show();
                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                Intent intent1 = new Intent(mContext, DownloadListActivity.class);
+                Intent intent = new Intent(mContext, DownloadListActivity.class);
                 // Request code 0 and no flags are used, so every download notification carries an
                 // equivalent intent that opens the download list.
-                pendingIntent = PendingIntent.getActivity(mContext, 0, intent1, 0);
+                pendingIntent = PendingIntent.getActivity(mContext, 0, intent, 0);
                 setNotification(VideoDetailActivity.this, new Notification());
                 // Plain assignment replaces any earlier flags. Auto-cancel removes the
                 // notification once it is tapped.
@@ -2510,15 +2510,15 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                         // Removes the update runnable posted after completion so the countdown
                         // cannot fire while the exercise screen is open.
                         getHandler(VideoDetailActivity.this).removeCallbacks(getUpdateRunnable(VideoDetailActivity.this));
-                        Intent intent2 = new Intent(mContext, ExerciseOnlineActivity.class);
-                        Bundle bundle2 = new Bundle();
+                        Intent intent = new Intent(mContext, ExerciseOnlineActivity.class);
+                        Bundle bundle = new Bundle();
                         // The video id must be numeric, otherwise parseInt throws
                         // NumberFormatException.
-                        bundle2.putInt("vid", Integer.parseInt(getCurrentVideoId(VideoDetailActivity.this)));
-                        bundle2.putString("from", "视频");
-                        intent2.putExtras(bundle2);
+                        bundle.putInt("vid", Integer.parseInt(getCurrentVideoId(VideoDetailActivity.this)));
+                        bundle.putString("from", "视频");
+                        intent.putExtras(bundle);
                         // The result comes back to this activity with request code 5008.
-                        startActivityForResult(intent2, 5008);
+                        startActivityForResult(intent, 5008);
                         break;
                 }
             }
