@@ -189,10 +189,10 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     private final static String SHARE_TEXT = "我正在#全科中考冲刺#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？";
     private static final String SHARE_URL_PREFIX = "http://mobile.app.example/#video?cid=";
     /**
-     * The two request codes must stay distinct so that results for comments and downloads can be
+     * The two request codes must stay distinct so that results for playback and downloads can be
      * told apart.
      */
-    private static final int REQUEST_CODE_COMMENT = 38;
+    private static final int REQUEST_CODE_PLAY = 38;
     private static final int REQUEST_CODE_DOWNLOAD = 39;
     private static final int MSG_DOWNLOAD_PROGRESS = 1;
     private static final int MSG_DOWNLOAD_FINISH = 2;
@@ -212,16 +212,15 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     private int lastPosition;
     //课程ID
     private String courseId;
-    private String courseTitle;
+    private String playPlId;
     private String shareDescription;
     //视频标题
     private String videoTitle;
     private String shareTitle;
-    private String shareUrl;
+    private String shareUrl; // the course cover (pic_url), which the share dialogs send as their picture
     private String imageUrl;
     /**
-     * Download and play-end reporting check this flag; getIsBuy and setIsBuy2 work on the separate
-     * isBuy field.
+     * Download and play-end reporting check this flag, not the separate isBuy field.
      */
     private boolean isPurchased;//是否购买了此课程
     private boolean isFullScreen;
@@ -263,7 +262,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     public AttachButton ivVideoDetailContract;
     private List<RecycleVideoIndexAdapter.VideoIndexData> indexDataList;
     private PendingIntent pendingIntent;
-    private TextView commentCountText;
+    private TextView sendCommentView;
     private DBManager dbManager;
     private AlwaysMarqueeTextView marqueeTitleText;
     @BindView(R.id.layout_btn)
@@ -316,7 +315,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     private EditText commentInput;          //评论输入框
     private String downloadTitle;
     private LinearLayout commentContainer;
-    private int evaluateLevel;
+    private int exerciseCount;
     @BindView(R.id.tl_tab)
     public TabLayout tlTab;
     @BindView(R.id.tv_do_video_exercise)
@@ -343,7 +342,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     private int playCount;
     private LinearLayout emptyCommentLayout;
     //习题ID
-    private String playVid;
+    private String exerciseId;
     @BindView(R.id.videoview)
     public PolyvVideoView videoview;
     @BindView(R.id.vp_container)
@@ -373,7 +372,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     private String currentVid = "-1";
     private boolean cartAdded = false;
     private boolean bitrateSelecting = false;
-    private int downloadCount = 0;
+    private int seekPosition = 0;
     private int minRefreshHeight = 291;
     private boolean autoPlay = false;
     private boolean isEvaluated = false;
@@ -399,18 +398,16 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
      * Set at the start of startDownloadAll before any check, so it is true even when no download
      * was queued.
      */
-    private boolean commentPending = false;//是否正在下载全部视频
+    private boolean downloadingAll = false;//是否正在下载全部视频
 
     /**
-     * The no-argument Handler binds to the Looper of the thread that creates the activity. The
-     * cases 1, 2 and 3 carry the same values as MSG_DOWNLOAD_PROGRESS, MSG_DOWNLOAD_FINISH and
-     * MSG_DOWNLOAD_FAIL.
+     * The no-argument Handler binds to the Looper of the thread that creates the activity.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case MSG_DOWNLOAD_PROGRESS:
                     long current = msg.getData().getLong("current");
                     long total = msg.getData().getLong("total");
                     // Integer percentage, truncated. For example, current 512 of total 2048 gives
@@ -431,7 +428,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     getNotificationManager(VideoDetailActivity.this).notify(Integer.parseInt(vid), getNotification
                             (VideoDetailActivity.this));
                     break;
-                case 2:
+                case MSG_DOWNLOAD_FINISH:
                     VideoDownloadInfo finishInfo = (VideoDownloadInfo) msg.obj;
                     getDbManager(VideoDetailActivity.this).updatePercent(finishInfo.getVid(), finishInfo.getBitrate(), 100);
                     getDbManager(VideoDetailActivity.this).deleteDownloadingFile(finishInfo.getVid());
@@ -442,9 +439,9 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                         getDbManager(VideoDetailActivity.this).addDownloadfinishFile(finishInfo);
                     }
 
-                    // While isCommentPending is true, the database is still updated but the
+                    // While downloadingAll is true, the database is still updated but the
                     // success notification is not posted.
-                    if (!isCommentPending(VideoDetailActivity.this)) {
+                    if (!downloadingAll) {
                         getNotificationView(VideoDetailActivity.this).setTextViewText(R.id.tv_title, "视频下载成功");
                         getNotificationView(VideoDetailActivity.this).setTextViewText(R.id.tv_percent, "100%");
                         getNotificationView(VideoDetailActivity.this).setProgressBar(R.id.notificationProgress, 100, 100, false);
@@ -453,7 +450,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     // Refreshes the lesson list so the row shows the finished state.
                     getVideoListAdapter(VideoDetailActivity.this).notifyDataSetChanged();
                     break;
-                case 3:
+                case MSG_DOWNLOAD_FAIL:
                     getNotificationView(VideoDetailActivity.this).setTextViewText(R.id.tv_title, "视频下载失败");
                     getNotificationView(VideoDetailActivity.this).setTextViewText(R.id.tv_percent, "0%");
                     // A failure resets the notification bar to 0 of 100 and does not touch the
@@ -470,12 +467,12 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         @Override
         public void run() {
             // Decrements first, so the value shown is always one less than before this tick.
-            decreaseRemainingCount(VideoDetailActivity.this);
+            remainingCount--;
 
             // Each tick reposts itself after 1000 ms while the count is 0 or more. The else branch
             // runs once and does not repost.
-            if (getRemainingCount(VideoDetailActivity.this) >= 0) {
-                String text = String.format(getString(R.string.wait_for_next_video), getRemainingCount(VideoDetailActivity.this));
+            if (remainingCount >= 0) {
+                String text = String.format(getString(R.string.wait_for_next_video), remainingCount);
                 SpannableString waitSpannable = new SpannableString(text);
                 ForegroundColorSpan waitColorSpankSpan = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.theme_color));
                 // Colours only the first two characters of the formatted text, so the string
@@ -515,17 +512,17 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     PolyvDownloader polyvDownloader = PolyvDownloaderManager.getPolyvDownloader(downloadingFile.getVid(),
                             downloadingFile.getBitrate());
                     // An existing download record acts as a toggle. A running downloader is
-                    // stopped unless isCommentPending is true. In every other case the download
+                    // stopped unless downloadingAll is true. In every other case the download
                     // resumes at the bitrate stored in the record.
                     if (polyvDownloader != null && getDbManager(VideoDetailActivity.this) != null
-                            && polyvDownloader.isDownloading() && !isCommentPending(VideoDetailActivity.this)) {
+                            && polyvDownloader.isDownloading() && !downloadingAll) {
                         polyvDownloader.stop();
                         getVideoListAdapter(VideoDetailActivity.this).notifyDataSetChanged();
                     } else {
                         startDownload(VideoDetailActivity.this, video, downloadingFile.getBitrate());
                     }
-                } else if (isCommentPending(VideoDetailActivity.this)) {
-                    // With no record and isCommentPending true, the download starts without the
+                } else if (downloadingAll) {
+                    // With no record and downloadingAll true, the download starts without the
                     // dialog. The bitrate argument is the count of available bitrates.
                     startDownload(VideoDetailActivity.this, video, bitRateList.size());
                 } else {
@@ -538,10 +535,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
 
     public static String getImageUrl(VideoDetailActivity videoDetailActivity) {
         return videoDetailActivity.imageUrl;
-    }
-
-    public static int getEvaluateLevel(VideoDetailActivity videoDetailActivity) {
-        return videoDetailActivity.evaluateLevel;
     }
 
     private void selectVideo(int position, boolean showNextVideoTip) {
@@ -561,7 +554,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         VideoDetailBean.VideosBean videosBean = videoList.get(position);
 
         currentPlId = videosBean.getPl_id();
-        courseTitle = currentPlId;
+        playPlId = currentPlId;
         videoTitle = videosBean.getTitle();
         tvVideoName.setText("即将播放 : " + videoTitle);
         imageUrl = videosBean.getImg();
@@ -617,17 +610,11 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     /**
      * Setter that returns the assigned value, so it can be used inside an expression.
      */
-    public static String setImageUrl(VideoDetailActivity videoDetailActivity, String str) {
-        videoDetailActivity.imageUrl = str;
-        return str;
+    public static String setImageUrl(VideoDetailActivity videoDetailActivity, String imageUrl) {
+        videoDetailActivity.imageUrl = imageUrl;
+        return imageUrl;
     }
 
-    public static int setEvaluateLevel(VideoDetailActivity videoDetailActivity, int evaluateLevel) {
-        videoDetailActivity.evaluateLevel = evaluateLevel;
-        return evaluateLevel;
-    }
-
-    private int currentIndex4 = 0;
     private String downloadDir;
     /**
      * The default is 3 and can be changed through setMaxEvaluateLevel.
@@ -636,7 +623,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     //视频ID
     private String videoId;
     private EditText tvDanmuInput;
-    private int selectedQuestion;
+    private int evaluateLevel;
     private boolean isPrepared = false;
 
     /**
@@ -644,43 +631,13 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
      * and write private state. Each setter returns the value it stored, so it can be used inside
      * an expression.
      */
-    public static boolean isExerciseDone(VideoDetailActivity videoDetailActivity) {
-        return videoDetailActivity.bitrateSelecting;
-    }
-
     public static boolean setBitrateSelecting(VideoDetailActivity videoDetailActivity, boolean selecting) {
         videoDetailActivity.bitrateSelecting = selecting;
         return selecting;
     }
 
-    public static String getPlayVid(VideoDetailActivity videoDetailActivity) {
-        return videoDetailActivity.playVid;
-    }
-
-    public static String setPlayVid(VideoDetailActivity videoDetailActivity, String vid) {
-        videoDetailActivity.playVid = vid;
-        return vid;
-    }
-
-    public static String getCourseTitle(VideoDetailActivity videoDetailActivity) {
-        return videoDetailActivity.courseTitle;
-    }
-
     public static RecycleVideoIndexAdapter getIndexAdapter(VideoDetailActivity videoDetailActivity) {
         return videoDetailActivity.indexAdapter;
-    }
-
-    public static String setCourseTitle(VideoDetailActivity videoDetailActivity, String title) {
-        videoDetailActivity.courseTitle = title;
-        return videoDetailActivity.courseTitle;
-    }
-
-    public static int getShareCount(VideoDetailActivity videoDetailActivity) {
-        return videoDetailActivity.remainingCount;
-    }
-
-    public static void callLoadVideoInfo(VideoDetailActivity videoDetailActivity, String s) {
-        videoDetailActivity.playVideo(s);
     }
 
     /**
@@ -708,7 +665,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     // The stored rating is one-based: tapping the third child (index 2) stores 3.
                     // Only indices 0–4 have a label, so any extra child leaves the label text
                     // unchanged.
-                    setSelectedQuestion(VideoDetailActivity.this, i + 1);
+                    evaluateLevel = i + 1;
                     switch (i) {
                         case 0:
                             tvEvaluateLevel.setText("较差");
@@ -754,7 +711,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 @Override
                 public void onClick(View v) {
                     // courseId must be numeric, or parseInt throws before the request is sent.
-                    mAPIService.commitCourseEvaluation(Integer.parseInt(courseId), getSelectedQuestion(VideoDetailActivity.this))
+                    mAPIService.commitCourseEvaluation(Integer.parseInt(courseId), evaluateLevel)
                             .enqueue(new HttpCallback<BaseResponse>() {
                                 @Override
                                 public void onError(int status, String msg) {
@@ -766,10 +723,10 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                                     courseIntroHolder.llEvaluateAllContainer.setVisibility(View.GONE);
                                     // The score is shown as a whole number with ".0", so a rating
                                     // of 4 displays "4.0".
-                                    courseIntroHolder.tvUserEvaluateNum.setText(getSelectedQuestion(VideoDetailActivity.this) + ".0");
+                                    courseIntroHolder.tvUserEvaluateNum.setText(evaluateLevel + ".0");
                                     // This fills the first N result icons. The result container
                                     // must have at least as many children as the highest rating.
-                                    for (int k = 0; k < getSelectedQuestion(VideoDetailActivity.this); k++) {
+                                    for (int k = 0; k < evaluateLevel; k++) {
                                         ((ImageView) courseIntroHolder.llUserEvaluateResultContainer.getChildAt(k)).setImageResource(R.drawable.icon_evaluate_result_choosed);
                                     }
                                     courseIntroHolder.llUserEvaluateResultAllContainer.setVisibility(View.VISIBLE);
@@ -830,7 +787,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
      * There are two layouts. The windowed one is a full-width bottom sheet. The full-screen one
      * sits at the right edge with no dimming, so the video stays visible.
      */
-    private void showShareDialog(String imgUrl, String mContent) {
+    private void showShareDialog(String title, String imgUrl) {
         Window window;
         // Only the windowed path removes updateRunnable before showing. In full screen, the
         // runnable keeps running while the panel is open.
@@ -883,8 +840,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 showLoadWindow("正在加载...");
                 // This differs from the moment button only in the fifth argument (1 here, 0
                 // there).
-                ShareUtil.shareToWeChat(VideoDetailActivity.this, imgUrl, mContent, "我正在#全科中考冲刺#学习 " +
-                        " 不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", "http://mobile.app.example/#video?cid=" + courseId, 1, 5);
+                ShareUtil.shareToWeChat(VideoDetailActivity.this, title, imgUrl, SHARE_TEXT, SHARE_URL_PREFIX + courseId, 1, 5);
                 confirmDialog.dismiss();
             }
         });
@@ -893,8 +849,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             public void onClick(View view) {
                 handler.removeCallbacks(updateRunnable);
                 showLoadWindow("正在加载...");
-                ShareUtil.shareToWeChat(VideoDetailActivity.this, imgUrl, mContent, "我正在#全科中考冲刺#学习 " +
-                        " 不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", "http://mobile.app.example/#video?cid=" + courseId, 0, 5);
+                ShareUtil.shareToWeChat(VideoDetailActivity.this, title, imgUrl, SHARE_TEXT, SHARE_URL_PREFIX + courseId, 0, 5);
                 confirmDialog.dismiss();
             }
         });
@@ -904,8 +859,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 handler.removeCallbacks(updateRunnable);
                 showLoadWindow("正在加载...");
                 // The QQ and Qzone buttons likewise differ only in the fifth argument (1 vs 0).
-                ShareUtil.shareToQQ(VideoDetailActivity.this, imgUrl, mContent, "我正在#全科中考冲刺#学习 " +
-                        " 不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", "http://mobile.app.example/#video?cid=" + courseId, 1, 5);
+                ShareUtil.shareToQQ(VideoDetailActivity.this, title, imgUrl, SHARE_TEXT, SHARE_URL_PREFIX + courseId, 1, 5);
                 confirmDialog.dismiss();
             }
         });
@@ -914,8 +868,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             public void onClick(View view) {
                 handler.removeCallbacks(updateRunnable);
                 showLoadWindow("正在加载...");
-                ShareUtil.shareToQQ(VideoDetailActivity.this, imgUrl, mContent, "我正在#全科中考冲刺#学习 " +
-                        " 不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", "http://mobile.app.example/#video?cid=" + courseId, 0, 5);
+                ShareUtil.shareToQQ(VideoDetailActivity.this, title, imgUrl, SHARE_TEXT, SHARE_URL_PREFIX + courseId, 0, 5);
                 confirmDialog.dismiss();
             }
         });
@@ -924,8 +877,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             public void onClick(View view) {
                 handler.removeCallbacks(updateRunnable);
                 showLoadWindow("正在加载...");
-                ShareUtil.shareToWeiBo(VideoDetailActivity.this, imgUrl, mContent, "我正在#全科中考冲刺#学习 " +
-                        " 不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？", "http://mobile.app.example/#video?cid=" + courseId, 5);
+                ShareUtil.shareToWeiBo(VideoDetailActivity.this, title, imgUrl, SHARE_TEXT, SHARE_URL_PREFIX + courseId, 5);
                 confirmDialog.dismiss();
             }
         });
@@ -987,7 +939,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     private static final int LOAD_TYPE_HOT = 1;
     private static final int LOAD_TYPE_NORMAL = 2;
     private List<VideoCommentBeanNew.DataBean> commentList;
-    private int currentIndex2;//下载序列
+    private int downloadIndex;//下载序列
     //课程名称
     private String courseName;
     private boolean isBuy;
@@ -1006,7 +958,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
      * "-1" means no current vid. This value is parsed as an int when comments are submitted or
      * loaded.
      */
-    private String currentVid2 = "-1";
+    private String commentVid = "-1";
     private boolean loadFinished = false;
 
     /**
@@ -1047,9 +999,9 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 // Each bitrate row maps to level position + 1, so the first row (position 0)
                 // requests level 1 and the third row requests level 3. The same level is passed to
                 // getFileSize, the download record and the downloader, so all three stay in step.
-                VideoDownloadInfo videoDownloadInfo = new VideoDownloadInfo(videoList.get(currentIndex2).getPl_id(), video.getDuration(), video.getFileSize(position + 1),
-                        Integer.parseInt(videoList.get(currentIndex2).getQuestion_num()), position + 1, downloadDir, "", videoList.get(currentIndex2).getDateline());
-                videoDownloadInfo.setTitle(videoList.get(currentIndex2).getTitle());
+                VideoDownloadInfo videoDownloadInfo = new VideoDownloadInfo(videoList.get(downloadIndex).getPl_id(), video.getDuration(), video.getFileSize(position + 1),
+                        Integer.parseInt(videoList.get(downloadIndex).getQuestion_num()), position + 1, downloadDir, "", videoList.get(downloadIndex).getDateline());
+                videoDownloadInfo.setTitle(videoList.get(downloadIndex).getTitle());
                 // The download record is added only once per vid, so repeated taps do not create
                 // duplicate rows.
                 if (!dbManager.isAddDownloading(video.getVid())) {
@@ -1057,19 +1009,19 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 }
                 // The downloader is looked up by pl_id and bitrate level, so each level of one
                 // video has its own download task.
-                PolyvDownloader polyvDownloader2 = PolyvDownloaderManager.getPolyvDownloader(videoList.get(currentIndex2).getPl_id(), position + 1);
+                PolyvDownloader downloader = PolyvDownloaderManager.getPolyvDownloader(videoList.get(downloadIndex).getPl_id(), position + 1);
                 // The listener is bound before start() so that no early progress or completion
                 // callback is lost.
-                VideoDetailActivity.this.bindDownloadListener(polyvDownloader2, videoDownloadInfo, videoList.get(currentIndex2).getVid());
-                polyvDownloader2.start();
+                bindDownloadListener(downloader, videoDownloadInfo, videoList.get(downloadIndex).getVid());
+                downloader.start();
                 // The list is refreshed so its rows reflect the newly queued download.
                 getVideoListAdapter(VideoDetailActivity.this).notifyDataSetChanged();
                 Toast.makeText(mContext, "下载任务已经增加到队列", Toast.LENGTH_SHORT).show();
                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                Intent intent1 = new Intent(mContext, DownloadListActivity.class);
+                Intent intent = new Intent(mContext, DownloadListActivity.class);
                 // Request code 0 and no flags are used, so every download notification carries an
                 // equivalent intent that opens the download list.
-                pendingIntent = PendingIntent.getActivity(mContext, 0, intent1, 0);
+                pendingIntent = PendingIntent.getActivity(mContext, 0, intent, 0);
                 setNotification(VideoDetailActivity.this, new Notification());
                 // Plain assignment replaces any earlier flags. Auto-cancel removes the
                 // notification once it is tapped.
@@ -1079,13 +1031,13 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 getNotification(VideoDetailActivity.this).tickerText = "正在下载";
                 getNotification(VideoDetailActivity.this).icon = R.mipmap.icon_logo;
                 getNotification(VideoDetailActivity.this).contentIntent = pendingIntent;
-                remoteViews.setTextViewText(R.id.tv_title, videoList.get(currentIndex2).getTitle());
+                remoteViews.setTextViewText(R.id.tv_title, videoList.get(downloadIndex).getTitle());
                 remoteViews.setTextViewText(R.id.tv_percent, "0%");
                 // The bar is determinate, with a maximum of 100, so later updates can set the
                 // percent directly.
                 remoteViews.setProgressBar(R.id.notificationProgress, 0, 100, false);
                 //发送通知
-                notificationManager.notify(Integer.parseInt(videoList.get(currentIndex2).getVid()), getNotification(VideoDetailActivity.this));
+                notificationManager.notify(Integer.parseInt(videoList.get(downloadIndex).getVid()), getNotification(VideoDetailActivity.this));
                 // The dialog is dismissed only after the task is queued and the notification is
                 // posted.
                 bitrateDialog.dismiss();
@@ -1097,19 +1049,14 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return activity.playingPosition;
     }
 
-    public static int setRemainingCount(VideoDetailActivity activity, int remainingCount) {
-        activity.remainingCount = remainingCount;
-        return remainingCount;
-    }
-
     /**
      * Posts the comment for the current vid. On success it clears and unfocuses the input and
      * reloads the comments from the first page.
      */
     private void submitComment(String comment) {
-        // currentVid2 starts as "-1", which still parses, so a submit made before a video is
+        // commentVid starts as "-1", which still parses, so a submit made before a video is
         // chosen sends -1. Any non-numeric vid throws before the request is made.
-        mAPIService.submitVideoComment(Integer.parseInt(currentVid2), comment).enqueue(new HttpCallback<BaseResponse>() {
+        mAPIService.submitVideoComment(Integer.parseInt(commentVid), comment).enqueue(new HttpCallback<BaseResponse>() {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 // The submit view is re-enabled on failure as well as success, so the user can
@@ -1122,14 +1069,14 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
                 // A successful post means at least one comment now exists, so the empty
                 // placeholder is hidden.
-                if (getNoCommentLayout(VideoDetailActivity.this).getVisibility() == View.VISIBLE) {
-                    getNoCommentLayout(VideoDetailActivity.this).setVisibility(View.GONE);
+                if (commentEmptyLayout.getVisibility() == View.VISIBLE) {
+                    commentEmptyLayout.setVisibility(View.GONE);
                 }
                 commentInput.clearFocus();
                 // Paging restarts at 1 so the reload begins with the first page, which can include
                 // the new comment.
                 commentPage = 1;
-                loadComments(Integer.parseInt(currentVid2));
+                loadComments(Integer.parseInt(commentVid));
                 commentInput.setText("");
                 commentInput.clearFocus();
                 if (inputMethodManager != null) {
@@ -1147,27 +1094,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return position;
     }
 
-    public static int decrementRemainingCount(VideoDetailActivity activity) {
-        // This is a post-decrement, so it returns the value before the decrease. For example, 3 is
-        // returned and the field becomes 2.
-        return activity.remainingCount--;
-    }
-
-    public static String getCurrentVid2(VideoDetailActivity activity) {
-        return activity.currentVid2;
-    }
-
     public static LinearLayout getCommentContainer(VideoDetailActivity activity) {
         return activity.commentContainer;
-    }
-
-    public static String setCurrentVid2(VideoDetailActivity activity, String vid) {
-        activity.currentVid2 = vid;
-        return vid;
-    }
-
-    public static RelativeLayout getCommentInputLayout(VideoDetailActivity activity) {
-        return activity.commentInputLayout;
     }
 
     public static void callPlayVideoById(VideoDetailActivity activity, String vid) {
@@ -1190,10 +1118,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return activity.updateRunnable;
     }
 
-    public static int getCommentPage(VideoDetailActivity activity) {
-        return activity.commentPage;
-    }
-
     public static NotificationManager setNotificationManager(VideoDetailActivity activity, NotificationManager notificationManager) {
         activity.notificationManager = notificationManager;
         return notificationManager;
@@ -1204,17 +1128,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return page;
     }
 
-    public static boolean getIsBuy(VideoDetailActivity activity) {
-        return activity.isBuy;
-    }
-
     public static TextView getCommentsNumText(VideoDetailActivity activity) {
         return activity.commentsNumText;
-    }
-
-    public static boolean setIsBuy(VideoDetailActivity activity, boolean isBuy) {
-        activity.isBuy = isBuy;
-        return isBuy;
     }
 
     public static VpVideoDetailAdapter getPagerAdapter(VideoDetailActivity activity) {
@@ -1223,10 +1138,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
 
     public static String getCourseId(VideoDetailActivity activity) {
         return activity.courseId;
-    }
-
-    public static FrameLayout getCommentEmptyLayout(VideoDetailActivity activity) {
-        return activity.commentEmptyLayout;
     }
 
     public static void callAddToCart(VideoDetailActivity activity, String classId) {
@@ -1252,11 +1163,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     public static long setLastProgressTime(VideoDetailActivity activity, long lastProgressTime) {
         activity.lastProgressTime = lastProgressTime;
         return lastProgressTime;
-    }
-
-    public static boolean setCartAdded(VideoDetailActivity activity, boolean cartAdded) {
-        activity.cartAdded = cartAdded;
-        return cartAdded;
     }
 
     public static boolean getBitrateSelecting(VideoDetailActivity activity) {
@@ -1299,20 +1205,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return activity.dbManager;
     }
 
-    public static boolean getCommentPending(VideoDetailActivity activity) {
-        return activity.commentPending;
-    }
-
-    public static int getCurrentIndex2(VideoDetailActivity activity) {
-        return activity.currentIndex2;
-    }
-
     public static RemoteViews getRemoteViews(VideoDetailActivity activity) {
         return activity.remoteViews;
-    }
-
-    public static boolean getIsFullScreen(VideoDetailActivity activity) {
-        return activity.isFullScreen;
     }
 
     public static String getDownloadDir(VideoDetailActivity activity) {
@@ -1323,10 +1217,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return activity.firstVisibleIndex;
     }
 
-    public static boolean getIsPurchased(VideoDetailActivity activity) {
-        return activity.isPurchased;
-    }
-
     public static void callBindDownloadListener(VideoDetailActivity activity, PolyvDownloader downloader, VideoDownloadInfo info, String vid) {
         activity.bindDownloadListener(downloader, info, vid);
     }
@@ -1334,15 +1224,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     public static int setFirstVisibleIndex(VideoDetailActivity activity, int firstVisibleIndex) {
         activity.firstVisibleIndex = firstVisibleIndex;
         return firstVisibleIndex;
-    }
-
-    public static boolean setIsPurchased(VideoDetailActivity activity, boolean isPurchased) {
-        activity.isPurchased = isPurchased;
-        return isPurchased;
-    }
-
-    public static int getCurrentIndex(VideoDetailActivity activity) {
-        return activity.exerciseState;
     }
 
     public static RemoteViews setRemoteViews(VideoDetailActivity activity, RemoteViews remoteViews) {
@@ -1358,10 +1239,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return activity.lastVisibleIndex;
     }
 
-    public static int getDownloadCount(VideoDetailActivity activity) {
-        return activity.downloadCount;
-    }
-
     public static PendingIntent setPendingIntent(VideoDetailActivity activity, PendingIntent pendingIntent) {
         activity.pendingIntent = pendingIntent;
         return pendingIntent;
@@ -1372,23 +1249,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return lastVisibleIndex;
     }
 
-    public static int setDownloadCount(VideoDetailActivity activity, int downloadCount) {
-        activity.downloadCount = downloadCount;
-        return downloadCount;
-    }
-
-    public static int setCurrentIndex(VideoDetailActivity activity, int index) {
-        activity.exerciseState = index;
-        return index;
-    }
-
     public static AlertDialog getTipDialog(VideoDetailActivity activity) {
         return activity.tipDialog;
-    }
-
-    public static int addDownloadCount(VideoDetailActivity activity, int count) {
-        // The compound assignment returns the new total. With a count of 2, adding 1 returns 3.
-        return activity.downloadCount += count;
     }
 
     public static void callPlayVideoAtIndex(VideoDetailActivity activity, int index, boolean flag) {
@@ -1398,11 +1260,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     public static AlertDialog setTipDialog(VideoDetailActivity activity, AlertDialog tipDialog) {
         activity.tipDialog = tipDialog;
         return tipDialog;
-    }
-
-    public static int subtractDownloadCount(VideoDetailActivity activity, int count) {
-        // This also returns the new total. With a count of 3, subtracting 1 returns 2.
-        return activity.downloadCount -= count;
     }
 
     // 将课程加入购物车
@@ -1424,10 +1281,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         });
     }
 
-    public static boolean getIsInputShown(VideoDetailActivity activity) {
-        return activity.isInputShown;
-    }
-
     public static void callSwitchVideo(VideoDetailActivity activity, int index, boolean flag) {
         activity.switchVideo(index, flag);
     }
@@ -1443,11 +1296,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         // commit() is asynchronous, so the fragment is not attached until the transaction runs
         // later on the main thread.
         transaction.commit(); //执行
-    }
-
-    public static boolean setIsInputShown(VideoDetailActivity activity, boolean shown) {
-        activity.isInputShown = shown;
-        return shown;
     }
 
     public static EditText getCommentInput(VideoDetailActivity activity) {
@@ -1481,30 +1329,15 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         });
     }
 
-    public static int getCurrentPage(VideoDetailActivity videoDetailActivity) {
-        return videoDetailActivity.screenHeightThird;
-    }
-
-    /**
-     * Returns faceDotsContainer, whatever the method name says.
-     */
-    public static LinearLayout getNormalDiscussLayout(VideoDetailActivity videoDetailActivity) {
-        return videoDetailActivity.faceDotsContainer;
-    }
-
     @TargetApi(Build.VERSION_CODES.M)
-    private void onPermissionResult(int requestCode, boolean isGranted) {
+    private void downloadWithPermissionCheck(int position, boolean isDownloadAll) {
         // Goes through the PermissionsDispatcher-generated class so the permission check runs
         // before the annotated request method.
-        VideoDetailActivityPermissionsDispatcher.requestWithPermissionCheck(this, requestCode, isGranted);
-    }
-
-    public static TextView getCommentCountText(VideoDetailActivity videoDetailActivity) {
-        return videoDetailActivity.commentCountText;
+        VideoDetailActivityPermissionsDispatcher.requestWithPermissionCheck(this, position, isDownloadAll);
     }
 
     private void startDownloadAll() {
-        commentPending = true;
+        downloadingAll = true;
         // Checks run in order: purchase, then download path, then network type. Each failing step
         // only shows a toast.
         if (isPurchased) {
@@ -1518,11 +1351,11 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                         break;
                     case ConnectivityManager.TYPE_WIFI:
                         Toast.makeText(mContext, "下载任务已经增加到队列", Toast.LENGTH_SHORT).show();
-                        // currentIndex2 is overwritten each pass, so after the loop it holds the
+                        // downloadIndex is overwritten each pass, so after the loop it holds the
                         // last index, size - 1.
                         for (int i = 0, size = videoList.size(); i < size; i++) {
                             currentPlId = videoList.get(i).getPl_id();
-                            currentIndex2 = i;
+                            downloadIndex = i;
                             PolyvVideoVO.loadVideo(currentPlId, onVideoLoadedListener);
                         }
                         break;
@@ -1533,7 +1366,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                             Toast.makeText(mContext, "您正在使用流量下载", Toast.LENGTH_SHORT).show();
                             for (int i = 0, size = videoList.size(); i < size; i++) {
                                 currentPlId = videoList.get(i).getPl_id();
-                                currentIndex2 = i;
+                                downloadIndex = i;
                                 PolyvVideoVO.loadVideo(currentPlId, onVideoLoadedListener);
                             }
                         } else {
@@ -1565,24 +1398,11 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
 
     }
 
-    /**
-     * Returns the value it was given, not the previous one.
-     */
-    public static boolean setIsBuy2(VideoDetailActivity videoDetailActivity, boolean isBuy) {
-        videoDetailActivity.isBuy = isBuy;
-        return isBuy;
-    }
-
-    public static void forwardMessage(VideoDetailActivity videoDetailActivity, String id) {
-        // Despite its name, this only calls submitComment with the given id.
-        videoDetailActivity.submitComment(id);
-    }
-
-    private void postPlayEnd(String mediaId, long watchPosition, int isHor, int playerId) {
-        // Play progress is reported only for purchased courses. The flag and position are sent as
-        // strings, and both callbacks ignore the outcome.
+    private void postPlayEnd(String mediaId, long startTime, int position, int elapsed) {
+        // Play progress is reported only for purchased courses. The position and start time are
+        // sent as strings, and both callbacks ignore the outcome.
         if (isPurchased) {
-            Call<BaseResponse> call = mAPIService.postPlayEnd(mediaId, "" + isHor, "" + watchPosition, playerId);
+            Call<BaseResponse> call = mAPIService.postPlayEnd(mediaId, "" + position, "" + startTime, elapsed);
             call.enqueue(new HttpCallback<BaseResponse>() {
                 @Override
                 public void onError(int status, String msg) {
@@ -1594,11 +1414,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 }
             });
         }
-    }
-
-    public static LinearLayout getHotDiscussLayout(VideoDetailActivity videoDetailActivity) {
-        // Returns commentBar, whatever the method name says.
-        return videoDetailActivity.commentBar;
     }
 
     public static List getNormalCommentList(VideoDetailActivity videoDetailActivity) {
@@ -1615,7 +1430,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             @Override
             public void onError(int status, String msg) {
                 getRefreshLayout(VideoDetailActivity.this).refreshComplete();
-                getToolbarLayout(VideoDetailActivity.this).setVisibility(View.GONE);
+                commentInputLayout.setVisibility(View.GONE);
                 getHotDiscussAdapter(VideoDetailActivity.this).notifyDataSetChanged();
                 hideLoadWindow();
             }
@@ -1624,10 +1439,10 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             public void onSuccess(Call<BaseResponse<VideoCommentBeanNew>> call, BaseResponse<VideoCommentBeanNew> response) {
                 List<VideoCommentBeanNew.DataBean> hotDiscussList = response.getData().getData();
                 if (hotDiscussList != null) {
-                    getToolbarLayout(VideoDetailActivity.this).setVisibility(View.VISIBLE);
+                    commentInputLayout.setVisibility(View.VISIBLE);
                     getCommentList(VideoDetailActivity.this).addAll(hotDiscussList);
                 }
-                getHotDiscussAdapter(VideoDetailActivity.this).setIsBuy(isPlayerReady(VideoDetailActivity.this));
+                getHotDiscussAdapter(VideoDetailActivity.this).setIsBuy(isPurchased);
                 getHotDiscussAdapter(VideoDetailActivity.this).notifyDataSetChanged();
                 getRefreshLayout(VideoDetailActivity.this).refreshComplete();
                 hideLoadWindow();
@@ -1637,7 +1452,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         mAPIService.getVideoCommentData(videoId, 0, commentPage, commentPageSize).enqueue(new HttpCallback<BaseResponse<VideoCommentBeanNew>>() {
             @Override
             public void onError(int status, String msg) {
-                getDanmuContainer(VideoDetailActivity.this).setVisibility(View.VISIBLE);
+                commentEmptyLayout.setVisibility(View.VISIBLE);
                 getNormalCommentList(VideoDetailActivity.this).clear();
                 // On failure the comment tab and count fall back to zero.
                 getViewPagerAdapter(VideoDetailActivity.this).setPageTitle(mContext, tlTab, 2, "评论(0)");
@@ -1648,7 +1463,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
 
             @Override
             public void onSuccess(Call<BaseResponse<VideoCommentBeanNew>> call, BaseResponse<VideoCommentBeanNew> response) {
-                if (getPageIndex(VideoDetailActivity.this) == 1) {
+                if (commentPage == 1) {
                     getNormalCommentList(VideoDetailActivity.this).clear();
                 }
                 VideoCommentBeanNew videoCommentBeanNew = response.getData();
@@ -1663,21 +1478,16 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     getViewPagerAdapter(VideoDetailActivity.this).setPageTitle(mContext, tlTab, 2, "评论(" + totalAmount + ")");
                 }
                 if (discussList != null) {
-                    getDanmuContainer(VideoDetailActivity.this).setVisibility(View.GONE);
+                    commentEmptyLayout.setVisibility(View.GONE);
                     getNormalCommentList(VideoDetailActivity.this).addAll(discussList);
                 }
-                getNormalDiscussAdapter(VideoDetailActivity.this).setIsBuy(isPlayerReady(VideoDetailActivity.this));
+                getNormalDiscussAdapter(VideoDetailActivity.this).setIsBuy(isPurchased);
                 getNormalDiscussAdapter(VideoDetailActivity.this).notifyDataSetChanged();
                 // Scrolls back to the first comment after every load, including later pages.
                 getListView(VideoDetailActivity.this).setSelection(0);
                 hideLoadWindow();
             }
         });
-    }
-
-    public static void reloadVideoData(VideoDetailActivity videoDetailActivity) {
-        // Despite its name, this only shows the course evaluation dialog.
-        videoDetailActivity.showCourseEvaluateDialog();
     }
 
     public static VideoDetailListAdapter getVideoListAdapter(VideoDetailActivity videoDetailActivity) {
@@ -1727,12 +1537,12 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 getVideoList(VideoDetailActivity.this).addAll(data.getVideos());
                 shareDescription = data.getTitle();
                 shareTitle = courseName = data.getTitle();
-                setCurrentVid(VideoDetailActivity.this, data.getPic_url());
+                shareUrl = data.getPic_url();
                 final int is_buy = data.getIs_buy();
                 // Only is_buy == 1 counts as purchased; any other value takes the preview path.
                 if (is_buy == 1) {
                     vpContainer.setCurrentItem(1);
-                    setPlayerReady(VideoDetailActivity.this, true);
+                    isPurchased = true;
                     //如果已购买，获取上次播放视频
                     if (!TextUtils.isEmpty(getVideoId(VideoDetailActivity.this))) {
                         //要播放的视频为传递过来的视频
@@ -1754,11 +1564,11 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                         setSelectedPosition(VideoDetailActivity.this, data.getLast_study());
                     }
                 } else {
-                    setPlayerReady(VideoDetailActivity.this, false);
+                    isPurchased = false;
                     // Users who have not bought the course always start at the first video.
                     setSelectedPosition(VideoDetailActivity.this, 0);
                 }
-                bindVideoDetail(VideoDetailActivity.this, data, is_buy);
+                updateDetailViews(data, is_buy);
 
                 //设置类目信息
                 int updateCount;
@@ -1819,7 +1629,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     viewFoot.findViewById(R.id.fl_container).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (isPlayerReady(VideoDetailActivity.this)) {
+                            if (isPurchased) {
                                 // Unfinished exercises open the exercise screen; otherwise the
                                 // results are shown. The update runnable is removed first so it
                                 // stops running while the other screen is in front.
@@ -1830,12 +1640,12 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                                     Bundle bundle = new Bundle();
                                     // The exercise id must be numeric, or Integer.parseInt throws
                                     // when the footer is tapped.
-                                    bundle.putInt("vid", Integer.parseInt(getPlayVid(VideoDetailActivity.this)));
+                                    bundle.putInt("vid", Integer.parseInt(exerciseId));
                                     bundle.putString("from", "课程");
                                     exerciseIntent.putExtras(bundle);
                                     startActivityForResult(exerciseIntent, 5008);
                                 } else {
-                                    showExerciseResult(VideoDetailActivity.this, getPlayVid(VideoDetailActivity.this));
+                                    showCompleteExerciseDialog(exerciseId);
                                 }
                             } else {
                                 Toast.makeText(mContext, "您尚未购买此课程，不能进行综合练习", Toast.LENGTH_SHORT).show();
@@ -1845,9 +1655,9 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
 
                     // Set before the null check below; the click handler reads this value when the
                     // footer is tapped.
-                    setPlayVid(VideoDetailActivity.this, data.getExercise().getId());
+                    exerciseId = data.getExercise().getId();
 
-                    if (getPlayVid(VideoDetailActivity.this) != null) {
+                    if (exerciseId != null) {
                         if (data.getExercise().getQ_num() != null) {
                             setQuestionCount(VideoDetailActivity.this, Integer.parseInt(data.getExercise().getQ_num()));
                         } else {
@@ -1863,7 +1673,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 }
 
                 // 将购买状态告知适配器
-                getVideoListAdapter(VideoDetailActivity.this).setIsBuy(isPlayerReady(VideoDetailActivity.this));
+                getVideoListAdapter(VideoDetailActivity.this).setIsBuy(isPurchased);
 
                 int numVideo = getVideoList(VideoDetailActivity.this).size();
                 // Index labels are 1-based and padded to two digits: 1 gives "01", 9 gives "09",
@@ -1873,7 +1683,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     RecycleVideoIndexAdapter adapter = getIndexAdapter(VideoDetailActivity.this);
 
                     RecycleVideoIndexAdapter.VideoIndexData temp = adapter.new VideoIndexData();
-                    if (isPlayerReady(VideoDetailActivity.this)) {
+                    if (isPurchased) {
                         if ((i - 1) == getSelectedPosition(VideoDetailActivity.this)) {
                             temp.setSelected(true);
                         } else {
@@ -1897,18 +1707,18 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
 
                 getIndexAdapter(VideoDetailActivity.this).upData(getIndexDataList(VideoDetailActivity.this));
 
-                if (isPlayerReady(VideoDetailActivity.this)) {
+                if (isPurchased) {
                     getCommentContainer(VideoDetailActivity.this).setVisibility(View.VISIBLE);
                     layoutBtn.setVisibility(View.GONE);
                     // The selected position must be a valid index into the video list at this
                     // point, or get throws.
                     VideoDetailBean.VideosBean videosBean = (VideoDetailBean.VideosBean) getVideoList(VideoDetailActivity.this).get(getSelectedPosition(VideoDetailActivity.this));
 
-                    setPolyvVid(VideoDetailActivity.this, videosBean.getTitle());
+                    videoTitle = videosBean.getTitle();
 
-                    tvVideoName.setText("即将播放 : " + getPolyvVid(VideoDetailActivity.this));
+                    tvVideoName.setText("即将播放 : " + videoTitle);
 
-                    setCourseTitle(VideoDetailActivity.this, videosBean.getPl_id());
+                    playPlId = videosBean.getPl_id();
                     setCurrentVideoId(VideoDetailActivity.this, videosBean.getVid());
 
                     int allExerciseCount;
@@ -1921,16 +1731,16 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     // 1 means questions remain, -1 means the video has no questions, 0 means all
                     // are done. Example: 3 of 5 done gives 1, 0 of 0 gives -1, 5 of 5 gives 0.
                     if (doneExerciseCount < allExerciseCount) {
-                        setCurrentIndex(VideoDetailActivity.this, 1);
+                        exerciseState = 1;
                     } else if (allExerciseCount == 0) {
-                        setCurrentIndex(VideoDetailActivity.this, -1);
+                        exerciseState = -1;
                     } else {
-                        setCurrentIndex(VideoDetailActivity.this, 0);
+                        exerciseState = 0;
                     }
                     setCoverUrl(VideoDetailActivity.this, videosBean.getImg());
                     getVideoListAdapter(VideoDetailActivity.this).setSelectionId(getSelectedPosition(VideoDetailActivity.this));
 
-                    mediaController.setCanLikeVideo(isPlayerReady(VideoDetailActivity.this), videosBean.getLiked() == 1, videosBean.getLike());
+                    mediaController.setCanLikeVideo(isPurchased, videosBean.getLiked() == 1, videosBean.getLike());
 
                 } else {
 
@@ -1944,9 +1754,9 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     // A nonzero in_cart means the course is already in the cart, so the button is
                     // relabelled to lead there.
                     if (data.getIn_cart() == 0) {
-                        setRefreshing(VideoDetailActivity.this, false);
+                        cartAdded = false;
                     } else {
-                        setRefreshing(VideoDetailActivity.this, true);
+                        cartAdded = true;
                         btnAddcart.setText("前往购物车");
                     }
 
@@ -1956,9 +1766,9 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     // 60 gives 62.
                     tvOldPriceLine.setWidth(StringUtils.getViewWidth(llYpriceContainer) + 2);
                     if (data.getTry_video() != null) {
-                        setCourseTitle(VideoDetailActivity.this, data.getTry_video().getPl_id());
+                        playPlId = data.getTry_video().getPl_id();
                     }
-                    setPolyvVid(VideoDetailActivity.this, data.getTitle());
+                    videoTitle = data.getTitle();
 
                     tvVideoName.setText("即将播放 : 预览视频");
                     // The preview path uses the first video for the cover and id, so the video
@@ -1966,7 +1776,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     setCoverUrl(VideoDetailActivity.this, ((VideoDetailBean.VideosBean) getVideoList(VideoDetailActivity.this).get(0)).getImg());
 
                     // Liking is disabled for non-buyers and the like count is shown as "0".
-                    mediaController.setCanLikeVideo(isPlayerReady(VideoDetailActivity.this), false, "0");
+                    mediaController.setCanLikeVideo(isPurchased, false, "0");
 
                     setCurrentVideoId(VideoDetailActivity.this, ((VideoDetailBean.VideosBean) getVideoList(VideoDetailActivity.this).get(0)).getVid());
                 }
@@ -1997,7 +1807,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
      */
     private void downloadVideo(int position, boolean isDownloadAll) {
         // Records whether this request was a download-all, whatever the purchase state.
-        commentPending = isDownloadAll;
+        downloadingAll = isDownloadAll;
         if (isPurchased) {
             if (isDownloadAll) {
                 // 下载全部
@@ -2017,7 +1827,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 // position must be a valid index into videoList. The pl_id and position are stored
                 // in fields before the asynchronous load starts.
                 currentPlId = videoList.get(position).getPl_id();
-                currentIndex2 = position;
+                downloadIndex = position;
                 switch (netType) {
                     //wifi环境下，直接下载
                     case ConnectivityManager.TYPE_WIFI:
@@ -2051,7 +1861,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                                             Intent intent = new Intent(mContext, SettingActivity.class);
                                             // Request code 39 identifies the return from the
                                             // settings screen.
-                                            startActivityForResult(intent, 39);
+                                            startActivityForResult(intent, REQUEST_CODE_DOWNLOAD);
                                             dialog.dismiss();
                                         }
                                     })
@@ -2133,8 +1943,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         // path of the data dialog may post it again.
         handler.removeCallbacks(updateRunnable);
 
-        // The default branch covers every network type other than -1 and 1. Its break stops it
-        // falling into case 1, even though it appears before case 1 in the source.
+        // The default branch covers every network type other than -1 and TYPE_WIFI. Its break stops
+        // it falling into the TYPE_WIFI case, even though it appears before that case in the source.
         switch (NetworkUtil.GetNetype(mContext)) {
             case -1:
                 Toast.makeText(mContext, "无网络连接", Toast.LENGTH_SHORT).show();
@@ -2167,7 +1977,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                                     /*
                                     * 每次未成功开启3G按钮,则再回调一次runnable
                                     * */
-                                    if (getShareCount(VideoDetailActivity.this) > 0 && getShareCount(VideoDetailActivity.this) <= 5) {
+                                    if (remainingCount > 0 && remainingCount <= 5) {
                                         getHandler(VideoDetailActivity.this).post(getUpdateRunnable(VideoDetailActivity.this));
                                     }
                                     dialog.dismiss();
@@ -2180,7 +1990,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                                     Intent intent = new Intent(mContext, SettingActivity.class);
                                     // The return from SettingActivity arrives under request code
                                     // 38.
-                                    startActivityForResult(intent, 38);
+                                    startActivityForResult(intent, REQUEST_CODE_PLAY);
                                     dialog.dismiss();
                                 }
                             })
@@ -2188,7 +1998,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                             .show();
                 }
                 break;
-            case 1:
+            case ConnectivityManager.TYPE_WIFI:
                 if (tvVideoName.getVisibility() == View.VISIBLE) {
                     tvVideoName.setVisibility(View.GONE);
                 }
@@ -2264,14 +2074,14 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     getVideoListAdapter(VideoDetailActivity.this).notifyDataSetChanged();
                 }
                 //判断是否有习题
-                VideoDetailActivity.setPlayVid(VideoDetailActivity.this, videoDetailBean.getExercise().getId());
-                if (getPlayVid(VideoDetailActivity.this) != null) {
+                exerciseId = videoDetailBean.getExercise().getId();
+                if (exerciseId != null) {
                     // Q_num and DoX must be numeric strings, because Integer.parseInt throws
                     // NumberFormatException otherwise. A null value counts as 0.
                     if (videoDetailBean.getExercise().getQ_num() != null) {
-                        VideoDetailActivity.setEvaluateLevel(VideoDetailActivity.this, Integer.parseInt(videoDetailBean.getExercise().getQ_num()));
+                        setQuestionCount(VideoDetailActivity.this, Integer.parseInt(videoDetailBean.getExercise().getQ_num()));
                     } else {
-                        VideoDetailActivity.setEvaluateLevel(VideoDetailActivity.this, 0);
+                        setQuestionCount(VideoDetailActivity.this, 0);
                     }
                     if (videoDetailBean.getExercise().getDoX() != null) {
                         VideoDetailActivity.setDoneExerciseNum(VideoDetailActivity.this, Integer.parseInt(videoDetailBean.getExercise().getDoX()));
@@ -2309,10 +2119,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return activity.videoId;
     }
 
-    public static void callUpdateDetailViews(VideoDetailActivity activity, VideoDetailBean bean, int i) {
-        activity.updateDetailViews(bean, i);
-    }
-
     public static String getCourseName(VideoDetailActivity activity) {
         return activity.courseName;
     }
@@ -2331,7 +2137,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return num;
     }
 
-    private void updateDetailViews(VideoDetailBean videoDetailBean, int i) {
+    private void updateDetailViews(VideoDetailBean videoDetailBean, int isBuy) {
         /**
          * 设置各个信息
          */
@@ -2366,8 +2172,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         for (int x = starNum; x < courseIntroHolder.llEvaluateResultContainer.getChildCount(); x++) {
             ((ImageView) courseIntroHolder.llEvaluateResultContainer.getChildAt(x)).setImageResource(R.drawable.icon_evaluate_result_not_choosed);
         }
-        // Personal progress and rating sections are shown only when i is 1.
-        if (i == 1) {
+        // Personal progress and rating sections are shown only when isBuy is 1.
+        if (isBuy == 1) {
             // A user star of 0 shows llEvaluateAllContainer instead of the user's own rating.
             if (videoDetailBean.getUser_star() == 0) {
                 courseIntroHolder.llEvaluateAllContainer.setVisibility(View.VISIBLE);
@@ -2388,38 +2194,38 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             // and the progress bar shows 7. A total of "0" yields NaN or Infinity rather than an
             // exception.
             float videoPercent = (float) completeVideo / Integer.parseInt(videoDetailBean.getTotal_video_num()) * 100;
-            ValueAnimator valueAnimator2 = new ValueAnimator();
+            ValueAnimator videoAnimator = new ValueAnimator();
             // Progress between 0 and 1 is lifted to 1 so any started course shows on the bar after
             // the int cast. For example, 1 of 200 gives 0.5, which becomes 1. Exactly 0 stays 0.
             if (videoPercent < 1 && videoPercent > 0) {
                 videoPercent = 1;
             }
-            valueAnimator2 = ValueAnimator.ofFloat(0, videoPercent).setDuration(300);
-            valueAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            videoAnimator = ValueAnimator.ofFloat(0, videoPercent).setDuration(300);
+            videoAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float animatedValue = (float) animation.getAnimatedValue();
                     courseIntroHolder.pbVideoLearn.setProgress(((int) animatedValue));
                 }
             });
-            valueAnimator2.start();
+            videoAnimator.start();
             courseIntroHolder.tvVideoLearned.setText(String.valueOf(completeVideo));
             courseIntroHolder.tvVideoTotal.setText(videoDetailBean.getTotal_video_num());
             int completeQuestion = videoDetailBean.getComplete_question();
             float questionPercent = (float) completeQuestion / Integer.parseInt(videoDetailBean.getQuestion_num()) * 100;
-            ValueAnimator vA = new ValueAnimator();
+            ValueAnimator questionAnimator = new ValueAnimator();
             if (questionPercent < 1 && questionPercent > 0) {
                 questionPercent = 1;
             }
-            vA = ValueAnimator.ofFloat(0, questionPercent).setDuration(300);
-            vA.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            questionAnimator = ValueAnimator.ofFloat(0, questionPercent).setDuration(300);
+            questionAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float animatedValue = (float) animation.getAnimatedValue();
                     courseIntroHolder.pbExerciseComplete.setProgress(((int) animatedValue));
                 }
             });
-            vA.start();
+            questionAnimator.start();
             courseIntroHolder.tvExerciseComplete.setText(String.valueOf(completeQuestion));
             courseIntroHolder.tvExerciseTotal.setText(videoDetailBean.getQuestion_num());
         }
@@ -2465,7 +2271,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 * 下载完成
                 * */
                 Message msg = new Message();
-                msg.what = 2;
+                msg.what = MSG_DOWNLOAD_FINISH;
                 // On success, the whole VideoDownloadInfo rides in obj. The bundle carries only
                 // the file name.
                 msg.obj = videoDownloadInfo;
@@ -2479,7 +2285,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             public void onDownload(long current, final long total) {
                 this.total = total;
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = MSG_DOWNLOAD_PROGRESS;
                 //进度文案
                 Bundle bundle = new Bundle();
                 bundle.putLong("current", current);
@@ -2496,7 +2302,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             @Override
             public void onDownloadFail(PolyvDownloaderErrorReason polyvDownloaderErrorReason) {
                 Message msg = new Message();
-                msg.what = 3;
+                msg.what = MSG_DOWNLOAD_FAIL;
                 Bundle bundle = new Bundle();
                 bundle.putString("vid", fileName);
                 msg.setData(bundle);
@@ -2533,7 +2339,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 .show();
     }
 
-    private int    currentIndex3     = -1;
     private long lastPlayTime;
     private TextView               videoNameText;
     private boolean isFirstPlay ;
@@ -2618,7 +2423,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         // Detects the soft keyboard by comparing the root view's height with the bottom of the
         // visible window frame. For example, a root height of 1920 with a visible bottom of 1100
         // gives 820 px covered. The keyboard counts as open when that difference exceeds the
-        // threshold from getCurrentPage.
+        // threshold in screenHeightThird.
         rootView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -2629,19 +2434,19 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 int heightDifference = height - (r.bottom);
                 // Runs while the open flag is set or anything is covered. This way, a layout pass
                 // that brings the difference back to 0 clears the flag exactly once.
-                if (isLoadingMore(VideoDetailActivity.this) || heightDifference != 0) {
+                if (isInputShown || heightDifference != 0) {
                     //如果软件盘弹起
-                    if (heightDifference > getCurrentPage(VideoDetailActivity.this)) {
-                        setLoadingMore(VideoDetailActivity.this, true);
+                    if (heightDifference > screenHeightThird) {
+                        isInputShown = true;
                     } else {
                         //弹起后高度减小  软件盘收起
-                        setLoadingMore(VideoDetailActivity.this, false);
+                        isInputShown = false;
                         // Shows the comment layout only after the keyboard has closed, when the
                         // toggle button asked for it while the keyboard was open. The request flag
                         // is then cleared so later keyboard closes do not reopen the layout.
-                        if (isBuy(VideoDetailActivity.this)) {
-                            getHotDiscussLayout(VideoDetailActivity.this).setVisibility(View.VISIBLE);
-                            setIsBuy2(VideoDetailActivity.this, false);
+                        if (isBuy) {
+                            commentBar.setVisibility(View.VISIBLE);
+                            isBuy = false;
                         }
                     }
                 }
@@ -2651,20 +2456,20 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         courseIntroHolder.llEvaluateContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reloadVideoData(VideoDetailActivity.this);
+                showCourseEvaluateDialog();
             }
         });
         courseIntroHolder.itvDetailShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bindVideo(VideoDetailActivity.this, getShareTitle(VideoDetailActivity.this), getCurrentVid(VideoDetailActivity.this));
+                showShareDialog(shareTitle, shareUrl);
             }
         });
 
         videoListHolder.tvVideoShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bindVideo(VideoDetailActivity.this, getShareTitle(VideoDetailActivity.this), getCurrentVid(VideoDetailActivity.this));
+                showShareDialog(shareTitle, shareUrl);
             }
         });
 
@@ -2677,15 +2482,15 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         llShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                bindVideo(VideoDetailActivity.this, getPolyvVid(VideoDetailActivity.this), getShareUrl(VideoDetailActivity.this));
+                showShareDialog(videoTitle, shareUrl);
             }
         });
 
         llReplay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setReplaying(VideoDetailActivity.this, true);
-                showMessage(VideoDetailActivity.this, getCourseTitle(VideoDetailActivity.this));
+                isReplaying = true;
+                playVideo(playPlId);
             }
         });
 
@@ -2694,26 +2499,26 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             public void onClick(View view) {
                 // -1 means the course has no exercises, 0 and 1 open the two exercise paths, and
                 // any other value does nothing.
-                switch (getCurrentIndex(VideoDetailActivity.this)) {
+                switch (exerciseState) {
                     case -1:
                         Toast.makeText(mContext, "本课程暂未提供习题", Toast.LENGTH_SHORT).show();
                         break;
                     case 0:
-                        startExercise(VideoDetailActivity.this, getCurrentVideoId(VideoDetailActivity.this));
+                        showCompleteExerciseDialog(getCurrentVideoId(VideoDetailActivity.this));
                         break;
                     case 1:
                         // Removes the update runnable posted after completion so the countdown
                         // cannot fire while the exercise screen is open.
                         getHandler(VideoDetailActivity.this).removeCallbacks(getUpdateRunnable(VideoDetailActivity.this));
-                        Intent intent2 = new Intent(mContext, ExerciseOnlineActivity.class);
-                        Bundle bundle2 = new Bundle();
+                        Intent intent = new Intent(mContext, ExerciseOnlineActivity.class);
+                        Bundle bundle = new Bundle();
                         // The video id must be numeric, otherwise parseInt throws
                         // NumberFormatException.
-                        bundle2.putInt("vid", Integer.parseInt(getCurrentVideoId(VideoDetailActivity.this)));
-                        bundle2.putString("from", "视频");
-                        intent2.putExtras(bundle2);
+                        bundle.putInt("vid", Integer.parseInt(getCurrentVideoId(VideoDetailActivity.this)));
+                        bundle.putString("from", "视频");
+                        intent.putExtras(bundle);
                         // The result comes back to this activity with request code 5008.
-                        startActivityForResult(intent2, 5008);
+                        startActivityForResult(intent, 5008);
                         break;
                 }
             }
@@ -2722,9 +2527,9 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         btnAddcart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // When isRefreshing is true, the button opens the cart; otherwise it adds the
+                // When cartAdded is true, the button opens the cart; otherwise it adds the
                 // current course to the cart.
-                if (isRefreshing(VideoDetailActivity.this)) {
+                if (cartAdded) {
                     Intent intent = new Intent(mContext, ShoppingCartActivity.class);
                     startActivity(intent);
                 } else {
@@ -2754,12 +2559,12 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 // completion time to report the watched seconds.
                 setLastProgressTime(VideoDetailActivity.this, System.currentTimeMillis() / 1000);
                 // A countdown cut short by this playback (a replay) is not to go on later.
-                setRemainingCount(VideoDetailActivity.this, 0);
+                remainingCount = 0;
 
                 // Resumes from the saved position only on a normal start. A replay, or the flag
-                // set by setDanmuEnabled, skips the seek once, and both flags are reset so the
+                // bitRateChanged, skips the seek once, and both flags are reset so the
                 // next preparation resumes again.
-                if (isReplaying(VideoDetailActivity.this)==false&&isDanmuEnabled(VideoDetailActivity.this)==false) {
+                if (isReplaying==false&&bitRateChanged==false) {
                     int last_position_this_video = 0;
                     // A null last position starts playback at 0. A non-numeric value makes
                     // parseInt throw NumberFormatException.
@@ -2777,8 +2582,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                         }
                     }
                 } else {
-                    setReplaying(VideoDetailActivity.this, false);
-                    setDanmuEnabled(VideoDetailActivity.this, false);
+                    isReplaying = false;
+                    bitRateChanged = false;
                 }
             }
         });
@@ -2819,12 +2624,12 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     setResult(5021, intent);
                 }
                 getDanmuFragment(VideoDetailActivity.this).pause();
-                // When isLoaded is true, the player leaves full screen before the end-of-video
+                // When isFullScreen is true, the player leaves full screen before the end-of-video
                 // views are shown.
-                if (isLoaded(VideoDetailActivity.this)) {
+                if (isFullScreen) {
                     changeToPortrait();
                 }
-                if (isPlayerReady(VideoDetailActivity.this)) {
+                if (isPurchased) {
                     // The last video in the list gets the finished message and no countdown. All
                     // other videos start the next-video countdown.
                     if (getSelectedPosition(VideoDetailActivity.this) == getVideoList(VideoDetailActivity.this).size() - 1) {
@@ -2848,9 +2653,9 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     } else {
                         // The countdown starts at 5 and is advanced by the update runnable, which
                         // is first posted 1000 ms later.
-                        setRemainingCount(VideoDetailActivity.this, 5);
+                        remainingCount = 5;
                         //设置倒计时，每隔一秒钟调用下面的里面内容
-                        String string = String.format(getString(R.string.wait_for_next_video), getShareCount(VideoDetailActivity.this));
+                        String string = String.format(getString(R.string.wait_for_next_video), remainingCount);
                         SpannableString sp = new SpannableString(string);
                         // Colours only the first two characters of the formatted text, indices 0
                         // to 2, exclusive end.
@@ -2905,8 +2710,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             public void callback(boolean left, boolean right) {
                 if (left) {
                     layoutChange.setVisibility(View.VISIBLE);
-                    if (getDownloadCount(VideoDetailActivity.this) == 0) {
-                        setDownloadCount(VideoDetailActivity.this, videoview.getCurrentPosition());
+                    if (seekPosition == 0) {
+                        seekPosition = videoview.getCurrentPosition();
                     }
                 }
                 if (right) {
@@ -2916,23 +2721,23 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                     // at 0 is therefore re-captured next time. On gesture end the target is
                     // applied, playback restarts if the video had completed, and the target is
                     // reset to 0.
-                    videoview.seekTo(getDownloadCount(VideoDetailActivity.this));
+                    videoview.seekTo(seekPosition);
                     getDanmuFragment(VideoDetailActivity.this).seekTo();
                     if (videoview.isCompletedState()) {
                         videoview.start();
                         getDanmuFragment(VideoDetailActivity.this).resume();
                     }
-                    setDownloadCount(VideoDetailActivity.this, 0);
+                    seekPosition = 0;
                 } else {
                     // Each intermediate callback moves the target back 5 s, clamped at 0. For
                     // example, three steps from 60000 ms give 45000 ms, and two steps from 7000 ms
                     // give 0.
-                    subtractDownloadCount(VideoDetailActivity.this, 5000);
+                    seekPosition -= 5000;
                     tvType.setText("快退");
-                    if (getDownloadCount(VideoDetailActivity.this) < 0) {
-                        setDownloadCount(VideoDetailActivity.this, 0);
+                    if (seekPosition < 0) {
+                        seekPosition = 0;
                     }
-                    tvValue.setText(DateUtils.generateTime(getDownloadCount(VideoDetailActivity.this) / 1000) + "/" + DateUtils.generateTime(videoview.getDuration() / 1000));
+                    tvValue.setText(DateUtils.generateTime(seekPosition / 1000) + "/" + DateUtils.generateTime(videoview.getDuration() / 1000));
                 }
 
             }
@@ -2943,33 +2748,33 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             public void callback(boolean left, boolean right) {
                 if (left) {
                     layoutChange.setVisibility(View.VISIBLE);
-                    if (getDownloadCount(VideoDetailActivity.this) == 0) {
-                        setDownloadCount(VideoDetailActivity.this, videoview.getCurrentPosition());
+                    if (seekPosition == 0) {
+                        seekPosition = videoview.getCurrentPosition();
                     }
                 }
                 if (right) {
                     layoutChange.setVisibility(View.GONE);
                     // Keeps a forward seek 5 s short of the end instead of landing on it. A 300000
                     // ms video seeks to 295000 ms.
-                    if (getDownloadCount(VideoDetailActivity.this) == videoview.getDuration()) {
-                        setDownloadCount(VideoDetailActivity.this, videoview.getDuration() - 5000);
+                    if (seekPosition == videoview.getDuration()) {
+                        seekPosition = videoview.getDuration() - 5000;
                     }
-                    videoview.seekTo(getDownloadCount(VideoDetailActivity.this));
+                    videoview.seekTo(seekPosition);
                     getDanmuFragment(VideoDetailActivity.this).seekTo();
                     if (videoview.isCompletedState()) {
                         videoview.start();
                         getDanmuFragment(VideoDetailActivity.this).resume();
                     }
-                    setDownloadCount(VideoDetailActivity.this, 0);
+                    seekPosition = 0;
                 } else {
                     // Each intermediate callback moves the target forward 5 s, clamped to the
                     // duration. For example, 298000 ms plus 5000 ms is capped at 300000 ms.
-                    addDownloadCount(VideoDetailActivity.this, 5000);
+                    seekPosition += 5000;
                     tvType.setText("快进");
-                    if (getDownloadCount(VideoDetailActivity.this) > videoview.getDuration()) {
-                        setDownloadCount(VideoDetailActivity.this, videoview.getDuration());
+                    if (seekPosition > videoview.getDuration()) {
+                        seekPosition = videoview.getDuration();
                     }
-                    tvValue.setText(DateUtils.generateTime(getDownloadCount(VideoDetailActivity.this) / 1000) + "/" + DateUtils.generateTime(videoview.getDuration() / 1000));
+                    tvValue.setText(DateUtils.generateTime(seekPosition / 1000) + "/" + DateUtils.generateTime(videoview.getDuration() / 1000));
                 }
             }
         });
@@ -3076,8 +2881,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         mediaController.setonbackclickListener(new MediaController.OnBackClickListener() {
             @Override
             public void backclick() {
-                // Sends a different analytics event depending on isPlayerReady before leaving.
-                if (isPlayerReady(VideoDetailActivity.this)) {
+                // Sends a different analytics event depending on isPurchased before leaving.
+                if (isPurchased) {
                     MobclickAgent.onEvent(mContext, "video_havebuy_back");
                 } else {
                     MobclickAgent.onEvent(mContext, "video_nobuy_back");
@@ -3103,13 +2908,13 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         tvPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showMessage(VideoDetailActivity.this, getCourseTitle(VideoDetailActivity.this));
+                playVideo(playPlId);
             }
         });
         videoListHolder.ivDownloadAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                downloadVideos(VideoDetailActivity.this, -1, true);
+                downloadWithPermissionCheck(-1, true);
             }
         });
 
@@ -3119,19 +2924,19 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 // When the layout is hidden, the input takes focus and the keyboard is hidden. If
                 // the keyboard is still up, showing the layout is deferred to the layout listener
                 // above; otherwise it is shown at once.
-                if (getHotDiscussLayout(VideoDetailActivity.this).getVisibility() == View.GONE) {
+                if (commentBar.getVisibility() == View.GONE) {
                     getCommentInput(VideoDetailActivity.this).requestFocus();
-                    if (!isLoadingMore(VideoDetailActivity.this)) {
-                        getHotDiscussLayout(VideoDetailActivity.this).setVisibility(View.VISIBLE);
+                    if (!isInputShown) {
+                        commentBar.setVisibility(View.VISIBLE);
                     } else {
-                        setIsBuy2(VideoDetailActivity.this, true);
+                        isBuy = true;
                     }
                     if (inputMethodManager != null) {
                         inputMethodManager.hideSoftInputFromWindow(getCommentInput(VideoDetailActivity.this).getWindowToken(), 0);
                     }
                 } else {
                     getCommentInput(VideoDetailActivity.this).clearFocus();
-                    getHotDiscussLayout(VideoDetailActivity.this).setVisibility(View.GONE);
+                    commentBar.setVisibility(View.GONE);
                 }
             }
         });
@@ -3140,39 +2945,39 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
             @Override
             public void onPageSelected(int position) {
                 //下面的小白点，切换被选中的效果
-                for (int i = 0; i < getNormalDiscussLayout(VideoDetailActivity.this).getChildCount(); i++) {
-                    getNormalDiscussLayout(VideoDetailActivity.this).getChildAt(i).setSelected(false);
+                for (int i = 0; i < faceDotsContainer.getChildCount(); i++) {
+                    faceDotsContainer.getChildAt(i).setSelected(false);
                 }
                 // The indicator layout must have one child per page. A position with no matching
                 // child makes getChildAt return null here.
-                getNormalDiscussLayout(VideoDetailActivity.this).getChildAt(position).setSelected(true);
+                faceDotsContainer.getChildAt(position).setSelected(true);
             }
         });
         commentInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getHotDiscussLayout(VideoDetailActivity.this).setVisibility(View.GONE);
+                commentBar.setVisibility(View.GONE);
             }
         });
         //点击发送评论
-        commentCountText.setOnClickListener(new View.OnClickListener() {
+        sendCommentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The send button is disabled first so repeated taps cannot submit twice. Each
                 // validation failure below re-enables it.
-                getCommentCountText(VideoDetailActivity.this).setEnabled(false);
+                getSubmitView(VideoDetailActivity.this).setEnabled(false);
                 String content = getCommentInput(VideoDetailActivity.this).getText().toString();
                 // Whitespace-only input counts as empty and clears the field. The 100-character
                 // limit is checked on the untrimmed text.
                 if (!TextUtils.isEmpty(content.trim())) {
                     if (content.length() <= 100) {
-                        forwardMessage(VideoDetailActivity.this, content);
+                        submitComment(content);
                     } else {
-                        getCommentCountText(VideoDetailActivity.this).setEnabled(true);
+                        getSubmitView(VideoDetailActivity.this).setEnabled(true);
                         Toast.makeText(VideoDetailActivity.this,"提问不能超过100字",Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    getCommentCountText(VideoDetailActivity.this).setEnabled(true);
+                    getSubmitView(VideoDetailActivity.this).setEnabled(true);
                     getCommentInput(VideoDetailActivity.this).setText("");
                     Toast.makeText(VideoDetailActivity.this, "评论不能为空", Toast.LENGTH_SHORT).show();
                 }
@@ -3379,7 +3184,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         commentBar = (LinearLayout) discussView.findViewById(R.id.ll_face_container);
         viewPager = (ViewPager) discussView.findViewById(R.id.face_viewpager);
         faceDotsContainer = (LinearLayout) discussView.findViewById(R.id.face_dots_container);
-        commentCountText = (TextView) discussView.findViewById(R.id.tv_send_comment);
+        sendCommentView = (TextView) discussView.findViewById(R.id.tv_send_comment);
         pageViews.add(discussView);
 
         // The order of pageViews must match the titles in R.array.arrVideoDetail.
@@ -3465,10 +3270,10 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         if (resultCode == 5022) {
             loadVideoDetail(true);
         }
-        if (requestCode == 38) {
-            playVideo(courseTitle);
+        if (requestCode == REQUEST_CODE_PLAY) {
+            playVideo(playPlId);
         }
-        if (requestCode == 39 && CacheUtils.getBoolean(mContext, "CARD_NET_SWITCH")) {
+        if (requestCode == REQUEST_CODE_DOWNLOAD && CacheUtils.getBoolean(mContext, "CARD_NET_SWITCH")) {
             PolyvVideoVO.loadVideo(currentPlId, onVideoLoaded);
         }
 
@@ -3501,7 +3306,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     @Override
     public void onLoadMore() {
         commentPage += 1;
-        mAPIService.getVideoCommentData(Integer.parseInt(currentVid2), 0, commentPage, commentPageSize).enqueue(new HttpCallback<BaseResponse<VideoCommentBeanNew>>() {
+        mAPIService.getVideoCommentData(Integer.parseInt(commentVid), 0, commentPage, commentPageSize).enqueue(new HttpCallback<BaseResponse<VideoCommentBeanNew>>() {
             @Override
             public void onError(int errorCode, String msg) {
                 // The page was not loaded, so the next load-more asks for it again.
@@ -3530,12 +3335,12 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     public void onRefresh() {
         // Paging restarts from the first page; onLoadMore counts up from here.
         commentPage = 1;
-        loadComments(Integer.parseInt(currentVid2));
+        loadComments(Integer.parseInt(commentVid));
     }
 
     @Override
-    public void onDownloadClick(int position, boolean status) {
-        onPermissionResult(position, status);
+    public void onDownloadClick(int position, boolean isDownloadAll) {
+        downloadWithPermissionCheck(position, isDownloadAll);
     }
 
     @Override
@@ -3668,9 +3473,9 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
      * are checked or requested first.
      */
     @NeedsPermission({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
-    public void startWithPermission(int position, boolean isFirstLoad) {
+    public void startWithPermission(int position, boolean isDownloadAll) {
 
-        handleStorageTask(position, isFirstLoad);
+        handleStorageTask(position, isDownloadAll);
     }
 
     private void handleStorageTask(int position, boolean isDownloadAll) {
@@ -3771,9 +3576,9 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         marqueeTitle.setText(videoList.get(holder.getAdapterPosition()).getTitle());
         // Comments restart from page 1 for the newly chosen video, before the first load.
         commentPage = 1;
-        currentVid2 = videoList.get(holder.getAdapterPosition()).getVid();
+        commentVid = videoList.get(holder.getAdapterPosition()).getVid();
         // The vid must be a decimal integer string, or parseInt throws NumberFormatException.
-        loadComments(Integer.parseInt(currentVid2));
+        loadComments(Integer.parseInt(commentVid));
     }
 
     public class NetWorkStateChangeReceiver extends BroadcastReceiver {
@@ -3793,15 +3598,15 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 if (info != null) {
                     if (info.isConnected()) {
                         // Wi-Fi switches to the ziDong bit rate and mobile data to liuChang. Both
-                        // paths enable danmu, but only while a video is playing.
+                        // paths mark the bit rate as changed, but only while a video is playing.
                         if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                             if (videoview != null && videoview.isPlaying()) {
-                                setDanmuEnabled(VideoDetailActivity.this, true);
+                                bitRateChanged = true;
                                 videoview.changeBitRate(PolyvBitRate.ziDong.getNum());
                             }
                         } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                             if (videoview != null && videoview.isPlaying()) {
-                                setDanmuEnabled(VideoDetailActivity.this, true);
+                                bitRateChanged = true;
                                 videoview.changeBitRate(PolyvBitRate.liuChang.getNum());
                             }
                         }
@@ -3823,7 +3628,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                             } else if (info.isConnected()) {
                                 if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                                     if (videoview != null && videoview.isPlaying()) {
-                                        setDanmuEnabled(VideoDetailActivity.this, true);
+                                        bitRateChanged = true;
                                         videoview.changeBitRate(PolyvBitRate.liuChang.getNum());
                                     }
                                 }
@@ -3838,12 +3643,12 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 // Wi-Fi is checked first, so it wins when both Wi-Fi and mobile report connected.
                 if (wifiCMInfo.isConnected()) {
                     if (videoview != null && videoview.isPlaying()) {
-                        setDanmuEnabled(VideoDetailActivity.this, true);
+                        bitRateChanged = true;
                         videoview.changeBitRate(PolyvBitRate.ziDong.getNum());
                     }
                 } else if (mobileCMInfo != null && mobileCMInfo.isConnected()) {
                     if (videoview != null && videoview.isPlaying()) {
-                        setDanmuEnabled(VideoDetailActivity.this, true);
+                        bitRateChanged = true;
                         videoview.changeBitRate(PolyvBitRate.liuChang.getNum());
                     }
                 } else {
@@ -3861,20 +3666,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     // The accessors below are the names that the rest of the class calls. Each one is an alias of
     // the field or method that holds the same thing under another name.
 
-    public static boolean isCommentPending(VideoDetailActivity activity) {
-        return getCommentPending(activity);
-    }
-
     public static RemoteViews getNotificationView(VideoDetailActivity activity) {
         return getRemoteViews(activity);
-    }
-
-    public static int getRemainingCount(VideoDetailActivity activity) {
-        return getShareCount(activity);
-    }
-
-    public static int decreaseRemainingCount(VideoDetailActivity activity) {
-        return decrementRemainingCount(activity);
     }
 
     public static int getSelectedPosition(VideoDetailActivity activity) {
@@ -3886,15 +3679,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return position;
     }
 
-    public static int getSelectedQuestion(VideoDetailActivity activity) {
-        return activity.selectedQuestion;
-    }
-
-    public static int setSelectedQuestion(VideoDetailActivity activity, int question) {
-        activity.selectedQuestion = question;
-        return question;
-    }
-
     public static AlertDialog getBitrateDialog(VideoDetailActivity activity) {
         return activity.bitrateDialog;
     }
@@ -3902,18 +3686,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     public static AlertDialog setBitrateDialog(VideoDetailActivity activity, AlertDialog dialog) {
         activity.bitrateDialog = dialog;
         return dialog;
-    }
-
-    public static boolean isLoadingMore(VideoDetailActivity activity) {
-        return getIsInputShown(activity);
-    }
-
-    public static boolean setLoadingMore(VideoDetailActivity activity, boolean shown) {
-        return setIsInputShown(activity, shown);
-    }
-
-    public static boolean isBuy(VideoDetailActivity activity) {
-        return getIsBuy(activity);
     }
 
     public static String getShareTitle(VideoDetailActivity activity) {
@@ -3924,14 +3696,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return activity.shareUrl;
     }
 
-    public static String getPolyvVid(VideoDetailActivity activity) {
-        return getVideoTitle(activity);
-    }
-
-    public static String setPolyvVid(VideoDetailActivity activity, String title) {
-        return setVideoTitle(activity, title);
-    }
-
     public static String getCurrentVideoId(VideoDetailActivity activity) {
         return activity.currentVid;
     }
@@ -3939,35 +3703,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     public static String setCurrentVideoId(VideoDetailActivity activity, String vid) {
         activity.currentVid = vid;
         return vid;
-    }
-
-    public static boolean isRefreshing(VideoDetailActivity activity) {
-        return activity.cartAdded;
-    }
-
-    public static boolean setRefreshing(VideoDetailActivity activity, boolean cartAdded) {
-        return setCartAdded(activity, cartAdded);
-    }
-
-    public static boolean isDanmuEnabled(VideoDetailActivity activity) {
-        return activity.bitRateChanged;
-    }
-
-    public static boolean setDanmuEnabled(VideoDetailActivity activity, boolean changed) {
-        activity.bitRateChanged = changed;
-        return changed;
-    }
-
-    public static boolean isLoaded(VideoDetailActivity activity) {
-        return getIsFullScreen(activity);
-    }
-
-    public static boolean isPlayerReady(VideoDetailActivity activity) {
-        return getIsPurchased(activity);
-    }
-
-    public static boolean setPlayerReady(VideoDetailActivity activity, boolean purchased) {
-        return setIsPurchased(activity, purchased);
     }
 
     public static int getSensorOrientation(VideoDetailActivity activity) {
@@ -3988,18 +3723,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return orientation;
     }
 
-    public static RelativeLayout getToolbarLayout(VideoDetailActivity activity) {
-        return getCommentInputLayout(activity);
-    }
-
-    public static FrameLayout getDanmuContainer(VideoDetailActivity activity) {
-        return getCommentEmptyLayout(activity);
-    }
-
-    public static FrameLayout getNoCommentLayout(VideoDetailActivity activity) {
-        return getCommentEmptyLayout(activity);
-    }
-
     public static VpVideoDetailAdapter getViewPagerAdapter(VideoDetailActivity activity) {
         return getPagerAdapter(activity);
     }
@@ -4008,51 +3731,25 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return getCommentsNumText(activity);
     }
 
-    public static int getPageIndex(VideoDetailActivity activity) {
-        return getCommentPage(activity);
-    }
-
     public static ListView getListView(VideoDetailActivity activity) {
         return getDiscussListView(activity);
     }
 
     public static TextView getSubmitView(VideoDetailActivity activity) {
-        return getCommentCountText(activity);
+        return activity.sendCommentView;
     }
 
     public static int getExerciseCount(VideoDetailActivity activity) {
-        return getEvaluateLevel(activity);
+        return activity.exerciseCount;
     }
 
     public static int setQuestionCount(VideoDetailActivity activity, int count) {
-        return setEvaluateLevel(activity, count);
+        activity.exerciseCount = count;
+        return count;
     }
 
     public static String setCoverUrl(VideoDetailActivity activity, String url) {
         return setImageUrl(activity, url);
-    }
-
-    public static boolean isReplaying(VideoDetailActivity activity) {
-        return activity.isReplaying;
-    }
-
-    public static boolean setReplaying(VideoDetailActivity activity, boolean replaying) {
-        activity.isReplaying = replaying;
-        return replaying;
-    }
-
-    /**
-     * The course cover (pic_url) is what the share dialogs send as their picture, so it is kept in
-     * shareUrl. currentVid holds the numeric vid and is read by getCurrentVideoId instead.
-     */
-
-    public static String getCurrentVid(VideoDetailActivity activity) {
-        return activity.shareUrl;
-    }
-
-    public static String setCurrentVid(VideoDetailActivity activity, String picUrl) {
-        activity.shareUrl = picUrl;
-        return picUrl;
     }
 
     public static void selectVideoAt(VideoDetailActivity activity, int position, boolean showNextVideoTip) {
@@ -4071,22 +3768,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         callShowBitrateDialog(activity, video, list);
     }
 
-    public static void bindVideo(VideoDetailActivity activity, String title, String content) {
-        activity.showShareDialog(title, content);
-    }
-
-    public static void showMessage(VideoDetailActivity activity, String vid) {
-        activity.playVideo(vid);
-    }
-
-    public static void startExercise(VideoDetailActivity activity, String vid) {
-        activity.showCompleteExerciseDialog(vid);
-    }
-
-    public static void showExerciseResult(VideoDetailActivity activity, String vid) {
-        activity.showCompleteExerciseDialog(vid);
-    }
-
     public static void invokeAddToCart(VideoDetailActivity activity, String classId) {
         callAddToCart(activity, classId);
     }
@@ -4095,15 +3776,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         activity.submitOrder(id);
     }
 
-    public static void downloadVideos(VideoDetailActivity activity, int position, boolean isDownloadAll) {
-        activity.onPermissionResult(position, isDownloadAll);
-    }
-
     public static void uploadPlayRecord(VideoDetailActivity activity, String vid, long startTime, int duration, int elapsed) {
         activity.postPlayEnd(vid, startTime, duration, elapsed);
-    }
-
-    public static void bindVideoDetail(VideoDetailActivity activity, VideoDetailBean bean, int isBuy) {
-        callUpdateDetailViews(activity, bean, isBuy);
     }
 }
