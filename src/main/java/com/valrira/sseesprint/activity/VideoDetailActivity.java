@@ -2137,7 +2137,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return num;
     }
 
-    private void updateDetailViews(VideoDetailBean videoDetailBean, int isBuy) {
+    private void updateDetailViews(VideoDetailBean videoDetailBean, int buyState) {
         /**
          * 设置各个信息
          */
@@ -2172,8 +2172,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         for (int x = starNum; x < courseIntroHolder.llEvaluateResultContainer.getChildCount(); x++) {
             ((ImageView) courseIntroHolder.llEvaluateResultContainer.getChildAt(x)).setImageResource(R.drawable.icon_evaluate_result_not_choosed);
         }
-        // Personal progress and rating sections are shown only when isBuy is 1.
-        if (isBuy == 1) {
+        // Personal progress and rating sections are shown only when buyState is 1.
+        if (buyState == 1) {
             // A user star of 0 shows llEvaluateAllContainer instead of the user's own rating.
             if (videoDetailBean.getUser_star() == 0) {
                 courseIntroHolder.llEvaluateAllContainer.setVisibility(View.VISIBLE);
