@@ -86,7 +86,6 @@ public class ExerciseJavaScript extends BaseJavaScript {
      */
     @JavascriptInterface
     public void showChoice(String choice) {
-        String choiceName = "choice" + choice;
         String url = "javascript: showChoice('" + StringTransform.stringToJson(choice, true) + "')";
         loadUrlOnUiThread(url);
     }
