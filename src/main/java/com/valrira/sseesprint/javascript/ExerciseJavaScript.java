@@ -115,12 +115,12 @@ public class ExerciseJavaScript extends BaseJavaScript {
         course = StringTransform.stringToJson(course, true);
         url = StringTransform.stringToJson(url,true);
 
-        String string
+        String script
                 = "javascript: setContent('"
                 + title + "','" + time + "','" + stage + "','" + chapter + "'"
                 + ",'" + video + "','" + course + "','" +url + "'" + ")";
 
-        loadUrlOnUiThread(string);
+        loadUrlOnUiThread(script);
 
     }
 
@@ -187,13 +187,13 @@ public class ExerciseJavaScript extends BaseJavaScript {
         baseTime = StringTransform.stringToJson(baseTime, true);
         num = StringTransform.stringToJson(num, true);
 
-        String string
+        String script
                 = "javascript: setContent('"
                 + title + "','" + tag + "','" + unit + "','" + stars + "'"
                 + ",'" + couseState + "','" + couse + "','" + chapter + "'"
                 + ",'" + time + "','" + baseTime + "'" + ",'" + num + "')";
 
-        loadUrlOnUiThread(string);
+        loadUrlOnUiThread(script);
 
     }
 
