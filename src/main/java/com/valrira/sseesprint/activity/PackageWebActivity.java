@@ -47,8 +47,8 @@ public class PackageWebActivity extends BaseActivity {
     @BindView(R.id.iv_to_invite)
     public ImageView ivToInvite;
 
-    public static void buyPackageFor(PackageWebActivity fragment, String packageId) {
-        fragment.buyPackage(packageId);
+    public static void buyPackageFor(PackageWebActivity activity, String packageId) {
+        activity.buyPackage(packageId);
     }
 
     private void buyPackage(String packageId) {
@@ -73,8 +73,8 @@ public class PackageWebActivity extends BaseActivity {
     }
 
 
-    public static void showShareWindowFor(PackageWebActivity fragment, String title, String imgUrl, String content, String url) {
-        fragment.showshareWindow(title, imgUrl, content, url);
+    public static void showShareWindowFor(PackageWebActivity activity, String title, String imgUrl, String content, String url) {
+        activity.showshareWindow(title, imgUrl, content, url);
     }
 
     @Override

@@ -27,8 +27,8 @@ public class PassWordSetting extends BaseActivity {
     @BindView(R.id.btn_sure)
     public Button btnSure;
 
-    public static void resetPasswordFor(PassWordSetting fragment) {
-        fragment.resetPassword();
+    public static void resetPasswordFor(PassWordSetting activity) {
+        activity.resetPassword();
     }
 
     private void resetPassword() {
