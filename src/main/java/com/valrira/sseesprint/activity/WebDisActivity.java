@@ -637,7 +637,7 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
 
     public void showshareWindow(final String title, final String description, final String imageUrl, final String targetUrl) {
 
-        Dialog mCameraDialog = new Dialog(this,
+        Dialog shareDialog = new Dialog(this,
                 R.style.dialog_common);
 
         View root = LayoutInflater.from(this).inflate(
@@ -648,9 +648,9 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
         LinearLayout shareQQ = (LinearLayout) root.findViewById(R.id.layout_qq);
         LinearLayout shareZone = (LinearLayout) root.findViewById(R.id.layout_qonze);
         LinearLayout shareWeibo = (LinearLayout) root.findViewById(R.id.layout_weibo);
-        mCameraDialog.setContentView(root);
+        shareDialog.setContentView(root);
 
-        Window dialogWindow = mCameraDialog.getWindow();
+        Window dialogWindow = shareDialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         lp.x = 0; // 新位置X坐标
@@ -659,7 +659,7 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
         root.measure(0, 0);
         lp.height = root.getMeasuredHeight();
         dialogWindow.setAttributes(lp);
-        mCameraDialog.show();
+        shareDialog.show();
 
 
         shareWeixinFriend.setOnClickListener(new View.OnClickListener() {
