@@ -362,7 +362,6 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
             }
         }
 
-        String urlText = "url" + loadUrl;
         webView.loadUrl(loadUrl);
     }
 
@@ -456,7 +455,6 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
                     webView.evaluateJavascript("javascript:userInfo(" + gson.toJson(userData_str) + ")", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
-                            String valueText = "value: " + value;
                         }
                     });
                 } else {
