@@ -27,36 +27,31 @@ public class BuyJavaScript extends BaseJavaScript {
     //购买套餐
     @JavascriptInterface
     public void goBuy(String packageInfo) {
-        WebDisActivity mWebDisActivity = (WebDisActivity) mContext;
-        mWebDisActivity.buyPackage(packageInfo);
+        ((WebDisActivity) mContext).buyPackage(packageInfo);
     }
 
     //跳转到支付确认界面
     @JavascriptInterface
     public void toPayOrder(String orderInfo) {
-        WebDisActivity mWebDisActivity = (WebDisActivity) mContext;
-        mWebDisActivity.goPayConfirm(orderInfo);
+        ((WebDisActivity) mContext).goPayConfirm(orderInfo);
     }
 
     //跳转到下单界面
     @JavascriptInterface
     public void toPayOrder(String orderInfo,int type) {
-        WebDisActivity mWebDisActivity = (WebDisActivity) mContext;
-        mWebDisActivity.goPayOrder(orderInfo,type);
+        ((WebDisActivity) mContext).goPayOrder(orderInfo,type);
     }
 
     //显示联系客服的弹窗
     @JavascriptInterface
     public void toShowServiceDialog(int type){
-        WebDisActivity mWebDisActivity = (WebDisActivity) mContext;
-        mWebDisActivity.goShowServiceDialog(type);
+        ((WebDisActivity) mContext).goShowServiceDialog(type);
     }
 
     //跳转到微信客服
     @JavascriptInterface
     public void toWechatService(String serviceInfo) {
-        WebDisActivity mWebDisActivity = (WebDisActivity) mContext;
-        mWebDisActivity.goWechatService(serviceInfo);
+        ((WebDisActivity) mContext).goWechatService(serviceInfo);
     }
 
     //跳转到课程详情中
@@ -100,15 +95,13 @@ public class BuyJavaScript extends BaseJavaScript {
     //分享
     @JavascriptInterface
     public void share(String page, String title, String text, String imageUrl) {
-        WebDisActivity mWebDisActivity = (WebDisActivity) mContext;
-        mWebDisActivity.showshareWindow(title, text, imageUrl, page);
+        ((WebDisActivity) mContext).showshareWindow(title, text, imageUrl, page);
     }
 
     //分享小程序
     @JavascriptInterface
     public void shareWechatMiniprogram(int type, String page, String title, String imageUrl) {
-        WebDisActivity mWebDisActivity = (WebDisActivity) mContext;
-        mWebDisActivity.shareWechatMiniprogram(type, title, page, imageUrl);
+        ((WebDisActivity) mContext).shareWechatMiniprogram(type, title, page, imageUrl);
     }
 
     //拼团失败回调
@@ -132,8 +125,7 @@ public class BuyJavaScript extends BaseJavaScript {
     //跳转到微信小程序
     @JavascriptInterface
     public void toWechatMiniprogram(int type) {
-        WebDisActivity mWebDisActivity = (WebDisActivity) mContext;
-        mWebDisActivity.goWechatMiniprogram(type);
+        ((WebDisActivity) mContext).goWechatMiniprogram(type);
     }
 
     /**
@@ -142,11 +134,9 @@ public class BuyJavaScript extends BaseJavaScript {
     @JavascriptInterface
     public void ifShare(boolean isShared) {
         if (isShared) {
-            WebDisActivity mWebDisActivity = (WebDisActivity) mContext;
-            mWebDisActivity.showShareIcon();
+            ((WebDisActivity) mContext).showShareIcon();
         } else {
-            WebDisActivity mWebDisActivity = (WebDisActivity) mContext;
-            mWebDisActivity.hideShareIcon();
+            ((WebDisActivity) mContext).hideShareIcon();
         }
 
     }
@@ -157,8 +147,7 @@ public class BuyJavaScript extends BaseJavaScript {
      */
     @JavascriptInterface
     public void toInviteGetCash(int inviteId) {
-        WebDisActivity mWebDisActivity = (WebDisActivity) mContext;
-        mWebDisActivity.getQrCodeAndShow(mContext);
+        ((WebDisActivity) mContext).getQrCodeAndShow(mContext);
     }
 
     /**
@@ -173,8 +162,7 @@ public class BuyJavaScript extends BaseJavaScript {
     //h5中点击返现详情里面的邀请
     @JavascriptInterface
     public void goInvite(String info) {
-        WebDisActivity mWebDisActivity = (WebDisActivity) mContext;
-        mWebDisActivity.getQrCodeAndShow(mContext);
+        ((WebDisActivity) mContext).getQrCodeAndShow(mContext);
     }
 
     /**
