@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -242,7 +243,7 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
         int netType = NetworkUtil.GetNetype(mContext);
         boolean allowMobileData = CacheUtils.getBoolean(mContext, "CARD_NET_SWITCH");
         if (netType != -1) {
-            if (netType != 1) {
+            if (netType != ConnectivityManager.TYPE_WIFI) {
                 if (allowMobileData) {
                     startActivity(lastIntent);
                     Toast.makeText(mContext, "您正在使用流量观看", Toast.LENGTH_SHORT).show();
