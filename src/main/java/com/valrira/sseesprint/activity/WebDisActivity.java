@@ -452,7 +452,7 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
             Gson gson = new Gson();
             String userData_str = gson.toJson(userData);
             if (isAppHost(Uri.parse(url).getHost())) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     webView.evaluateJavascript("javascript:userInfo(" + gson.toJson(userData_str) + ")", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
