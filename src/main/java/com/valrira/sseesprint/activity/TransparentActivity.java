@@ -45,10 +45,10 @@ public class TransparentActivity extends BaseActivity {
     public void initData() {
         // The views and listeners are built only once. Later calls show the same dialog again.
         if (dialog == null) {
-            final View mWeChatView = LayoutInflater.from(mContext).inflate(R.layout.service_dialog_layout, null, false);
-            ImageView iv_close = (ImageView) mWeChatView.findViewById(R.id.iv_close);
-            TextView tv_wechat = (TextView) mWeChatView.findViewById(R.id.tv_wechat);
-            TextView tv_to_wechat = (TextView) mWeChatView.findViewById(R.id.tv_to_wechat);
+            final View weChatView = LayoutInflater.from(mContext).inflate(R.layout.service_dialog_layout, null, false);
+            ImageView iv_close = (ImageView) weChatView.findViewById(R.id.iv_close);
+            TextView tv_wechat = (TextView) weChatView.findViewById(R.id.tv_wechat);
+            TextView tv_to_wechat = (TextView) weChatView.findViewById(R.id.tv_to_wechat);
 
             // Default id, used when no id has been cached ("0")
             String wx_id = "SERVICE-001";
@@ -99,7 +99,7 @@ public class TransparentActivity extends BaseActivity {
             // setCancelable(false) is passed, so iv_close and tv_to_wechat are meant to be the
             // ways to close it.
             dialog = new MyDailogBuilder(mContext)
-                    .setCustomView(mWeChatView, true)
+                    .setCustomView(weChatView, true)
                     .setWidth(0.65f)
                     .setCancelable(false)
                     .create().show();
