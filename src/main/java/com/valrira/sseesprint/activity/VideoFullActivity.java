@@ -129,9 +129,9 @@ public class VideoFullActivity extends BaseActivity implements MediaController.O
         Window window = shareDialog.getWindow();
         window.setContentView(R.layout.fullvideo_alertdialog_share);
         window.setGravity(Gravity.BOTTOM);
-        WindowManager.LayoutParams p = window.getAttributes();
-        p.width = getResources().getDisplayMetrics().widthPixels;
-        window.setAttributes(p);
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = getResources().getDisplayMetrics().widthPixels;
+        window.setAttributes(params);
         ShareActivity.bindShareButtons(this, window.getDecorView(), shareDialog, title, picUrl, SHARE_TEXT,
                 SHARE_URL_PREFIX + shareId);
     }
