@@ -88,7 +88,7 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
     private AlertDialog payDialog;
     private String payFrom = " ", fromType;
     private BuyJavaScript buyJavaScript;
-    private Intent lastIntent;
+    private Intent playIntent;
     private String payOrderInfo;
     private static final int SETTING_REQUEST_CODE = 38;
     private static final int MSG_PAY_RESULT = 1;
@@ -245,7 +245,7 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
         if (netType != -1) {
             if (netType != ConnectivityManager.TYPE_WIFI) {
                 if (allowMobileData) {
-                    startActivity(lastIntent);
+                    startActivity(playIntent);
                     Toast.makeText(mContext, "您正在使用流量观看", Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
@@ -267,7 +267,7 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
                             }).create().show();
                 }
             } else {
-                startActivity(lastIntent);
+                startActivity(playIntent);
                 finish();
             }
         } else {
@@ -419,12 +419,12 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
         return activity.payHandler;
     }
 
-    public static Intent getPendingIntent(WebDisActivity activity) {
-        return activity.lastIntent;
+    public static Intent getPlayIntent(WebDisActivity activity) {
+        return activity.playIntent;
     }
 
-    public static Intent setPendingIntent(WebDisActivity activity, Intent intent) {
-        activity.lastIntent = intent;
+    public static Intent setPlayIntent(WebDisActivity activity, Intent intent) {
+        activity.playIntent = intent;
         return intent;
     }
 
@@ -480,13 +480,13 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
             if (url.contains("studyapp.example") && url.contains("pl_id=")) {
                 webView.setVisibility(View.GONE);
                 String pl_id = url.split("pl_id=")[1];
-                setPendingIntent(WebDisActivity.this, new Intent(mContext, VideoFullActivity.class));
+                setPlayIntent(WebDisActivity.this, new Intent(mContext, VideoFullActivity.class));
                 String title = view.getTitle();
                 Bundle bundle = new Bundle();
                 bundle.putString("pl_id", pl_id);
                 bundle.putString("title", title);
                 bundle.putBoolean("canShare", false);
-                getPendingIntent(WebDisActivity.this).putExtras(bundle);
+                getPlayIntent(WebDisActivity.this).putExtras(bundle);
                 retryPlayCheck(WebDisActivity.this);
             }
             super.onPageStarted(view, url, favicon);
