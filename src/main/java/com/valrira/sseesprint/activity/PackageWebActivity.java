@@ -90,11 +90,11 @@ public class PackageWebActivity extends BaseActivity {
     private void showshareWindow(final String title, final String imgUrl, final String content, final String url) {
         final Dialog dialog = new Dialog(PackageWebActivity.this, R.style.dialog_common);
         View view = LayoutInflater.from(PackageWebActivity.this).inflate(R.layout.alertdialog_share, null);
-        LinearLayout layout_wechat = (LinearLayout) view.findViewById(R.id.layout_wechat);
-        LinearLayout layout_moment = (LinearLayout) view.findViewById(R.id.layout_moment);
-        LinearLayout layout_qq = (LinearLayout) view.findViewById(R.id.layout_qq);
-        LinearLayout layout_qonze = (LinearLayout) view.findViewById(R.id.layout_qonze);
-        LinearLayout layout_weibo = (LinearLayout) view.findViewById(R.id.layout_weibo);
+        LinearLayout layout_wechat = view.findViewById(R.id.layout_wechat);
+        LinearLayout layout_moment = view.findViewById(R.id.layout_moment);
+        LinearLayout layout_qq = view.findViewById(R.id.layout_qq);
+        LinearLayout layout_qonze = view.findViewById(R.id.layout_qonze);
+        LinearLayout layout_weibo = view.findViewById(R.id.layout_weibo);
         dialog.setContentView(view);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);

@@ -46,9 +46,9 @@ public class TransparentActivity extends BaseActivity {
         // The views and listeners are built only once. Later calls show the same dialog again.
         if (dialog == null) {
             final View weChatView = LayoutInflater.from(mContext).inflate(R.layout.service_dialog_layout, null, false);
-            ImageView iv_close = (ImageView) weChatView.findViewById(R.id.iv_close);
-            TextView tv_wechat = (TextView) weChatView.findViewById(R.id.tv_wechat);
-            TextView tv_to_wechat = (TextView) weChatView.findViewById(R.id.tv_to_wechat);
+            ImageView iv_close = weChatView.findViewById(R.id.iv_close);
+            TextView tv_wechat = weChatView.findViewById(R.id.tv_wechat);
+            TextView tv_to_wechat = weChatView.findViewById(R.id.tv_to_wechat);
 
             // Default id, used when no id has been cached ("0")
             String wx_id = "SERVICE-001";

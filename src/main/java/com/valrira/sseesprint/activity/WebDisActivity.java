@@ -642,11 +642,11 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
         View root = LayoutInflater.from(this).inflate(
                 R.layout.alertdialog_share, null);
 
-        LinearLayout shareWeixinFriend = (LinearLayout) root.findViewById(R.id.layout_wechat);
-        LinearLayout shareWeixinCircle = (LinearLayout) root.findViewById(R.id.layout_moment);
-        LinearLayout shareQQ = (LinearLayout) root.findViewById(R.id.layout_qq);
-        LinearLayout shareZone = (LinearLayout) root.findViewById(R.id.layout_qonze);
-        LinearLayout shareWeibo = (LinearLayout) root.findViewById(R.id.layout_weibo);
+        LinearLayout shareWeixinFriend = root.findViewById(R.id.layout_wechat);
+        LinearLayout shareWeixinCircle = root.findViewById(R.id.layout_moment);
+        LinearLayout shareQQ = root.findViewById(R.id.layout_qq);
+        LinearLayout shareZone = root.findViewById(R.id.layout_qonze);
+        LinearLayout shareWeibo = root.findViewById(R.id.layout_weibo);
         shareDialog.setContentView(root);
 
         Window dialogWindow = shareDialog.getWindow();
