@@ -1,5 +1,6 @@
 package com.valrira.sseesprint.activity;
 
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.Toast;
@@ -32,7 +33,7 @@ public class PackagesActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        StatusBarCompat.setStatusBarColor(PackagesActivity.this, 0XFFFFFFFF);
+        StatusBarCompat.setStatusBarColor(PackagesActivity.this, Color.WHITE);
         return R.layout.activity_packages;
     }
 
