@@ -428,7 +428,7 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
         return intent;
     }
 
-    public static void retryPlayCheck(WebDisActivity activity) {
+    public static void checkNetworkAndPlayFor(WebDisActivity activity) {
         activity.checkNetworkAndPlay();
     }
 
@@ -487,7 +487,7 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
                 bundle.putString("title", title);
                 bundle.putBoolean("canShare", false);
                 getPlayIntent(WebDisActivity.this).putExtras(bundle);
-                retryPlayCheck(WebDisActivity.this);
+                checkNetworkAndPlayFor(WebDisActivity.this);
             }
             super.onPageStarted(view, url, favicon);
         }
