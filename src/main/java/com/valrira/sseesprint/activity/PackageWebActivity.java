@@ -47,8 +47,8 @@ public class PackageWebActivity extends BaseActivity {
     @BindView(R.id.iv_to_invite)
     public ImageView ivToInvite;
 
-    public static void buyPackageFor(PackageWebActivity fragment, String packageId) {
-        fragment.buyPackage(packageId);
+    public static void buyPackageFor(PackageWebActivity activity, String packageId) {
+        activity.buyPackage(packageId);
     }
 
     private void buyPackage(String packageId) {
@@ -73,8 +73,8 @@ public class PackageWebActivity extends BaseActivity {
     }
 
 
-    public static void showShareWindowFor(PackageWebActivity fragment, String title, String imgUrl, String content, String url) {
-        fragment.showshareWindow(title, imgUrl, content, url);
+    public static void showShareWindowFor(PackageWebActivity activity, String title, String imgUrl, String content, String url) {
+        activity.showshareWindow(title, imgUrl, content, url);
     }
 
     @Override
@@ -90,11 +90,11 @@ public class PackageWebActivity extends BaseActivity {
     private void showshareWindow(final String title, final String imgUrl, final String content, final String url) {
         final Dialog dialog = new Dialog(PackageWebActivity.this, R.style.dialog_common);
         View view = LayoutInflater.from(PackageWebActivity.this).inflate(R.layout.alertdialog_share, null);
-        LinearLayout layout_wechat = (LinearLayout) view.findViewById(R.id.layout_wechat);
-        LinearLayout layout_moment = (LinearLayout) view.findViewById(R.id.layout_moment);
-        LinearLayout layout_qq = (LinearLayout) view.findViewById(R.id.layout_qq);
-        LinearLayout layout_qonze = (LinearLayout) view.findViewById(R.id.layout_qonze);
-        LinearLayout layout_weibo = (LinearLayout) view.findViewById(R.id.layout_weibo);
+        LinearLayout layout_wechat = view.findViewById(R.id.layout_wechat);
+        LinearLayout layout_moment = view.findViewById(R.id.layout_moment);
+        LinearLayout layout_qq = view.findViewById(R.id.layout_qq);
+        LinearLayout layout_qonze = view.findViewById(R.id.layout_qonze);
+        LinearLayout layout_weibo = view.findViewById(R.id.layout_weibo);
         dialog.setContentView(view);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
@@ -181,7 +181,7 @@ public class PackageWebActivity extends BaseActivity {
         webView.getSettings().setAppCachePath(appCachePath);
         webView.getSettings().setAppCacheEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //判断是否有网络

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -87,7 +88,7 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
     private AlertDialog payDialog;
     private String payFrom = " ", fromType;
     private BuyJavaScript buyJavaScript;
-    private Intent lastIntent;
+    private Intent playIntent;
     private String payOrderInfo;
     private static final int SETTING_REQUEST_CODE = 38;
     private static final int MSG_PAY_RESULT = 1;
@@ -242,9 +243,9 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
         int netType = NetworkUtil.GetNetype(mContext);
         boolean allowMobileData = CacheUtils.getBoolean(mContext, "CARD_NET_SWITCH");
         if (netType != -1) {
-            if (netType != 1) {
+            if (netType != ConnectivityManager.TYPE_WIFI) {
                 if (allowMobileData) {
-                    startActivity(lastIntent);
+                    startActivity(playIntent);
                     Toast.makeText(mContext, "您正在使用流量观看", Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
@@ -266,7 +267,7 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
                             }).create().show();
                 }
             } else {
-                startActivity(lastIntent);
+                startActivity(playIntent);
                 finish();
             }
         } else {
@@ -362,7 +363,6 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
             }
         }
 
-        String urlText = "url" + loadUrl;
         webView.loadUrl(loadUrl);
     }
 
@@ -419,16 +419,16 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
         return activity.payHandler;
     }
 
-    public static Intent getPendingIntent(WebDisActivity activity) {
-        return activity.lastIntent;
+    public static Intent getPlayIntent(WebDisActivity activity) {
+        return activity.playIntent;
     }
 
-    public static Intent setPendingIntent(WebDisActivity activity, Intent intent) {
-        activity.lastIntent = intent;
+    public static Intent setPlayIntent(WebDisActivity activity, Intent intent) {
+        activity.playIntent = intent;
         return intent;
     }
 
-    public static void retryPlayCheck(WebDisActivity activity) {
+    public static void checkNetworkAndPlayFor(WebDisActivity activity) {
         activity.checkNetworkAndPlay();
     }
 
@@ -452,11 +452,10 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
             Gson gson = new Gson();
             String userData_str = gson.toJson(userData);
             if (isAppHost(Uri.parse(url).getHost())) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     webView.evaluateJavascript("javascript:userInfo(" + gson.toJson(userData_str) + ")", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
-                            String valueText = "value: " + value;
                         }
                     });
                 } else {
@@ -481,14 +480,14 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
             if (url.contains("studyapp.example") && url.contains("pl_id=")) {
                 webView.setVisibility(View.GONE);
                 String pl_id = url.split("pl_id=")[1];
-                setPendingIntent(WebDisActivity.this, new Intent(mContext, VideoFullActivity.class));
+                setPlayIntent(WebDisActivity.this, new Intent(mContext, VideoFullActivity.class));
                 String title = view.getTitle();
                 Bundle bundle = new Bundle();
                 bundle.putString("pl_id", pl_id);
                 bundle.putString("title", title);
                 bundle.putBoolean("canShare", false);
-                getPendingIntent(WebDisActivity.this).putExtras(bundle);
-                retryPlayCheck(WebDisActivity.this);
+                getPlayIntent(WebDisActivity.this).putExtras(bundle);
+                checkNetworkAndPlayFor(WebDisActivity.this);
             }
             super.onPageStarted(view, url, favicon);
         }
@@ -637,29 +636,29 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
 
     public void showshareWindow(final String title, final String description, final String imageUrl, final String targetUrl) {
 
-        Dialog mCameraDialog = new Dialog(this,
+        Dialog shareDialog = new Dialog(this,
                 R.style.dialog_common);
 
         View root = LayoutInflater.from(this).inflate(
                 R.layout.alertdialog_share, null);
 
-        LinearLayout shareWeixinFriend = (LinearLayout) root.findViewById(R.id.layout_wechat);
-        LinearLayout shareWeixinCircle = (LinearLayout) root.findViewById(R.id.layout_moment);
-        LinearLayout shareQQ = (LinearLayout) root.findViewById(R.id.layout_qq);
-        LinearLayout shareZone = (LinearLayout) root.findViewById(R.id.layout_qonze);
-        LinearLayout shareWeibo = (LinearLayout) root.findViewById(R.id.layout_weibo);
-        mCameraDialog.setContentView(root);
+        LinearLayout shareWeixinFriend = root.findViewById(R.id.layout_wechat);
+        LinearLayout shareWeixinCircle = root.findViewById(R.id.layout_moment);
+        LinearLayout shareQQ = root.findViewById(R.id.layout_qq);
+        LinearLayout shareZone = root.findViewById(R.id.layout_qonze);
+        LinearLayout shareWeibo = root.findViewById(R.id.layout_weibo);
+        shareDialog.setContentView(root);
 
-        Window dialogWindow = mCameraDialog.getWindow();
+        Window dialogWindow = shareDialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         lp.x = 0; // 新位置X坐标
         lp.y = -20; // 新位置Y坐标
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
+        lp.width = getResources().getDisplayMetrics().widthPixels; // 宽度
         root.measure(0, 0);
         lp.height = root.getMeasuredHeight();
         dialogWindow.setAttributes(lp);
-        mCameraDialog.show();
+        shareDialog.show();
 
 
         shareWeixinFriend.setOnClickListener(new View.OnClickListener() {
