@@ -1333,7 +1333,7 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     private void downloadWithPermissionCheck(int position, boolean isDownloadAll) {
         // Goes through the PermissionsDispatcher-generated class so the permission check runs
         // before the annotated request method.
-        VideoDetailActivityPermissionsDispatcher.requestWithPermissionCheck(this, position, isDownloadAll);
+        VideoDetailActivityPermissionsDispatcher.startWithPermissionWithPermissionCheck(this, position, isDownloadAll);
     }
 
     private void startDownloadAll() {

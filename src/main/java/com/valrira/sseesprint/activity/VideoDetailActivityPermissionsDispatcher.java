@@ -22,12 +22,12 @@ public final class VideoDetailActivityPermissionsDispatcher {
   private VideoDetailActivityPermissionsDispatcher() {
   }
 
-  public static void requestWithPermissionCheck(VideoDetailActivity target, int position,
-      boolean isFirstLoad) {
+  public static void startWithPermissionWithPermissionCheck(VideoDetailActivity target, int position,
+      boolean isDownloadAll) {
     if (PermissionUtils.hasSelfPermissions(target, PERMISSION_STARTWITHPERMISSION)) {
-      target.startWithPermission(position, isFirstLoad);
+      target.startWithPermission(position, isDownloadAll);
     } else {
-      PENDING_STARTWITHPERMISSION = new StartWithPermissionPermissionRequest(target, position, isFirstLoad);
+      PENDING_STARTWITHPERMISSION = new StartWithPermissionPermissionRequest(target, position, isDownloadAll);
       if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_STARTWITHPERMISSION)) {
         target.showStorageRationale(PENDING_STARTWITHPERMISSION);
       } else {
@@ -59,13 +59,13 @@ public final class VideoDetailActivityPermissionsDispatcher {
 
     private final int position;
 
-    private final boolean isFirstLoad;
+    private final boolean isDownloadAll;
 
     private StartWithPermissionPermissionRequest(VideoDetailActivity target, int position,
-        boolean isFirstLoad) {
+        boolean isDownloadAll) {
       this.weakTarget = new WeakReference<>(target);
       this.position = position;
-      this.isFirstLoad = isFirstLoad;
+      this.isDownloadAll = isDownloadAll;
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class VideoDetailActivityPermissionsDispatcher {
     public void grant() {
       VideoDetailActivity target = weakTarget.get();
       if (target == null) return;
-      target.startWithPermission(position, isFirstLoad);
+      target.startWithPermission(position, isDownloadAll);
     }
   }
 }
