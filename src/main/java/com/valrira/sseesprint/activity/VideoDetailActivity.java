@@ -533,10 +533,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         }
     };
 
-    public static String getImageUrl(VideoDetailActivity videoDetailActivity) {
-        return videoDetailActivity.imageUrl;
-    }
-
     private void selectVideo(int position, boolean showNextVideoTip) {
         // Cancels a pending countdown first, and its count, so it cannot advance to another video
         // after this selection.
@@ -631,11 +627,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
      * and write private state. Each setter returns the value it stored, so it can be used inside
      * an expression.
      */
-    public static boolean setBitrateSelecting(VideoDetailActivity videoDetailActivity, boolean selecting) {
-        videoDetailActivity.bitrateSelecting = selecting;
-        return selecting;
-    }
-
     public static RecycleVideoIndexAdapter getIndexAdapter(VideoDetailActivity videoDetailActivity) {
         return videoDetailActivity.indexAdapter;
     }
@@ -1045,10 +1036,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         });
     }
 
-    public static int getPlayingPosition(VideoDetailActivity activity) {
-        return activity.playingPosition;
-    }
-
     /**
      * Posts the comment for the current vid. On success it clears and unfocuses the input and
      * reloads the comments from the first page.
@@ -1089,17 +1076,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         });
     }
 
-    public static int setPlayingPosition(VideoDetailActivity activity, int position) {
-        activity.playingPosition = position;
-        return position;
-    }
-
     public static LinearLayout getCommentContainer(VideoDetailActivity activity) {
         return activity.commentContainer;
-    }
-
-    public static void callPlayVideoById(VideoDetailActivity activity, String vid) {
-        activity.playVideo(vid);
     }
 
     public static List getCommentList(VideoDetailActivity activity) {
@@ -1116,16 +1094,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
 
     public static Runnable getUpdateRunnable(VideoDetailActivity activity) {
         return activity.updateRunnable;
-    }
-
-    public static NotificationManager setNotificationManager(VideoDetailActivity activity, NotificationManager notificationManager) {
-        activity.notificationManager = notificationManager;
-        return notificationManager;
-    }
-
-    public static int setCommentPage(VideoDetailActivity activity, int page) {
-        activity.commentPage = page;
-        return page;
     }
 
     public static TextView getCommentsNumText(VideoDetailActivity activity) {
@@ -1156,25 +1124,9 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return activity.lastProgressTime;
     }
 
-    public static void callLoadComments(VideoDetailActivity activity, int vid) {
-        activity.loadComments(vid);
-    }
-
     public static long setLastProgressTime(VideoDetailActivity activity, long lastProgressTime) {
         activity.lastProgressTime = lastProgressTime;
         return lastProgressTime;
-    }
-
-    public static boolean getBitrateSelecting(VideoDetailActivity activity) {
-        return activity.bitrateSelecting;
-    }
-
-    public static AlertDialog getConfirmDialog(VideoDetailActivity activity) {
-        return activity.confirmDialog;
-    }
-
-    public static AlertDialog getShareDialog(VideoDetailActivity activity) {
-        return activity.shareDialog;
     }
 
     public static List<VideoDetailBean.VideosBean> getVideoList(VideoDetailActivity activity) {
@@ -1197,10 +1149,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return activity.pendingVideoId;
     }
 
-    public static String getDownloadTitle(VideoDetailActivity activity) {
-        return activity.downloadTitle;
-    }
-
     public static DBManager getDbManager(VideoDetailActivity activity) {
         return activity.dbManager;
     }
@@ -1211,55 +1159,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
 
     public static String getDownloadDir(VideoDetailActivity activity) {
         return activity.downloadDir;
-    }
-
-    public static int getFirstVisibleIndex(VideoDetailActivity activity) {
-        return activity.firstVisibleIndex;
-    }
-
-    public static void callBindDownloadListener(VideoDetailActivity activity, PolyvDownloader downloader, VideoDownloadInfo info, String vid) {
-        activity.bindDownloadListener(downloader, info, vid);
-    }
-
-    public static int setFirstVisibleIndex(VideoDetailActivity activity, int firstVisibleIndex) {
-        activity.firstVisibleIndex = firstVisibleIndex;
-        return firstVisibleIndex;
-    }
-
-    public static RemoteViews setRemoteViews(VideoDetailActivity activity, RemoteViews remoteViews) {
-        activity.remoteViews = remoteViews;
-        return remoteViews;
-    }
-
-    public static PendingIntent getPendingIntent(VideoDetailActivity activity) {
-        return activity.pendingIntent;
-    }
-
-    public static int getLastVisibleIndex(VideoDetailActivity activity) {
-        return activity.lastVisibleIndex;
-    }
-
-    public static PendingIntent setPendingIntent(VideoDetailActivity activity, PendingIntent pendingIntent) {
-        activity.pendingIntent = pendingIntent;
-        return pendingIntent;
-    }
-
-    public static int setLastVisibleIndex(VideoDetailActivity activity, int lastVisibleIndex) {
-        activity.lastVisibleIndex = lastVisibleIndex;
-        return lastVisibleIndex;
-    }
-
-    public static AlertDialog getTipDialog(VideoDetailActivity activity) {
-        return activity.tipDialog;
-    }
-
-    public static void callPlayVideoAtIndex(VideoDetailActivity activity, int index, boolean flag) {
-        activity.selectVideo(index, flag);
-    }
-
-    public static AlertDialog setTipDialog(VideoDetailActivity activity, AlertDialog tipDialog) {
-        activity.tipDialog = tipDialog;
-        return tipDialog;
     }
 
     // 将课程加入购物车
@@ -1279,10 +1178,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
                 cartAdded = true;
             }
         });
-    }
-
-    public static void callSwitchVideo(VideoDetailActivity activity, int index, boolean flag) {
-        activity.switchVideo(index, flag);
     }
 
     //动态方式初始化danmu弹幕
@@ -1792,11 +1687,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     /**
      * Static accessors give other classes access to this activity's private fields.
      */
-    public static String getShareDescription(VideoDetailActivity videoDetailActivity) {
-
-        return videoDetailActivity.shareDescription;
-    }
-
     public static VideoDetailNormalDiscussAdapter getNormalDiscussAdapter(VideoDetailActivity videoDetailActivity) {
         return videoDetailActivity.normalDiscussAdapter;
     }
@@ -1876,14 +1766,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         }
     }
 
-    /**
-     * Returns the assigned value so the call can be used inside an expression.
-     */
-    public static String setShareDescription(VideoDetailActivity videoDetailActivity, String s) {
-        videoDetailActivity.shareDescription = s;
-        return s;
-    }
-
     public static CanRefreshLayout getRefreshLayout(VideoDetailActivity videoDetailActivity) {
         return videoDetailActivity.refreshLayout;
     }
@@ -1931,10 +1813,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
 
     public static Notification getNotification(VideoDetailActivity activity) {
         return activity.notification;
-    }
-
-    public static int getMaxEvaluateLevel(VideoDetailActivity activity) {
-        return activity.maxEvaluateLevel;
     }
 
     private void playVideo(String vid) {
@@ -2015,10 +1893,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         }
     }
 
-    public static String getVideoTitle(VideoDetailActivity activity) {
-        return activity.videoTitle;
-    }
-
     /**
      * Static accessors take the activity explicitly, and each setter returns the value it
      * assigned.
@@ -2026,11 +1900,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     public static int setMaxEvaluateLevel(VideoDetailActivity activity, int level) {
         activity.maxEvaluateLevel = level;
         return level;
-    }
-
-    public static String setVideoTitle(VideoDetailActivity activity, String title) {
-        activity.videoTitle = title;
-        return title;
     }
 
     public static VideoDetailBean setVideoDetail(VideoDetailActivity activity, VideoDetailBean bean) {
@@ -2119,17 +1988,8 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
         return activity.videoId;
     }
 
-    public static String getCourseName(VideoDetailActivity activity) {
-        return activity.courseName;
-    }
-
     public static int getDoneExerciseNum(VideoDetailActivity activity) {
         return activity.doneExerciseNum;
-    }
-
-    public static String setCourseName(VideoDetailActivity activity, String name) {
-        activity.courseName = name;
-        return name;
     }
 
     public static int setDoneExerciseNum(VideoDetailActivity activity, int num) {
@@ -3686,14 +3546,6 @@ public class VideoDetailActivity extends BaseActivity implements CanRefreshLayou
     public static AlertDialog setBitrateDialog(VideoDetailActivity activity, AlertDialog dialog) {
         activity.bitrateDialog = dialog;
         return dialog;
-    }
-
-    public static String getShareTitle(VideoDetailActivity activity) {
-        return activity.shareTitle;
-    }
-
-    public static String getShareUrl(VideoDetailActivity activity) {
-        return activity.shareUrl;
     }
 
     public static String getCurrentVideoId(VideoDetailActivity activity) {

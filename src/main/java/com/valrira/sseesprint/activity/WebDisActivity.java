@@ -436,10 +436,6 @@ public class WebDisActivity extends ShareActivity implements EventObserver<Boole
         return activity.jumpToView;
     }
 
-    public static AlertDialog getServiceDialog(WebDisActivity activity) {
-        return activity.serviceDialog;
-    }
-
     public class MyWebViewClient extends WebViewClient {
 
 
