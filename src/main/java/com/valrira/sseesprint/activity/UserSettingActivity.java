@@ -222,7 +222,7 @@ public class UserSettingActivity extends BaseActivity {
     }
 
     @NeedsPermission({Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
-    public void openCamera() {
+    public void cameraPermission() {
         SubmitFeedActivity.pickPhoto(this, new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_PHOTO);
     }
 
@@ -237,7 +237,7 @@ public class UserSettingActivity extends BaseActivity {
     }
 
     @NeedsPermission({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
-    public void openPhotoAlbum() {
+    public void photoPermission() {
         SubmitFeedActivity.pickPhoto(this, new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_PHOTO);
     }
 

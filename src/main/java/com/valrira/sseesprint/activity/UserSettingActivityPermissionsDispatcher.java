@@ -33,7 +33,7 @@ public final class UserSettingActivityPermissionsDispatcher {
    */
   public static void showCameraWithPermissionCheck(UserSettingActivity target) {
     if (PermissionUtils.hasSelfPermissions(target, CAMERA_PERMISSIONS)) {
-      target.openCamera();
+      target.cameraPermission();
     } else {
       if (PermissionUtils.shouldShowRequestPermissionRationale(target, CAMERA_PERMISSIONS)) {
         target.showRationaleForCamera(new CameraPermissionPermissionRequest(target));
@@ -56,7 +56,7 @@ public final class UserSettingActivityPermissionsDispatcher {
             return;
           }
       if (PermissionUtils.verifyPermissions(grantResults)) {
-        target.openCamera();
+        target.cameraPermission();
       } else {
         // Denied and no rationale means further prompts were turned off. A plain denial triggers
         // nothing.
@@ -70,7 +70,7 @@ public final class UserSettingActivityPermissionsDispatcher {
             return;
           }
       if (PermissionUtils.verifyPermissions(grantResults)) {
-        target.openPhotoAlbum();
+        target.photoPermission();
       } else {
         if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PHOTO_PERMISSIONS)) {
           target.onPhotoNeverAskAgain();
@@ -84,7 +84,7 @@ public final class UserSettingActivityPermissionsDispatcher {
 
   public static void showPhotoWithPermissionCheck(UserSettingActivity target) {
     if (PermissionUtils.hasSelfPermissions(target, PHOTO_PERMISSIONS)) {
-      target.openPhotoAlbum();
+      target.photoPermission();
     } else {
       if (PermissionUtils.shouldShowRequestPermissionRationale(target, PHOTO_PERMISSIONS)) {
         target.showRationaleForPhoto(new PhotoPermissionPermissionRequest(target));
