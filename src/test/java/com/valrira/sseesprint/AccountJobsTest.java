@@ -125,6 +125,7 @@ public class AccountJobsTest extends ServerTestBase {
         final MainActivity main = launch(MainActivity.class);
         waitFor(() -> CacheUtils.getObject(app(), "USER_DATA") != null
                 && !CacheUtils.getString(app(), "wx_id").equals("0"));
+        finishCalls(); // the home tab's answers too: a late one would show the group message over a later dialog
         return main;
     }
 

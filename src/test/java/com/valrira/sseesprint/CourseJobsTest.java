@@ -508,6 +508,11 @@ public class CourseJobsTest extends ServerTestBase {
         final MyCourseFragment tab = courseTab(launch(MainActivity.class));
         click(tab.topbar.center_container);
         tap(popupList(R.id.recyclerView_popwindown_chooseTime), 1);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return tab.tlCouseType.getTabCount() == 2;
+            }
+        });
         // 人教版's 九年级 (its fourth grade), then 北师大版, which has three
         click(tab.cbVersion);
         tap(popupList(R.id.recyclerView_courseversion), 1);

@@ -86,6 +86,7 @@ public class HomeJobsTest extends ServerTestBase {
                         && !CacheUtils.getString(main, "wx_id").equals("0");
             }
         });
+        finishCalls(); // the rest too: the profile's dot, the snackbar and the group message's dialog
         return host;
     }
 

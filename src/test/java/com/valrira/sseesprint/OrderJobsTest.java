@@ -85,7 +85,13 @@ public class OrderJobsTest extends ServerTestBase {
         waitForRows(all.rvFragmentOrder, 10);
 
         waitForRows(tab(orders, 1).rvFragmentOrder, 10);
-        assertEquals(View.VISIBLE, tab(orders, 2).layoutBlank.getVisibility());
+        final OrderFragment paid = tab(orders, 2);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return paid.layoutBlank.getVisibility() == View.VISIBLE;
+            }
+        });
         assertEquals("九年级化学方程式", rowText(waitForRows(tab(orders, 3).rvFragmentOrder, 1), 0, R.id.tv_order_title));
         RecyclerView refunds = waitForRows(tab(orders, 4).rvFragmentOrder, 1);
         assertEquals("退款中", rowText(refunds, 0, R.id.tv_order_status));
@@ -168,6 +174,7 @@ public class OrderJobsTest extends ServerTestBase {
                 return fullRow(rows, 0).findViewById(R.id.positive).getVisibility() == View.GONE;
             }
         });
+        finishCalls(); // the list that the answer reloads, with the message read
         assertEquals("1", serverMessages().get(0).getStatus());
 
         clickRow(list, 0, R.id.content_view);
@@ -188,6 +195,7 @@ public class OrderJobsTest extends ServerTestBase {
     public void aFailedLoadMoreShowsTheMessageAndAsksForThatPageAgain() throws Exception {
         OrderFragment all = tab(openOrdersWithTenMore(), 0);
         waitForRows(all.rvFragmentOrder, 10);
+        finishCalls(); // the other tabs' first pages: only the load-more goes out with the lost login
         loginAs("seed-token-gone");
         all.crlRefresh.autoLoadMore();
         waitForToast("请先登录");

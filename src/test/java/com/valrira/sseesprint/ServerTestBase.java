@@ -74,10 +74,11 @@ public abstract class ServerTestBase {
     }
 
     /**
-     * Lets the app's calls still on their way end, and their answers run on the main looper, while
-     * this test's server and screens are still there; else they would fail inside the next test.
+     * Lets the app's calls still on their way end, and their answers run on the main looper: in a
+     * test, where an answer leaves nothing new to wait for; after it, while this test's server and
+     * screens are still there, else they would fail inside the next test.
      */
-    private static void finishCalls() throws Exception {
+    protected static void finishCalls() throws Exception {
         Field service = RetrofitClient.class.getDeclaredField("apiService");
         service.setAccessible(true);
         Object api = service.get(null);

@@ -253,6 +253,7 @@ public class VideoJobsTest extends ServerTestBase {
     @Test
     public void shareDialogOpensAndSharesTheCourse() throws Exception {
         VideoDetailActivity screen = open(XIAOMING, "101");
+        finishCalls(); // the comments' answers close the loading window too
         click(screen.courseIntroHolder.itvDetailShare);
         Dialog share = dialog();
         assertNotNull(share);
@@ -273,8 +274,8 @@ public class VideoJobsTest extends ServerTestBase {
         final VideoDetailActivity screen = open(XIAOMING, "101");
         final ListView hot = (ListView) screen.findViewById(R.id.lv_hot_discuss);
         final ListView latest = (ListView) screen.findViewById(R.id.can_content_view);
-        waitFor(() -> "2".equals(text(screen.findViewById(R.id.tv_comments_num))));
-        assertEquals(1, hot.getAdapter().getCount());
+        // the paged answer sets the count, the hot answer fills the hot list
+        waitFor(() -> "2".equals(text(screen.findViewById(R.id.tv_comments_num))) && hot.getAdapter().getCount() == 1);
         assertEquals(2, latest.getAdapter().getCount() - latest.getHeaderViewsCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_hot_discuss_line).getVisibility());
 
@@ -291,11 +292,11 @@ public class VideoJobsTest extends ServerTestBase {
         // another episode in the strip: its comments, also when pulled again
         RecyclerView strip = (RecyclerView) screen.findViewById(R.id.rv_video_index);
         click(strip.getChildAt(1).findViewById(R.id.tv_video_index));
-        for (int i = 0; i < 100; i++) { shadowOf(getMainLooper()).idle(); Thread.sleep(10); }
         waitFor(() -> "0".equals(text(screen.findViewById(R.id.tv_comments_num))));
         assertEquals("第2讲 数轴", text(latest.getChildAt(0).findViewById(R.id.tv_video_name)));
         refresh.autoRefresh();
-        waitFor(() -> latest.getAdapter().getCount() == latest.getHeaderViewsCount());
+        finishCalls(); // an episode with no comments: its answers leave the count and the list as they were
+        assertEquals(latest.getHeaderViewsCount(), latest.getAdapter().getCount());
         assertEquals("0", text(screen.findViewById(R.id.tv_comments_num)));
     }
 
@@ -538,7 +539,7 @@ public class VideoJobsTest extends ServerTestBase {
         screen.videoListHolder.lvVideo.setSelection(0);
         shadowOf(getMainLooper()).idle();
         click(row(screen, 0, 0));
-        for (int i = 0; i < 50; i++) { shadowOf(getMainLooper()).idle(); Thread.sleep(10); }
+        finishCalls(); // a report that this pick would send has reached the server
         List<VideoDetailBean.VideosBean> videos = detail("101").getVideos();
         assertEquals("125", videos.get(0).getLast_position());
         assertEquals("10", videos.get(1).getLast_position());

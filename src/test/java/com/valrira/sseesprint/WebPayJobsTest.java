@@ -298,6 +298,7 @@ public class WebPayJobsTest extends ServerTestBase {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         try {
             openLotteryFromTheBanner(home.get());
+            finishCalls(); // the home tab's other answers, which need its screen
         } finally {
             home.pause().stop().destroy();
         }
